@@ -1,0 +1,39 @@
+package com.syvodex.client;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
+
+/**
+ * Binds the activity's view fields to views in the layout. It must run after setContentView,
+ * because findRequiredView fails when an id is not present in the layout.
+ */
+public class CheckinActivity$$ViewInjector<T extends com.syvodex.client.CheckinActivity> implements Injector<T> {
+  @Override public void inject(final Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131362077, "field 'progress'");
+    target.progress = view;
+    view = finder.findRequiredView(source, 2131361832, "field 'waiterText'");
+    target.waiterText = finder.castView(view, 2131361832, "field 'waiterText'");
+    view = finder.findRequiredView(source, 2131361833, "field 'phoneText'");
+    target.phoneText = finder.castView(view, 2131361833, "field 'phoneText'");
+    view = finder.findRequiredView(source, 2131361835, "field 'btnText'");
+    target.btnText = finder.castView(view, 2131361835, "field 'btnText'");
+    // The OK button gets only a click listener and is not kept in a field, so reset has nothing to
+    // clear for it.
+    view = finder.findRequiredView(source, 2131361834, "method 'onOkBtnClick'");
+    view.setOnClickListener(
+      new CheckinActivity$$ViewInjector$1(this, target));
+  }
+  /**
+   * Clears the view fields but leaves the click listener set on the button.
+   */
+  @Override public void reset(T target) {
+    target.progress = null;
+    target.waiterText = null;
+    target.phoneText = null;
+    target.btnText = null;
+  }
+}

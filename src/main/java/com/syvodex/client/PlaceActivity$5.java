@@ -1,0 +1,24 @@
+package com.syvodex.client;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class PlaceActivity$5
+  implements View.OnClickListener
+{
+  final PlaceActivity activity;
+
+  PlaceActivity$5(PlaceActivity paramPlaceActivity)
+  {
+    this.activity = paramPlaceActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Opens the place's facebookUrl with any app that handles VIEW intents; the URL is parsed
+    // as-is with no scheme check.
+    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.activity.place.facebookUrl)));
+  }
+}

@@ -1,0 +1,35 @@
+package com.syvodex.client;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+class PlaceActivity$8 extends Animation
+{
+  final PlaceActivity activity;
+  final int fullHeight;
+
+  PlaceActivity$8(PlaceActivity paramPlaceActivity, int paramInt)
+  {
+    this.activity = paramPlaceActivity;
+    this.fullHeight = paramInt;
+  }
+
+  @Override
+  protected void applyTransformation(float paramFloat, Transformation paramTransformation)
+  {
+    // The final frame is skipped, so the height stays at the last truncated value, e.g. 200 − 199
+    // = 1, never reaching 0 here.
+    if (paramFloat != 1.0F)
+    {
+      this.activity.waitYourOrderView.getLayoutParams().height = (fullHeight - (int)(fullHeight * paramFloat));
+      this.activity.waitYourOrderView.requestLayout();
+    }
+  }
+
+  @Override
+  public boolean willChangeBounds()
+  {
+    // Reports bound changes because layout height shrinks each frame.
+    return true;
+  }
+}

@@ -1,0 +1,26 @@
+package com.syvodex.client.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+/**
+ * Holds the title, price and quantity views of one child row, looked up once when the row is
+ * inflated.
+ */
+class PaymentHistoryAdapter$ChildViewHolder {
+  @InjectView(2131362089) TextView title;
+  @InjectView(2131362088) TextView amount;
+  @InjectView(2131362090) TextView number;
+
+  // Package-visible entry point for the adapter; the byte only sets the signature apart
+  PaymentHistoryAdapter$ChildViewHolder(View view, byte marker) {
+    this(view);
+  }
+
+  private PaymentHistoryAdapter$ChildViewHolder(View view) {
+    ButterKnife.inject(this, view);
+  }
+}

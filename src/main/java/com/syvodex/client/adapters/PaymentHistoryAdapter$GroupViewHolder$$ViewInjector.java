@@ -1,0 +1,32 @@
+package com.syvodex.client.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife$Injector;
+
+/**
+ * Binds the group row's title, total and time views. A missing id makes findRequiredView throw,
+ * and the quoted field name goes into the error.
+ */
+public class PaymentHistoryAdapter$GroupViewHolder$$ViewInjector<T extends PaymentHistoryAdapter$GroupViewHolder> implements ButterKnife$Injector<T> {
+    @Override public void inject(ButterKnife$Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, 2131362093, "field 'title'");
+        target.title = finder.castView(view, 2131362093, "field 'title'");
+        view = finder.findRequiredView(source, 2131362094, "field 'totalAmount'");
+        target.totalAmount = finder.castView(view, 2131362094, "field 'totalAmount'");
+        view = finder.findRequiredView(source, 2131362091, "field 'time'");
+        target.time = finder.castView(view, 2131362091, "field 'time'");
+    }
+
+    /**
+     * Clears all three references so the holder stops pointing at the row's views.
+     */
+    @Override public void reset(T target) {
+        target.title = null;
+        target.totalAmount = null;
+        target.time = null;
+    }
+}

@@ -1,0 +1,28 @@
+package com.syvodex.client.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Delete key on the holder name field.
+ */
+class AddCPCardFragment$10 implements View.OnKeyListener {
+  final AddCPCardFragment fragment;
+
+  AddCPCardFragment$10(AddCPCardFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public boolean onKey(View view, int keyCode, KeyEvent event)
+  {
+    // 67 is KEYCODE_DEL. On an empty name this returns to the CVV and hides the name.
+    if ((keyCode == 67) && (this.fragment.holderName.length() == 0))
+    {
+      this.fragment.cardCvv.requestFocus();
+      this.fragment.fadeOutView(this.fragment.holderName);
+      return true;
+    }
+    return false;
+  }
+}

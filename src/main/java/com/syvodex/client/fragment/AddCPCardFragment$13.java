@@ -1,0 +1,44 @@
+package com.syvodex.client.fragment;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.TextView;
+
+/**
+ * Collapse animation. The width grows from 0 to initialWidth, then is set to wrap content on the
+ * last frame.
+ */
+class AddCPCardFragment$13 extends Animation {
+  final AddCPCardFragment fragment;
+  final int initialWidth;
+  final TextView view;
+
+  AddCPCardFragment$13(AddCPCardFragment fragment, TextView view, int initialWidth)
+  {
+    this.fragment = fragment;
+    this.view = view;
+    this.initialWidth = initialWidth;
+  }
+
+  protected void applyTransformation(float interpolatedTime, Transformation t)
+  {
+    int width;
+    if (interpolatedTime == 1)
+    {
+      // -2 is WRAP_CONTENT.
+      width = -2;
+    }
+    else
+    {
+      width = (int)(this.initialWidth * interpolatedTime);
+    }
+
+    this.view.getLayoutParams().width = width;
+    this.view.requestLayout();
+  }
+
+  public boolean willChangeBounds()
+  {
+    return true;
+  }
+}

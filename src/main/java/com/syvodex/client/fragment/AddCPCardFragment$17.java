@@ -1,0 +1,28 @@
+package com.syvodex.client.fragment;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.syvodex.client.util.AnimationUtil;
+import com.syvodex.client.util.U;
+
+/**
+ * Fade-out listener. It hides the view only after the fade ends so the fade can be seen.
+ */
+class AddCPCardFragment$17 extends AnimationUtil.AnimationListener
+{
+   final View view;
+   final AddCPCardFragment fragment;
+
+   AddCPCardFragment$17(AddCPCardFragment fragment, View view)
+   {
+      this.fragment = fragment;
+      this.view = view;
+   }
+
+   public void onAnimationEnd(Animation animation)
+   {
+      // 4 is View.INVISIBLE, so the layout space is kept.
+      U.changeVisibility(4, view);
+   }
+}

@@ -1,0 +1,29 @@
+package com.syvodex.client.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife$Finder;
+
+public class AddPrivatCardFragment$$ViewInjector<T extends AddPrivatCardFragment> extends BaseRegistrationFragment$$ViewInjector<T> {
+   @Override
+   public void inject(ButterKnife$Finder finder, final T fragment, Object source) {
+      super.inject(finder, fragment, source);
+      // The view is required, so a layout without this id fails at injection rather than later.
+      fragment.regOtp = (EditText)finder.castView((View)finder.findRequiredView(source, 2131362026, "field \'regOtp\'"), 2131362026, "field \'regOtp\'");
+      // One lookup serves both the field binding and the click binding.
+      View view = (View)finder.findRequiredView(source, 2131362027, "field \'smsRepeatText\' and method \'onSmsRepeatClick\'");
+      fragment.smsRepeatText = (TextView)finder.castView(view, 2131362027, "field \'smsRepeatText\'");
+      view.setOnClickListener(new AddPrivatCardFragment$$ViewInjector$1(this, fragment));
+   }
+
+   @Override
+   public void reset(T fragment) {
+      super.reset(fragment);
+      // Fields are nulled so the fragment holds no views after reset. The code receiver checks
+      // regOtp for null for this reason.
+      fragment.regOtp = null;
+      fragment.smsRepeatText = null;
+   }
+}

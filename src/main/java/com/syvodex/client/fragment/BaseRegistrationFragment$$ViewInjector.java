@@ -1,0 +1,26 @@
+package com.syvodex.client.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife$Injector;
+
+public class BaseRegistrationFragment$$ViewInjector<T extends BaseRegistrationFragment> implements ButterKnife$Injector<T> {
+   @Override
+   public void inject(ButterKnife$Finder finder, T fragment, Object source) {
+      // Optional lookups leave these fields null when the layout lacks the views.
+      fragment.regPasswordError = (FrameLayout)finder.castView((View)finder.findOptionalView(source, 2131362075, (String)null), 2131362075, "field \'regPasswordError\'");
+      fragment.regErrorText = (TextView)finder.castView((View)finder.findOptionalView(source, 2131362076, (String)null), 2131362076, "field \'regErrorText\'");
+      // A required lookup, so every subclass layout needs progress_bar_layer.
+      fragment.progressBarLayer = (View)finder.findRequiredView(source, 2131362077, "field \'progressBarLayer\'");
+   }
+
+   @Override
+   public void reset(T fragment) {
+      fragment.regPasswordError = null;
+      fragment.regErrorText = null;
+      fragment.progressBarLayer = null;
+   }
+}

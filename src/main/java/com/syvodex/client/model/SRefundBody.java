@@ -1,0 +1,5 @@
+package com.syvodex.client.model;
+
+public class SRefundBody {
+    public String reason;
+}

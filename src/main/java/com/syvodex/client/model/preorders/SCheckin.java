@@ -1,0 +1,6 @@
+package com.syvodex.client.model.preorders;
+
+public class SCheckin {
+    public SPreOrder preOrder;
+
+}
