@@ -2,17 +2,17 @@ package com.syvodex.client;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds HomeActivity's view fields by resource id. Each lookup is required, so a missing view
  * fails injection with the named field in the message.
  */
 public class HomeActivity$$ViewInjector<T extends HomeActivity>
-		implements ButterKnife$Injector<T> {
+		implements ButterKnife.Injector<T> {
 	@Override
-	public void inject(final ButterKnife$Finder finder, final T target, Object source) {
+	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		target.noPlacesText = finder.castView((View) finder.findRequiredView(source, 2131361839, "field 'noPlacesText'"), 2131361839, "field 'noPlacesText'");
 		view = (View) finder.findRequiredView(source, 2131361837, "field 'swipeRefreshLayout'");

@@ -1,11 +1,11 @@
 package com.syvodex.client;
 
-import com.syvodex.client.views.SSwipeRefreshLayout$OnRefreshListener;
+import com.syvodex.client.views.SSwipeRefreshLayout.OnRefreshListener;
 
 /**
  * Pull to refresh reloads both the places list and the full user profile.
  */
-class HomeActivity$1 implements SSwipeRefreshLayout$OnRefreshListener {
+class HomeActivity$1 implements SSwipeRefreshLayout.OnRefreshListener {
 
     final HomeActivity activity;
 

@@ -2,16 +2,16 @@ package com.syvodex.client;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the drawer row icon and text. Both views are required.
  */
 public class HomeActivity$MenuNavAdapter$ViewHolder$$ViewInjector<T extends HomeActivity$MenuNavAdapter$ViewHolder>
-		implements ButterKnife$Injector<T> {
+		implements ButterKnife.Injector<T> {
 	@Override
-	public void inject(final ButterKnife$Finder finder, final T target, Object source) {
+	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = (View) finder.findRequiredView(source, 2131362084, "field 'icon'");
 		target.icon = finder.castView(view, 2131362084, "field 'icon'");

@@ -27,24 +27,24 @@ import butterknife.OnClick;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.syvodex.client.adapters.AddressAdapter;
-import com.syvodex.client.bus.DataChanges$CanceledDialogEvent;
-import com.syvodex.client.bus.DataChanges$CanceledDialogMessageEvent;
-import com.syvodex.client.bus.DataChanges$ComingDialogEvent;
-import com.syvodex.client.bus.DataChanges$LocationUpdateEvent;
+import com.syvodex.client.bus.DataChanges.CanceledDialogEvent;
+import com.syvodex.client.bus.DataChanges.CanceledDialogMessageEvent;
+import com.syvodex.client.bus.DataChanges.ComingDialogEvent;
+import com.syvodex.client.bus.DataChanges.LocationUpdateEvent;
 import com.syvodex.client.bus.Networker;
-import com.syvodex.client.bus.Networker$GetFullUserEvent;
-import com.syvodex.client.bus.Networker$GetFullUserEventFailure;
-import com.syvodex.client.bus.Networker$GetFullUserEventSuccess;
-import com.syvodex.client.bus.Networker$LoadAddressesEvent;
-import com.syvodex.client.bus.Networker$LoadAddressesSuccess;
-import com.syvodex.client.bus.Networker$LoadLocatedAddressesEvent;
-import com.syvodex.client.bus.Networker$PatchUserEvent;
-import com.syvodex.client.bus.Networker$PatchUserFailureEvent;
-import com.syvodex.client.bus.Networker$PatchUserSuccessEvent;
+import com.syvodex.client.bus.Networker.GetFullUserEvent;
+import com.syvodex.client.bus.Networker.GetFullUserEventFailure;
+import com.syvodex.client.bus.Networker.GetFullUserEventSuccess;
+import com.syvodex.client.bus.Networker.LoadAddressesEvent;
+import com.syvodex.client.bus.Networker.LoadAddressesSuccess;
+import com.syvodex.client.bus.Networker.LoadLocatedAddressesEvent;
+import com.syvodex.client.bus.Networker.PatchUserEvent;
+import com.syvodex.client.bus.Networker.PatchUserFailureEvent;
+import com.syvodex.client.bus.Networker.PatchUserSuccessEvent;
 import com.syvodex.client.fragment.ProfileFragment;
 import com.syvodex.client.model.SPlace;
 import com.syvodex.client.model.SUser;
-import com.syvodex.client.model.SUser$Bonus;
+import com.syvodex.client.model.SUser.Bonus;
 import com.syvodex.client.util.ImageUtil;
 import com.syvodex.client.util.PlacesComparator;
 import com.syvodex.client.util.StringUtil;
@@ -117,9 +117,9 @@ public class HomeActivity extends Activity {
      * Set from the launch intent and posted only after the places list has loaded, so the pop-up
      * appears over a populated screen.
      */
-    private DataChanges$ComingDialogEvent pendingComingDialog;
+    private DataChanges.ComingDialogEvent pendingComingDialog;
 
-    private DataChanges$CanceledDialogMessageEvent pendingCanceledDialogMessage;
+    private DataChanges.CanceledDialogMessageEvent pendingCanceledDialogMessage;
 
     // caches the GCM registration id together with the app version it was obtained for
     static void storeRegistrationId(HomeActivity activity, Context context, String registrationId) {
@@ -140,7 +140,7 @@ public class HomeActivity extends Activity {
         user.locale = activity.getResources().getConfiguration().locale.getLanguage();
 
         // Integer.valueOf throws NumberFormatException if userId is null or not numeric.
-        activity.app.getBus().post(new Networker$PatchUserEvent(user, Integer.valueOf(activity.userId)));
+        activity.app.getBus().post(new Networker.PatchUserEvent(user, Integer.valueOf(activity.userId)));
     }
 
     @Override
@@ -206,12 +206,12 @@ public class HomeActivity extends Activity {
         }
 
         if (getIntent() != null && getIntent().hasExtra(TITLE))
-            pendingComingDialog = new DataChanges$ComingDialogEvent(
+            pendingComingDialog = new DataChanges.ComingDialogEvent(
                     getIntent().getStringExtra(TITLE),
                     getIntent().getStringExtra(PHONE));
 
         if (getIntent() != null && getIntent().hasExtra(MESSAGE))
-            pendingCanceledDialogMessage = new DataChanges$CanceledDialogMessageEvent(getIntent().getStringExtra(MESSAGE));
+            pendingCanceledDialogMessage = new DataChanges.CanceledDialogMessageEvent(getIntent().getStringExtra(MESSAGE));
 
         placesList.setHasFixedSize(true);
 
@@ -316,21 +316,21 @@ public class HomeActivity extends Activity {
         Location location = app.getLastLocation();
 
         if (location != null)
-            app.getBus().post(new Networker$LoadLocatedAddressesEvent(
+            app.getBus().post(new Networker.LoadLocatedAddressesEvent(
                     app.restore("user_key", SUser.class).id,
                     location));
         else
-            app.getBus().post(new Networker$LoadAddressesEvent(
+            app.getBus().post(new Networker.LoadAddressesEvent(
                     app.restore("user_key", SUser.class).id));
     }
 
     @Subscribe
-    public void onLocationUpdated(DataChanges$LocationUpdateEvent event) {
+    public void onLocationUpdated(DataChanges.LocationUpdateEvent event) {
         loadAddresses();
     }
 
     @Subscribe
-    public void onLoadAddressesSuccess(Networker$LoadAddressesSuccess event) {
+    public void onLoadAddressesSuccess(Networker.LoadAddressesSuccess event) {
         // The no-places message shows only when the server returns zero places.
         noPlacesText.setVisibility(event.places.isEmpty() ? View.VISIBLE : View.GONE);
         swipeRefreshLayout.setRefreshing(false);
@@ -373,7 +373,7 @@ public class HomeActivity extends Activity {
     }
 
     @Subscribe
-    public void onGetFullUserSuccess(Networker$GetFullUserEventSuccess event) {
+    public void onGetFullUserSuccess(Networker.GetFullUserEventSuccess event) {
         app.save(event.user, "user_key");
 
         bindUser(event.user);
@@ -392,11 +392,11 @@ public class HomeActivity extends Activity {
         }
     }
 
-    @Subscribe public void onGetFullUserFailure(Networker$GetFullUserEventFailure event) {
+    @Subscribe public void onGetFullUserFailure(Networker.GetFullUserEventFailure event) {
     }
 
     final void loadFullUser() {
-        app.getBus().post(new Networker$GetFullUserEvent(Integer.parseInt(app.getAuthResponse().userId)));
+        app.getBus().post(new Networker.GetFullUserEvent(Integer.parseInt(app.getAuthResponse().userId)));
     }
 
     /**
@@ -409,7 +409,7 @@ public class HomeActivity extends Activity {
         boolean found = false;
 
         if (user.bonuses != null && !user.bonuses.isEmpty()) {
-            for (SUser$Bonus bonus : user.bonuses) {
+            for (SUser.Bonus bonus : user.bonuses) {
                 if (bonus.amount != 0 && bonus.currency.equalsIgnoreCase(app.country.getCurrency())) {
                     found = true;
                     U.changeVisibility(View.VISIBLE, bonusValue);
@@ -460,15 +460,15 @@ public class HomeActivity extends Activity {
     }
 
     @Subscribe
-    public void onPatchUserSuccess(Networker$PatchUserSuccessEvent successEvent) {
+    public void onPatchUserSuccess(Networker.PatchUserSuccessEvent successEvent) {
     }
 
     @Subscribe
-    public void onPatchUserFailure(Networker$PatchUserFailureEvent failureEvent) {
+    public void onPatchUserFailure(Networker.PatchUserFailureEvent failureEvent) {
     }
 
     @Subscribe
-    public void onCanceledDialog(DataChanges$CanceledDialogEvent event) {
+    public void onCanceledDialog(DataChanges.CanceledDialogEvent event) {
         Intent intent = new Intent(this, PopUpActivity.class);
         // The "type" extra selects the pop-up variant: 0 is canceled, 3 is canceled message, 1 is
         // coming.
@@ -480,7 +480,7 @@ public class HomeActivity extends Activity {
     }
 
     @Subscribe
-    public void onCanceledDialogMessage(DataChanges$CanceledDialogMessageEvent event) {
+    public void onCanceledDialogMessage(DataChanges.CanceledDialogMessageEvent event) {
         Intent intent = new Intent(this, PopUpActivity.class);
         intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
         intent.putExtra("message", event.message);
@@ -490,7 +490,7 @@ public class HomeActivity extends Activity {
     }
 
     @Subscribe
-    public void onComingDialog(DataChanges$ComingDialogEvent event) {
+    public void onComingDialog(DataChanges.ComingDialogEvent event) {
         Intent intent = new Intent(this, PopUpActivity.class);
         intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
         intent.putExtra("title", event.title);

@@ -3,15 +3,15 @@ package com.syvodex.client.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the child row's three text views. findRequiredView throws if the layout lacks an id, and
  * the quoted field name goes into that error.
  */
-public class PaymentHistoryAdapter$ChildViewHolder$$ViewInjector<T extends PaymentHistoryAdapter$ChildViewHolder> implements ButterKnife$Injector<T> {
-    @Override public void inject(ButterKnife$Finder finder, final T target, Object source) {
+public class PaymentHistoryAdapter$ChildViewHolder$$ViewInjector<T extends PaymentHistoryAdapter$ChildViewHolder> implements ButterKnife.Injector<T> {
+    @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, 2131362089, "field 'title'");
         target.title = finder.castView(view, 2131362089, "field 'title'");

@@ -3,15 +3,15 @@ package com.syvodex.client.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the group row's title, total and time views. A missing id makes findRequiredView throw,
  * and the quoted field name goes into the error.
  */
-public class PaymentHistoryAdapter$GroupViewHolder$$ViewInjector<T extends PaymentHistoryAdapter$GroupViewHolder> implements ButterKnife$Injector<T> {
-    @Override public void inject(ButterKnife$Finder finder, final T target, Object source) {
+public class PaymentHistoryAdapter$GroupViewHolder$$ViewInjector<T extends PaymentHistoryAdapter$GroupViewHolder> implements ButterKnife.Injector<T> {
+    @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, 2131362093, "field 'title'");
         target.title = finder.castView(view, 2131362093, "field 'title'");

@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 
 import com.syvodex.client.SApp;
 import com.syvodex.client.model.SOrder;
-import com.syvodex.client.model.SOrder$Position;
+import com.syvodex.client.model.SOrder.Position;
 import com.syvodex.client.model.SPlace;
 import com.syvodex.client.util.DateUtil;
 import com.syvodex.client.util.StringUtil;
@@ -80,7 +80,7 @@ public class PaymentHistoryAdapter extends BaseExpandableListAdapter {
             holder = (PaymentHistoryAdapter$ChildViewHolder) convertView.getTag();
         }
 
-        SOrder$Position position = (SOrder$Position) getChild(groupPosition, childPosition);
+        SOrder.Position position = (SOrder.Position) getChild(groupPosition, childPosition);
 
         holder.title.setText(position.title);
 

@@ -3,15 +3,15 @@ package com.syvodex.client.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the title, quantity and price views of a bill row. findRequiredView throws if any id is
  * absent from the layout.
  */
-public class PreOrderBillAdapter$ViewHolder$$ViewInjector<T extends PreOrderBillAdapter$ViewHolder> implements ButterKnife$Injector<T> {
-    @Override public void inject(ButterKnife$Finder finder, final T target, Object source) {
+public class PreOrderBillAdapter$ViewHolder$$ViewInjector<T extends PreOrderBillAdapter$ViewHolder> implements ButterKnife.Injector<T> {
+    @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, 2131362089, "field 'title'");
         target.title = finder.castView(view, 2131362089, "field 'title'");

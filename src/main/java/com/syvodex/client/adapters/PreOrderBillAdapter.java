@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.syvodex.client.model.SMenu$Position;
+import com.syvodex.client.model.SMenu.Position;
 import com.syvodex.client.util.StringUtil;
 
 /**
  * Lists the menu positions of a pre-order bill, all priced in the single currency given to the
  * constructor.
  */
-public class PreOrderBillAdapter extends ArrayAdapter<SMenu$Position> {
+public class PreOrderBillAdapter extends ArrayAdapter<SMenu.Position> {
 
     private Context context;
     private String currency;
@@ -39,7 +39,7 @@ public class PreOrderBillAdapter extends ArrayAdapter<SMenu$Position> {
             convertView.setTag(holder);
         }
 
-        SMenu$Position pos = getItem(position);
+        SMenu.Position pos = getItem(position);
         holder.title.setText(pos.title);
         // A count of one hides the quantity but keeps its space; 2 shows "x2".
         if (pos.number == 1) holder.amount.setVisibility(View.INVISIBLE);

@@ -2,14 +2,14 @@ package com.syvodex.client.adapters;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the single header text view. findRequiredView throws if the layout lacks it.
  */
-public class PreOrdersHistoryAdapter$HeaderViewHolder$$ViewInjector<T extends PreOrdersHistoryAdapter$HeaderViewHolder> implements ButterKnife$Injector<T> {
-    @Override public void inject(ButterKnife$Finder finder, final T target, Object source) {
+public class PreOrdersHistoryAdapter$HeaderViewHolder$$ViewInjector<T extends PreOrdersHistoryAdapter$HeaderViewHolder> implements ButterKnife.Injector<T> {
+    @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, 2131361857, "field 'header'");
         target.header = finder.castView(view, 2131361857, "field 'header'");

@@ -2,15 +2,15 @@ package com.syvodex.client.adapters;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
 /**
  * Binds the icon, type and status views of a pre-order row. A missing id makes findRequiredView
  * throw, naming the field.
  */
-public class PreOrdersHistoryAdapter$ViewHolder$$ViewInjector<T extends PreOrdersHistoryAdapter$ViewHolder> implements ButterKnife$Injector<T> {
-    @Override public void inject(ButterKnife$Finder finder, final T target, Object source) {
+public class PreOrdersHistoryAdapter$ViewHolder$$ViewInjector<T extends PreOrdersHistoryAdapter$ViewHolder> implements ButterKnife.Injector<T> {
+    @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, 2131362095, "field 'icon'");
         target.icon = finder.castView(view, 2131362095, "field 'icon'");

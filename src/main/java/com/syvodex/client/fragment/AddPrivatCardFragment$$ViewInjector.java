@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 public class AddPrivatCardFragment$$ViewInjector<T extends AddPrivatCardFragment> extends BaseRegistrationFragment$$ViewInjector<T> {
    @Override
-   public void inject(ButterKnife$Finder finder, final T fragment, Object source) {
+   public void inject(ButterKnife.Finder finder, final T fragment, Object source) {
       super.inject(finder, fragment, source);
       // The view is required, so a layout without this id fails at injection rather than later.
       fragment.regOtp = (EditText)finder.castView((View)finder.findRequiredView(source, 2131362026, "field \'regOtp\'"), 2131362026, "field \'regOtp\'");

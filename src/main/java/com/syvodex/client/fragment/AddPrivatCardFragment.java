@@ -20,13 +20,13 @@ import com.mobsandgeeks.saripaar.annotation.Required;
 import com.syvodex.client.R;
 import com.syvodex.client.RegistrationActivity;
 import com.syvodex.client.SApp;
-import com.syvodex.client.bus.PrivatNetworker$AddCardEvent;
-import com.syvodex.client.bus.PrivatNetworker$AddCardFailureEvent;
-import com.syvodex.client.bus.PrivatNetworker$AddCardSuccessEvent;
-import com.syvodex.client.bus.PrivatNetworker$ApiErrorListener$Error;
-import com.syvodex.client.bus.PrivatNetworker$OtpFailureEvent;
-import com.syvodex.client.bus.PrivatNetworker$OtpSuccessEvent;
-import com.syvodex.client.bus.PrivatNetworker$SendOtpEvent;
+import com.syvodex.client.bus.PrivatNetworker.AddCardEvent;
+import com.syvodex.client.bus.PrivatNetworker.AddCardFailureEvent;
+import com.syvodex.client.bus.PrivatNetworker.AddCardSuccessEvent;
+import com.syvodex.client.bus.PrivatNetworker.ApiErrorListener$Error;
+import com.syvodex.client.bus.PrivatNetworker.OtpFailureEvent;
+import com.syvodex.client.bus.PrivatNetworker.OtpSuccessEvent;
+import com.syvodex.client.bus.PrivatNetworker.SendOtpEvent;
 import com.syvodex.client.model.SUser;
 import com.syvodex.client.util.PrivatErrorParser;
 import com.syvodex.client.util.SMSBroadcastReceiver;
@@ -129,15 +129,15 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 	}
 
 	@Subscribe
-	public void onOtpSuccessEvent(PrivatNetworker$OtpSuccessEvent event) {
+	public void onOtpSuccessEvent(PrivatNetworker.OtpSuccessEvent event) {
 		setLoading(false);
 	}
 
 	@Subscribe
-	public void otpFailureEvent(PrivatNetworker$OtpFailureEvent event) {
+	public void otpFailureEvent(PrivatNetworker.OtpFailureEvent event) {
 		setLoading(false);
 		// The user sees the error through the parser. The entered code is kept for a retry.
-		PrivatErrorParser.parse(getActivity(), PrivatNetworker$ApiErrorListener$Error.OTP);
+		PrivatErrorParser.parse(getActivity(), PrivatNetworker.ApiErrorListener$Error.OTP);
 	}
 
 	@Override
@@ -145,24 +145,24 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 		// Nothing is sent when the phone or code is empty. In that case the loading state set by
 		// onValidationSucceeded stays on.
 		if (!TextUtils.isEmpty(userPhone) && !TextUtils.isEmpty(regOtp.getText())) {
-			app.getBus().post(new PrivatNetworker$SendOtpEvent(userPhone, regOtp.getText().toString().trim()));
+			app.getBus().post(new PrivatNetworker.SendOtpEvent(userPhone, regOtp.getText().toString().trim()));
 			otpSent = true;
 		}
 	}
 
 	@Subscribe
-	public void onAddCardSuccess(PrivatNetworker$AddCardSuccessEvent event) {
+	public void onAddCardSuccess(PrivatNetworker.AddCardSuccessEvent event) {
 		// commit() writes synchronously, so the flag is stored before the screen changes.
 		app.getSharedPreferences().edit().putBoolean("is_any_card_added", true).commit();
 		openCards();
 	}
 
 	@Subscribe
-	public void onAddCardFailure(PrivatNetworker$AddCardFailureEvent event) {
+	public void onAddCardFailure(PrivatNetworker.AddCardFailureEvent event) {
 	}
 
 	final void requestAddCard() {
-		app.getBus().post(new PrivatNetworker$AddCardEvent(userPhone));
+		app.getBus().post(new PrivatNetworker.AddCardEvent(userPhone));
 	}
 
 	@Override

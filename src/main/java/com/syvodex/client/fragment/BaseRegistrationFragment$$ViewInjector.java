@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.Injector;
 
-public class BaseRegistrationFragment$$ViewInjector<T extends BaseRegistrationFragment> implements ButterKnife$Injector<T> {
+public class BaseRegistrationFragment$$ViewInjector<T extends BaseRegistrationFragment> implements ButterKnife.Injector<T> {
    @Override
-   public void inject(ButterKnife$Finder finder, T fragment, Object source) {
+   public void inject(ButterKnife.Finder finder, T fragment, Object source) {
       // Optional lookups leave these fields null when the layout lacks the views.
       fragment.regPasswordError = (FrameLayout)finder.castView((View)finder.findOptionalView(source, 2131362075, (String)null), 2131362075, "field \'regPasswordError\'");
       fragment.regErrorText = (TextView)finder.castView((View)finder.findOptionalView(source, 2131362076, (String)null), 2131362076, "field \'regErrorText\'");

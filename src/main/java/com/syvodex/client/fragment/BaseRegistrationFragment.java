@@ -16,7 +16,7 @@ import butterknife.Optional;
 
 import com.mobsandgeeks.saripaar.Rule;
 import com.mobsandgeeks.saripaar.Validator;
-import com.mobsandgeeks.saripaar.Validator$ValidationListener;
+import com.mobsandgeeks.saripaar.Validator.ValidationListener;
 import com.syvodex.client.Const;
 import com.syvodex.client.R;
 import com.syvodex.client.RegistrationActivity;
@@ -26,7 +26,7 @@ import com.syvodex.client.util.U;
  * Common shell for registration steps. It fills the action bar from the abstract getters and runs
  * validation on the right-hand button. A subclass's completed() runs only after validation passes.
  */
-public abstract class BaseRegistrationFragment extends Fragment implements Validator$ValidationListener {
+public abstract class BaseRegistrationFragment extends Fragment implements Validator.ValidationListener {
 	/**
 	 * Sentinel returned by getLeftText to show the arrow image instead of text. It is compared
 	 * with equals.

@@ -9,14 +9,14 @@ import android.widget.ArrayAdapter;
 
 import com.syvodex.client.R;
 import com.syvodex.client.dialog.ItemAmountDialog;
-import com.syvodex.client.model.SMenu$Position;
+import com.syvodex.client.model.SMenu.Position;
 import com.syvodex.client.util.StringUtil;
 
 /**
  * Rows mirror activity.getPositions(). Every notifyDataSetChanged discards the current contents
  * and reloads them from the activity.
  */
-class CheckoutFragment$PositionsListAdapter extends ArrayAdapter<SMenu$Position> {
+class CheckoutFragment$PositionsListAdapter extends ArrayAdapter<SMenu.Position> {
 
     public CheckoutFragment$PositionsListAdapter(CheckoutFragment fragment, Context context) {
         // Passing -1 as the resource is fine because getView inflates its own layout.
@@ -36,7 +36,7 @@ class CheckoutFragment$PositionsListAdapter extends ArrayAdapter<SMenu$Position>
             holder = (CheckoutFragment$ViewHolder) convertView.getTag();
         }
 
-        final SMenu$Position item = getItem(position);
+        final SMenu.Position item = getItem(position);
 
         holder.removeItemBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,15 +27,15 @@ import com.fortysevendeg.swipelistview.SwipeListView;
 import com.syvodex.client.PreOrderActivity;
 import com.syvodex.client.R;
 import com.syvodex.client.SApp;
-import com.syvodex.client.bus.DataChanges$PreOrderItemsChangedEvent;
-import com.syvodex.client.bus.DataChanges$PreOrderTimeChangedEvent;
-import com.syvodex.client.bus.DataChanges$PreOrderUpdateItemAmountEvent;
-import com.syvodex.client.bus.Networker$ConfirmPreOrderFailureEvent;
-import com.syvodex.client.bus.Networker$ConfirmPreOrderSuccessEvent;
-import com.syvodex.client.bus.Networker$CreatePreOrderFailureEvent;
-import com.syvodex.client.bus.Networker$CreatePreOrderPositionsFailureEvent;
-import com.syvodex.client.bus.Networker$PatchPreOrderFailureEvent;
-import com.syvodex.client.bus.Networker$UpdatePreOrderPositionsFailureEvent;
+import com.syvodex.client.bus.DataChanges.PreOrderItemsChangedEvent;
+import com.syvodex.client.bus.DataChanges.PreOrderTimeChangedEvent;
+import com.syvodex.client.bus.DataChanges.PreOrderUpdateItemAmountEvent;
+import com.syvodex.client.bus.Networker.ConfirmPreOrderFailureEvent;
+import com.syvodex.client.bus.Networker.ConfirmPreOrderSuccessEvent;
+import com.syvodex.client.bus.Networker.CreatePreOrderFailureEvent;
+import com.syvodex.client.bus.Networker.CreatePreOrderPositionsFailureEvent;
+import com.syvodex.client.bus.Networker.PatchPreOrderFailureEvent;
+import com.syvodex.client.bus.Networker.UpdatePreOrderPositionsFailureEvent;
 import com.syvodex.client.constants.Demo;
 import com.syvodex.client.dialog.CancelPreOrderDialog;
 import com.syvodex.client.util.ComingOrderNotificationReceiver;
@@ -160,7 +160,7 @@ public class CheckoutFragment extends Fragment {
                 activity.removePosition(adapter.getItem(position).id, adapter.getItem(position).title);
                 adapter.notifyDataSetChanged();
                 itemsList.closeOpenedItems();
-                app.getBus().post(new DataChanges$PreOrderItemsChangedEvent());
+                app.getBus().post(new DataChanges.PreOrderItemsChangedEvent());
             }
         });
 
@@ -202,7 +202,7 @@ public class CheckoutFragment extends Fragment {
     }
 
     @Subscribe
-    public void onDateTimePeopleChanged(DataChanges$PreOrderTimeChangedEvent event) {
+    public void onDateTimePeopleChanged(DataChanges.PreOrderTimeChangedEvent event) {
         updateDateTimePeople();
     }
 
@@ -340,7 +340,7 @@ public class CheckoutFragment extends Fragment {
     }
 
     @Subscribe
-    public void onConfirmPreOrderSuccess(Networker$ConfirmPreOrderSuccessEvent event) {
+    public void onConfirmPreOrderSuccess(Networker.ConfirmPreOrderSuccessEvent event) {
         U.changeVisibility(View.GONE, activity.layerProgress);
         // The delay is visit time minus now in milliseconds, and it is negative for past visits.
         // This assumes the visit date is non-null, which updateDateTimePeople ensures.
@@ -371,33 +371,33 @@ public class CheckoutFragment extends Fragment {
     }
 
     @Subscribe
-    public void onConfirmPreOrderFailure(Networker$ConfirmPreOrderFailureEvent event) {
+    public void onConfirmPreOrderFailure(Networker.ConfirmPreOrderFailureEvent event) {
         U.changeVisibility(View.GONE, activity.layerProgress);
     }
 
     @Subscribe
-    public void onPositionAmountUpdate(DataChanges$PreOrderUpdateItemAmountEvent event) {
+    public void onPositionAmountUpdate(DataChanges.PreOrderUpdateItemAmountEvent event) {
         activity.setPositionAmount(event.positionId, event.title, event.amount);
         adapter.notifyDataSetChanged();
     }
 
     @Subscribe
-    public void onCreatePreOrderFailure(Networker$CreatePreOrderFailureEvent event) {
+    public void onCreatePreOrderFailure(Networker.CreatePreOrderFailureEvent event) {
         hideProgress();
     }
 
     @Subscribe
-    public void onPatchPreOrderFailure(Networker$PatchPreOrderFailureEvent event) {
+    public void onPatchPreOrderFailure(Networker.PatchPreOrderFailureEvent event) {
         hideProgress();
     }
 
     @Subscribe
-    public void onCreatePreOrderPositionsFailure(Networker$CreatePreOrderPositionsFailureEvent event) {
+    public void onCreatePreOrderPositionsFailure(Networker.CreatePreOrderPositionsFailureEvent event) {
         hideProgress();
     }
 
     @Subscribe
-    public void onUpdatePreOrderPositionsFailure(Networker$UpdatePreOrderPositionsFailureEvent event) {
+    public void onUpdatePreOrderPositionsFailure(Networker.UpdatePreOrderPositionsFailureEvent event) {
         hideProgress();
     }
 }
