@@ -1,5 +1,6 @@
 package com.syvodex.client;
 
+import com.syvodex.client.views.SSwipeRefreshLayout;
 import com.syvodex.client.views.SSwipeRefreshLayout.OnRefreshListener;
 
 /**

@@ -1,5 +1,6 @@
 package com.syvodex.client;
 
+import com.syvodex.client.bus.DataChanges;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.syvodex.client.adapters;
 
+import butterknife.ButterKnife;
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,5 +1,6 @@
 package com.syvodex.client.adapters;
 
+import com.syvodex.client.model.SMenu;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

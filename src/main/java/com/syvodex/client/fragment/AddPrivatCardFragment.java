@@ -1,5 +1,6 @@
 package com.syvodex.client.fragment;
 
+import com.syvodex.client.bus.PrivatNetworker;
 import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;

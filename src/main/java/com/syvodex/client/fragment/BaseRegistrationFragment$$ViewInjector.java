@@ -1,5 +1,6 @@
 package com.syvodex.client.fragment;
 
+import butterknife.ButterKnife;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;

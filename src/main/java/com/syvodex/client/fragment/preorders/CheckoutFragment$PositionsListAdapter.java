@@ -1,5 +1,6 @@
 package com.syvodex.client.fragment.preorders;
 
+import com.syvodex.client.model.SMenu;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

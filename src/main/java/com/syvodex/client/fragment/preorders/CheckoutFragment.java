@@ -1,5 +1,7 @@
 package com.syvodex.client.fragment.preorders;
 
+import com.syvodex.client.bus.DataChanges;
+import com.syvodex.client.bus.Networker;
 import android.app.AlarmManager;
 import android.app.Fragment;
 import android.app.PendingIntent;
