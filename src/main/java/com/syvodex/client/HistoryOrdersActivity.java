@@ -1,0 +1,7 @@
+package com.syvodex.client;
+
+import android.app.Activity;
+
+// SKELETON: replaced by the real screen (issue 7).
+public class HistoryOrdersActivity extends Activity {
+}

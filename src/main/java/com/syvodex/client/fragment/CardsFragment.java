@@ -1,0 +1,7 @@
+package com.syvodex.client.fragment;
+
+import android.app.Fragment;
+
+// SKELETON: replaced by the real fragment.
+public class CardsFragment extends Fragment {
+}
