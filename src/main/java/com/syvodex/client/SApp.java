@@ -257,7 +257,7 @@ public class SApp extends Application {
                     loadCertificate("-----BEGIN CERTIFICATE-----\nMIIE/jCCA+agAwIBAgIRAOFpH/su4LFqKBcJ8TOkMBQwDQYJKoZIhvcNAQEFBQAw\nQTELMAkGA1UEBhMCRlIxEjAQBgNVBAoTCUdBTkRJIFNBUzEeMBwGA1UEAxMVR2Fu\nZGkgU3RhbmRhcmQgU1NMIENBMB4XDTE0MDYwMjAwMDAwMFoXDTE1MDYwMjIzNTk1\nOVowYjEhMB8GA1UECxMYRG9tYWluIENvbnRyb2wgVmFsaWRhdGVkMRswGQYDVQQL\nExJHYW5kaSBTdGFuZGFyZCBTU0wxIDAeBgNVBAMTF3N0YWdpbmcuaGVsbG9zZXR0\nbGUuY29tMIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAzsxobPe3dFOa\nqaBJzONrVUTYTbhFNrZRiCpipFMWiXFC7XoC7CjAstY/dLMuO65EYeFAQFFZzzHR\nctiL8EXHkRsCIGtbhrAYNueMt7dGbjfSIuhQDoCMKwXQb19fgX7xUj81F8rvv7Fr\nI+EG6WJfFTmWnFj+YBiGXg+32ogiwCcbVAcdOfQxJisiYy5mk4jUaIf79HCasBL6\nHWbd12DisbZZzMCwhLsXcRvHPA27jVb934rzHYWEsejM6WYGX8uyiKMv9+dmgSuv\nykIZialb8HAVNBSprWEaBb6E7bW3a6zhnEv3vvcgNMRMXfNgY7gs+lj5f92HC8+H\nJ5gSDorjswIDAQABo4IBzjCCAcowHwYDVR0jBBgwFoAUtqj/oqgv0KbNS7Fo8+dQ\nEDGneSEwHQYDVR0OBBYEFGWU/ijWM/Aw3uxTOt5N9mp8ZWsbMA4GA1UdDwEB/wQE\nAwIFoDAMBgNVHRMBAf8EAjAAMB0GA1UdJQQWMBQGCCsGAQUFBwMBBggrBgEFBQcD\nAjBgBgNVHSAEWTBXMEsGCysGAQQBsjEBAgIaMDwwOgYIKwYBBQUHAgEWLmh0dHA6\nLy93d3cuZ2FuZGkubmV0L2NvbnRyYWN0cy9mci9zc2wvY3BzL3BkZi8wCAYGZ4EM\nAQIBMDwGA1UdHwQ1MDMwMaAvoC2GK2h0dHA6Ly9jcmwuZ2FuZGkubmV0L0dhbmRp\nU3RhbmRhcmRTU0xDQS5jcmwwagYIKwYBBQUHAQEEXjBcMDcGCCsGAQUFBzAChito\ndHRwOi8vY3J0LmdhbmRpLm5ldC9HYW5kaVN0YW5kYXJkU1NMQ0EuY3J0MCEGCCsG\nAQUFBzABhhVodHRwOi8vb2NzcC5nYW5kaS5uZXQwPwYDVR0RBDgwNoIXc3RhZ2lu\nZy5oZWxsb3NldHRsZS5jb22CG3d3dy5zdGFnaW5nLmhlbGxvc2V0dGxlLmNvbTAN\nBgkqhkiG9w0BAQUFAAOCAQEAFaRr9lENstQwfIHFgHYCmOFn7ZnOImUxfk6uooYI\nglk42dsi7icnSJ1EdCW9GP9LckN7eyTJBGs+yM+aECVMBtE76RJPKQNwgdxeOaKm\nkER5XGqGsQHZ2E3FqxzfLtdZvEr8gBX1Zu3e61GjR40iEj+KdxKbFsrpRaUr6Z2F\nu7DJ81Q2dewrioO+RIYq0kzWS4FZXaaZaOR2nmnbSZK8J64wgAXDIdDxzPwfUOhO\naLeYQ96QbP9kpMam3ifeHJjSCFY30I5pNUI8uDKjFYATAgnKagZgQGqRJ1BaBgTs\nEbXMFAebDzx4x9abs05Ja2N/RvLYmvDsmglYrlvrU/Q/Vg==\n-----END CERTIFICATE-----")));
 
             RestAdapter.Builder builder = new RestAdapter.Builder()
-                    .setEndpoint("https://orders.example/api")
+                    .setEndpoint(System.getProperty("syvodex.api.url", "https://orders.example/api"))
                     .setRequestInterceptor(new RequestInterceptor() {
                         @Override
                         public void intercept(RequestFacade request) {
@@ -479,7 +479,7 @@ public class SApp extends Application {
         socketConnection = new WebSocketConnection();
         try {
             // The user id is inserted into the path without encoding.
-            String uri = "wss://orders.example:10000/v1/users/" + userId + "/events/";
+            String uri = System.getProperty("syvodex.ws.url", "wss://orders.example:10000/v1/users/") + userId + "/events/";
             List<BasicNameValuePair> pairs = new ArrayList<>(1);
             BasicNameValuePair pair = new BasicNameValuePair("Authorization", getAuthHeader());
             pairs.add(pair);
