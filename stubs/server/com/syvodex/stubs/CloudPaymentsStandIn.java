@@ -38,7 +38,8 @@ public final class CloudPaymentsStandIn {
 
     private static final class Tx {
         int id, amount;
-        String currency, accountId, number, token, paReq, paRes;
+        String currency, accountId, number, token, paReq, paRes, reason = "InsufficientFunds";
+        int reasonCode = 5051;
         String state; // "3ds", "authorized", "confirmed", "declined"
     }
 
@@ -94,9 +95,9 @@ public final class CloudPaymentsStandIn {
                 m.addProperty("PaReq", t.paReq);
                 break;
             case "declined":
-                m.addProperty("Reason", "InsufficientFunds");
-                m.addProperty("ReasonCode", 5051);
-                m.addProperty("CardHolderMessage", "Insufficient funds on the card");
+                m.addProperty("Reason", t.reason);
+                m.addProperty("ReasonCode", t.reasonCode);
+                m.addProperty("CardHolderMessage", "Payment declined: " + t.reason);
                 break;
             default:
                 m.addProperty("Reason", "Approved");
@@ -172,8 +173,11 @@ public final class CloudPaymentsStandIn {
         if (id == null || Api.empty(paRes)) throw new HttpError(400, "'TransactionId' and 'PaRes' are required");
         Tx t = txs.get(id);
         if (t == null) return notFound();
-        if (!"3ds".equals(t.state) || !paRes.equals(t.paRes)) {
+        if (!"3ds".equals(t.state)) return notFound();
+        if (!paRes.equals(t.paRes)) {
             t.state = "declined";
+            t.reason = "AuthenticationFailed";
+            t.reasonCode = 5206;
             return answer(false, "3-D Secure authentication failed", t);
         }
         t.state = StubServers.paymentsApproved() ? "authorized" : "declined";
@@ -198,7 +202,7 @@ public final class CloudPaymentsStandIn {
     private static JsonObject notFound() {
         JsonObject o = new JsonObject();
         o.addProperty("Success", false);
-        o.addProperty("Message", "Transaction not found");
+        o.addProperty("Message", "No such transaction awaiting this step");
         return o;
     }
 }

@@ -173,7 +173,7 @@ public final class StubServers {
 
     public static final String HELP = "commands:\n"
             + "  help                              this text\n"
-            + "  checkins                          open check-ins (id, guest, place, pre-order)\n"
+            + "  checkins                          check-ins (id, guest, place, pre-order)\n"
             + "  preorders                         pre-orders and their state\n"
             + "  orders                            orders and their state\n"
             + "  menu <placeId>                    menu positions with ids\n"
