@@ -65,7 +65,7 @@ public abstract class Api<A extends Api> {
         return this.lastServerFailCode;
     }
 
-    public void setLastServerFailCode(String lastServerFailCode) {
+    protected void setLastServerFailCode(String lastServerFailCode) {
         this.lastServerFailCode = lastServerFailCode;
     }
 
@@ -123,7 +123,7 @@ public abstract class Api<A extends Api> {
         }
     }
 
-    public abstract Object[] createInitParams();
+    protected abstract Object[] createInitParams();
 
     /**
      * Blocks the calling thread until the send thread for msg finishes; msg must have been made by
@@ -242,7 +242,7 @@ public abstract class Api<A extends Api> {
         (new SendThread(this, msg, sync)).start();
     }
 
-    public void onReceiveByMessage(Message msg, String data) {
+    protected void onReceiveByMessage(Message msg, String data) {
         Response response = msg.onReceive(data);
         msg.performFinishOk(response);
     }

@@ -17,9 +17,9 @@ public abstract class Message<S extends Session, R extends Response> {
 
     public abstract String getUrl();
 
-    public abstract String onSend();
+    protected abstract String onSend();
 
-    public abstract R onReceive(String data);
+    protected abstract R onReceive(String data);
 
     /**
      * Wakes one thread blocked in syncWithMessage on this message.

@@ -82,7 +82,7 @@ public abstract class JSONNanoMessage<R extends Response> extends NanoMessage<R>
 
 
     @Override
-    public R onReceive(String result) {
+    protected R onReceive(String result) {
         try {
             JSONObject obj = new JSONObject(result);
 

@@ -15,6 +15,6 @@ public abstract class NanoMessage<R extends Response> extends Message<Session, R
     public String getUrl() {
         // Each request appends its own endpoint name to this base, so it must keep the trailing
         // slash.
-        return "https://mecommerce.liqpay.com/api/";
+        return System.getProperty("syvodex.liqpay.url", "https://mecommerce.liqpay.com/api/");
     }
 }

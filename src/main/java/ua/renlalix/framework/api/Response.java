@@ -1,0 +1,7 @@
+package ua.renlalix.framework.api;
+
+/**
+ * Marks what a Message's onReceive returns.
+ */
+public interface Response {
+}
