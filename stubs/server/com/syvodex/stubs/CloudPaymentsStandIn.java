@@ -63,13 +63,12 @@ public final class CloudPaymentsStandIn {
     }
 
     /**
-     * Card number out of the cryptogram. ADJUST HERE when the CloudPayments SDK stand-in
-     * (ru.cloudpayments.sdk.Card.cardCryptogram) fixes its format: for now a base64 text
-     * "number@expiry@cvv@publicId" is read, anything else is taken as the opaque card identity.
+     * Card number out of the cryptogram that the CloudPayments SDK stand-in makes: a base64 text
+     * "number|expiry|cvv|publicId"; anything else is taken as the opaque card identity.
      */
     static String cardNumber(String packet) {
         try {
-            String[] p = new String(Base64.getMimeDecoder().decode(packet.trim()), StandardCharsets.UTF_8).split("@");
+            String[] p = new String(Base64.getMimeDecoder().decode(packet.trim()), StandardCharsets.UTF_8).split("\\|");
             String digits = p[0].replaceAll("\\D", "");
             if (p.length >= 3 && digits.length() >= 12 && digits.length() <= 19) return digits;
         } catch (IllegalArgumentException ignored) {
@@ -142,7 +141,7 @@ public final class CloudPaymentsStandIn {
         return answer(true, null, t);
     }
 
-    /** The issuer's page: a POST of MD/PaReq/TermUrl answers a form that posts MD and PaRes to TermUrl. */
+    /** The issuer's page: a POST of MD/PaReq/TermUrl answers the PaRes as plain text, which the 3-D Secure dialog stand-in hands back. */
     private Object acs(Req q) {
         Map<String, String> form = new HashMap<>();
         for (String kv : q.body.split("&")) {
@@ -154,15 +153,7 @@ public final class CloudPaymentsStandIn {
         Tx t = md.matches("\\d+") ? txs.get(Integer.parseInt(md)) : null;
         if (t == null || !"3ds".equals(t.state) || !paReq.equals(t.paReq)) throw new HttpError(400, "unknown MD/PaReq");
         t.paRes = Base64.getEncoder().encodeToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
-        return new Raw("text/html; charset=utf-8", "<html><body onload=\"document.forms[0].submit()\">"
-                + "<form method=\"POST\" action=\"" + esc(termUrl) + "\">"
-                + "<input type=\"hidden\" name=\"MD\" value=\"" + esc(md) + "\">"
-                + "<input type=\"hidden\" name=\"PaRes\" value=\"" + esc(t.paRes) + "\">"
-                + "<noscript><input type=\"submit\" value=\"Continue\"></noscript></form></body></html>");
-    }
-
-    private static String esc(String v) {
-        return v.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+        return new Raw("text/plain; charset=utf-8", t.paRes);
     }
 
     private Object post3ds(Req q) {

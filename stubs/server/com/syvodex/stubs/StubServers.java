@@ -105,7 +105,7 @@ public final class StubServers {
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         s.http.createContext("/", s::serve);
         // LiqPay one-click stand-in, registered on this same server:
-        // LiqPayStandIn.register(s.http);
+        LiqPayStandIn.register(s.http);
         s.http.start();
         s.ws = s.new EventSocket(socketPort);
         s.ws.start();
@@ -130,6 +130,18 @@ public final class StubServers {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/cp";
     }
 
+    public String liqPayUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
+    }
+
+    /** Sets the app's URL settings to these servers. */
+    public void pointAppAtThisMachine() {
+        System.setProperty("syvodex.api.url", httpUrl());
+        System.setProperty("syvodex.ws.url", wsUrl());
+        System.setProperty("syvodex.cloudpayments.url", cloudPaymentsUrl());
+        System.setProperty("syvodex.liqpay.url", liqPayUrl());
+    }
+
     public void stop() {
         http.stop(0);
         try {
@@ -145,8 +157,9 @@ public final class StubServers {
         System.out.println("API:           " + s.httpUrl());
         System.out.println("events socket: " + s.wsUrl() + "{userId}/events/");
         System.out.println("CloudPayments: " + s.cloudPaymentsUrl());
+        System.out.println("LiqPay:        " + s.liqPayUrl());
         System.out.println("App settings:  -Dsyvodex.api.url=" + s.httpUrl() + " -Dsyvodex.ws.url=" + s.wsUrl()
-                + " -Dsyvodex.cloudpayments.url=" + s.cloudPaymentsUrl());
+                + " -Dsyvodex.cloudpayments.url=" + s.cloudPaymentsUrl() + " -Dsyvodex.liqpay.url=" + s.liqPayUrl());
         System.out.println("Payments are declined (only a test's own call can approve them). Type 'help'.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
