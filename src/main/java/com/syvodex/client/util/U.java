@@ -31,8 +31,11 @@ import com.syvodex.client.SApp;
 import com.syvodex.client.model.SPlace;
 import com.syvodex.client.model.SUser;
 
+import ua.renlalix.payoneclicklib.model.Card;
+
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -184,6 +187,19 @@ public class U {
     public static boolean hasFullInfo(SUser user) {
         return user != null && !TextUtils.isEmpty(user.firstName) && !TextUtils.isEmpty(user.lastName)
                 && !TextUtils.isEmpty(user.email) && !TextUtils.isEmpty(user.phone);
+    }
+
+    /**
+     * The cards of the list that the bank has verified, in their order.
+     */
+    public static List<Card> getVerifiedCards(List<Card> cards) {
+        List<Card> verified = new ArrayList<>();
+        if (cards != null) {
+            for (Card card : cards) {
+                if (card.getIsVerify()) verified.add(card);
+            }
+        }
+        return verified;
     }
 
     /**
