@@ -1,5 +1,6 @@
 package com.syvodex.client;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,9 +42,9 @@ public class OrderBillActivity$$ViewInjector<T extends OrderBillActivity> implem
                 "field \'buttonsContainer\'")));
         // Click handlers are attached here on each inject; the activity itself holds no reference
         // to these views.
-        finder.findRequiredView(source, 2131361861, "method \'onCardClick\'").setOnClickListener(new OrderBillActivity$$ViewInjector$1(
+        ((View) finder.findRequiredView(source, 2131361861, "method \'onCardClick\'")).setOnClickListener(new OrderBillActivity$$ViewInjector$1(
                 this, target));
-        finder.findRequiredView(source, 2131361860, "method \'onCancelClick\'").setOnClickListener(new OrderBillActivity$$ViewInjector$2(
+        ((View) finder.findRequiredView(source, 2131361860, "method \'onCancelClick\'")).setOnClickListener(new OrderBillActivity$$ViewInjector$2(
                 this, target));
     }
 

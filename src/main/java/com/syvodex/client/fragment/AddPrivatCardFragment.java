@@ -24,7 +24,7 @@ import com.syvodex.client.SApp;
 import com.syvodex.client.bus.PrivatNetworker.AddCardEvent;
 import com.syvodex.client.bus.PrivatNetworker.AddCardFailureEvent;
 import com.syvodex.client.bus.PrivatNetworker.AddCardSuccessEvent;
-import com.syvodex.client.bus.PrivatNetworker.ApiErrorListener$Error;
+import com.syvodex.client.bus.PrivatNetworker.ApiErrorListener.Error;
 import com.syvodex.client.bus.PrivatNetworker.OtpFailureEvent;
 import com.syvodex.client.bus.PrivatNetworker.OtpSuccessEvent;
 import com.syvodex.client.bus.PrivatNetworker.SendOtpEvent;
@@ -138,7 +138,7 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 	public void otpFailureEvent(PrivatNetworker.OtpFailureEvent event) {
 		setLoading(false);
 		// The user sees the error through the parser. The entered code is kept for a retry.
-		PrivatErrorParser.parse(getActivity(), PrivatNetworker.ApiErrorListener$Error.OTP);
+		PrivatErrorParser.parse(getActivity(), PrivatNetworker.ApiErrorListener.Error.OTP);
 	}
 
 	@Override

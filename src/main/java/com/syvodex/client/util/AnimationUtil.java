@@ -22,15 +22,16 @@ public class AnimationUtil {
     }
 
     /**
-     * Fades the view out and then takes it out of the layout.
+     * Fades the view out, gives it the visibility, then tells the listener.
      */
-    public static void hide(final View view) {
+    public static void hide(final View view, final int visibility, final AnimationListener listener) {
         Animation animation = new AlphaAnimation(1.0f, 0.0f);
         animation.setDuration(DURATION);
         animation.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                U.changeVisibility(View.GONE, view);
+                U.changeVisibility(visibility, view);
+                listener.onAnimationEnd(animation);
             }
         });
         view.startAnimation(animation);

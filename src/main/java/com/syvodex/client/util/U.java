@@ -27,7 +27,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.syvodex.client.PlaceActivity;
 import com.syvodex.client.SApp;
+import com.syvodex.client.constants.Demo;
 import com.syvodex.client.model.SPlace;
 import com.syvodex.client.model.SUser;
 
@@ -226,6 +228,15 @@ public class U {
 
     public static Intent createIntentWithExtras(Context context, Class<?> cls, Serializable extras) {
         return new Intent(context, cls).putExtra(EXTRAS_KEY, extras);
+    }
+
+    /**
+     * Demo mode: the demo place, its menu and user are set up and the place screen opens on them.
+     */
+    public static void startDemo(Activity activity) {
+        Demo.init(activity);
+        ((SApp) activity.getApplication()).isDemo = true;
+        activity.startActivity(createIntentWithExtras(activity, PlaceActivity.class, Demo.place));
     }
 
     public static void clearFragmentBackStack(FragmentManager manager) {

@@ -283,7 +283,7 @@ public class PreOrderFragment extends Fragment {
                 // After cancelling, the pre-order list is requested again for the current user,
                 // and then the screen is left.
                 app.getBus().post(new Networker.CancelPreOrderEvent(preOrder.id));
-                app.getBus().post(new Networker.GetPreOrdersEvent(app.getAuthResponse().userId));
+                app.getBus().post(new Networker.GetPreOrdersEvent(Integer.parseInt(app.getAuthResponse().userId)));
                 dialog.dismiss();
                 activity.onBackPressed();
             }
