@@ -175,14 +175,18 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The top activity's window and the windows opened over it (dialogs), top first.
+     */
     @SuppressWarnings("unchecked")
-    private static List<View> windows() throws Exception {
+    private List<View> windows() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
+        List<View> all = new ArrayList<>((List<View>) views.get(instance));
         List<View> result = new ArrayList<>();
-        for (View view : new ArrayList<>((List<View>) views.get(instance))) {
+        for (View view : all.subList(Math.max(0, all.indexOf(top().get().getWindow().getDecorView())), all.size())) {
             if (view.isShown()) result.add(0, view);
         }
         return result;
@@ -201,8 +205,8 @@ public class Phone {
 
     private void show() throws Exception {
         for (View window : windows()) {
-            System.out.println("[window " + (window.getContext() instanceof Activity
-                    ? window.getContext().getClass().getSimpleName() : window.getContext().getClass().getName()) + "]");
+            System.out.println("[" + (window == top().get().getWindow().getDecorView()
+                    ? top().get().getClass().getSimpleName() : "dialog") + "]");
             print(window, "  ");
         }
     }
@@ -217,6 +221,9 @@ public class Phone {
             }
         }
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (text.isEmpty() && view instanceof TextView && ((TextView) view).getHint() != null) {
+            text = "(" + ((TextView) view).getHint() + ")";
+        }
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + (id.isEmpty() ? "-" : id) + " " + view.getClass().getSimpleName()
                     + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\""));
