@@ -1,6 +1,7 @@
 // Stand-in for com.facebook.Session (Facebook Android SDK 3.x sign-in). There is no Facebook
 // sign-in service here: no session is cached, and every attempt to open one ends in
-// CLOSED_LOGIN_FAILED, reported to the StatusCallback on the main looper.
+// CLOSED_LOGIN_FAILED, reported to the StatusCallback on the main looper. Only a test's own
+// openForTests call makes the attempts open a session (with that access token) instead.
 package com.facebook;
 
 import android.app.Activity;
@@ -32,10 +33,15 @@ public class Session {
     }
 
     private static Session activeSession;
+    private static String testAccessToken;
 
     private SessionState state = SessionState.CREATED;
 
     private Session() {
+    }
+
+    public static void openForTests(String accessToken) {
+        testAccessToken = accessToken;
     }
 
     public static Session getActiveSession() {
@@ -50,12 +56,12 @@ public class Session {
                                             StatusCallback callback) {
         Session session = new Session();
         activeSession = session;
-        session.failOpen(callback);
+        session.tryOpen(callback);
         return session;
     }
 
     public void openForRead(OpenRequest openRequest) {
-        failOpen(openRequest.callback);
+        tryOpen(openRequest.callback);
     }
 
     public SessionState getState() {
@@ -67,11 +73,11 @@ public class Session {
     }
 
     public String getAccessToken() {
-        return null;
+        return state.isOpened() ? testAccessToken : null;
     }
 
-    private void failOpen(final StatusCallback callback) {
-        state = SessionState.CLOSED_LOGIN_FAILED;
+    private void tryOpen(final StatusCallback callback) {
+        state = testAccessToken != null ? SessionState.OPENED : SessionState.CLOSED_LOGIN_FAILED;
         if (callback == null) {
             return;
         }
@@ -79,7 +85,7 @@ public class Session {
             @Override
             public void run() {
                 callback.call(Session.this, state,
-                        new Exception("Facebook sign-in is not available"));
+                        state.isOpened() ? null : new Exception("Facebook sign-in is not available"));
             }
         });
     }

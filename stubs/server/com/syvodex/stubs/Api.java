@@ -186,12 +186,12 @@ final class Api {
         return authResponse(u);
     }
 
-    /** The social network's token cannot be checked here; its user id names the account (made on first use). */
+    /** The social network's token cannot be checked here; its user id (or, without one, the token) names the account (made on first use). */
     static Object socialLogin(StubServers s, Req q) {
         String network = q.m.group(1), token = q.q("accessToken"), socialId = q.q("userId");
         if (!network.equals("facebook") && !network.equals("vk-oauth2")) throw new HttpError(404, "unknown social network");
-        if (empty(token) || empty(socialId)) throw new HttpError(400, "'accessToken' and 'userId' are required");
-        String key = network + ":" + socialId;
+        if (empty(token)) throw new HttpError(400, "'accessToken' is required");
+        String key = network + ":" + (empty(socialId) ? token : socialId);
         for (User u : s.users.values()) if (key.equals(u.social)) return authResponse(u);
         User u = newUser(s);
         u.social = key;

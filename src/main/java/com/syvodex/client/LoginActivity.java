@@ -6,12 +6,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.facebook.Session;
+import com.facebook.SessionState;
 import com.mobsandgeeks.saripaar.Rule;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Email;
 import com.mobsandgeeks.saripaar.annotation.Required;
 import com.squareup.otto.Subscribe;
 import com.syvodex.client.bus.Networker;
+import com.syvodex.client.network.SocialHelper;
+import com.syvodex.client.util.SocialType;
 import com.syvodex.client.util.U;
 
 import butterknife.ButterKnife;
@@ -19,7 +23,7 @@ import butterknife.ButterKnife;
 /**
  * E-mail log in. The fields are checked first; a good answer is saved as the auth response, then
  * the user is loaded and saved, which the home screen needs, and the home screen opens. A failed
- * log in shows a warning.
+ * log in shows a warning. The Facebook button logs in with the Facebook session's token instead.
  */
 public class LoginActivity extends Activity implements Validator.ValidationListener {
 
@@ -54,6 +58,24 @@ public class LoginActivity extends Activity implements Validator.ValidationListe
                 validator.validate();
             }
         });
+        ButterKnife.findById(this, R.id.facebook_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                U.changeVisibility(View.VISIBLE, progressLayer);
+                SocialHelper.loginToFacebook(LoginActivity.this, new Session.StatusCallback() {
+                    @Override
+                    public void call(Session session, SessionState state, Exception exception) {
+                        if (state.isOpened()) {
+                            app.socialType = SocialType.FB;
+                            app.getBus().post(new Networker.SocialLoginEvent(SocialType.FB.backend(),
+                                    session.getAccessToken(), null));
+                        } else if (state.isClosed()) {
+                            onSocialLoginFailure(null);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -85,6 +107,17 @@ public class LoginActivity extends Activity implements Validator.ValidationListe
     public void onEmailLoginSuccess(Networker.EmailLoginSuccessEvent event) {
         app.saveAuthResponse(event.response);
         app.getBus().post(new Networker.GetFullUserEvent(Integer.parseInt(event.response.userId)));
+    }
+
+    @Subscribe
+    public void onSocialLoginSuccess(Networker.SocialLoginSuccessEvent event) {
+        onEmailLoginSuccess(new Networker.EmailLoginSuccessEvent(event.response));
+    }
+
+    @Subscribe
+    public void onSocialLoginFailure(Networker.SocialLoginFailureEvent event) {
+        U.changeVisibility(View.GONE, progressLayer);
+        U.warningDialog(this, getString(R.string.account_social_login_failed));
     }
 
     @Subscribe

@@ -331,6 +331,21 @@ public class Networker {
     }
 
     @Subscribe
+    public void loginSocial(SocialLoginEvent socialLoginEvent) {
+        server.socialAuth(socialLoginEvent.socialType, socialLoginEvent.accessToken, socialLoginEvent.userId, new Callback() {
+            @Override
+            public void success(Object o, Response response) {
+                bus.post(new SocialLoginSuccessEvent((SAuthResponse) o));
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                bus.post(new SocialLoginFailureEvent(error));
+            }
+        });
+    }
+
+    @Subscribe
     public void getCards(GetCardsEvent getCardsEvent) {
         server.getCards(authHeader, getCardsEvent.userId, new Callback() {
             @Override
@@ -1010,6 +1025,37 @@ public class Networker {
         public RetrofitError error;
 
         public EmailLoginFailureEvent(RetrofitError error) {
+            this.error = error;
+        }
+    }
+
+    /**
+     * socialType is the backend name of the network (SocialType.backend()).
+     */
+    public static final class SocialLoginEvent {
+        public String socialType;
+        public String accessToken;
+        public String userId;
+
+        public SocialLoginEvent(String socialType, String accessToken, String userId) {
+            this.socialType = socialType;
+            this.accessToken = accessToken;
+            this.userId = userId;
+        }
+    }
+
+    public static final class SocialLoginSuccessEvent {
+        public SAuthResponse response;
+
+        public SocialLoginSuccessEvent(SAuthResponse response) {
+            this.response = response;
+        }
+    }
+
+    public static final class SocialLoginFailureEvent {
+        public RetrofitError error;
+
+        public SocialLoginFailureEvent(RetrofitError error) {
             this.error = error;
         }
     }
