@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -160,9 +161,12 @@ public class Phone {
             boolean dropped = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
+                    // Only the top one is still resumed; the others were paused and stopped when
+                    // the next one started.
+                    boolean wasTop = i == stack.size() - 1;
                     ActivityController<? extends Activity> gone = stack.remove(i);
-                    gone.pause().stop().destroy();
-                    dropped = true;
+                    (wasTop ? gone.pause().stop() : gone).destroy();
+                    dropped |= wasTop;
                 }
             }
             if (dropped && !stack.isEmpty()) top().restart().resume();
@@ -228,7 +232,9 @@ public class Phone {
     }
 
     private void pickRow(View list, int position) {
-        if (list instanceof AdapterView) {
+        if (list instanceof AbsSpinner) {
+            ((AbsSpinner) list).setSelection(position);
+        } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             int index = position - adapterView.getFirstVisiblePosition();
             View row = index >= 0 && index < adapterView.getChildCount() ? adapterView.getChildAt(index) : null;
