@@ -159,11 +159,12 @@ public class Phone {
                 continue;
             }
             boolean dropped = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
+            int size = stack.size();
+            for (int i = size - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     // Only the top one is still resumed; the others were paused and stopped when
                     // the next one started.
-                    boolean wasTop = i == stack.size() - 1;
+                    boolean wasTop = i == size - 1;
                     ActivityController<? extends Activity> gone = stack.remove(i);
                     (wasTop ? gone.pause().stop() : gone).destroy();
                     dropped |= wasTop;

@@ -111,6 +111,12 @@ public class AccountTest extends WithStandIns {
         type(reg, R.id.user_password, "secret1");
         tapRight(reg);
         idleUntil(() -> reg.findViewById(R.id.phone) != null);
+        // Back from the second step shows the first again, as it was typed.
+        reg.onBackPressed();
+        idleUntil(() -> reg.findViewById(R.id.phone) == null);
+        assertEquals("Cat", ((EditText) reg.findViewById(R.id.user_first_name)).getText().toString());
+        tapRight(reg);
+        idleUntil(() -> reg.findViewById(R.id.phone) != null);
         assertEquals(reg.countryCode, ((EditText) reg.findViewById(R.id.phone)).getText().toString());
         type(reg, R.id.phone, "+380671112233");
         tapRight(reg);
