@@ -2,6 +2,7 @@
  * Phone stand-in: runs the app under Robolectric (its host) from the manifest's LAUNCHER activity
  * and reads commands from stdin, one a line, so a person or a script can use the app:
  *   show                 the windows on screen (top first): each view with its id, class and text
+ *                        (a new toast is printed after the command that brought it)
  *   tap ID               click the view with that id
  *   type ID TEXT         put TEXT into the text field with that id
  *   row ID N             pick row N (from 0) of the list with that id
@@ -29,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -70,6 +73,7 @@ public class Phone {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Toast lastToast;
 
     @Test
     @SuppressWarnings("unchecked")
@@ -130,6 +134,12 @@ public class Phone {
                 System.out.println("failed: " + e);
             }
             settle(0.5);
+            // Toasts are not windows here: each new one is printed once.
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != lastToast) {
+                lastToast = toast;
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 
@@ -157,12 +167,17 @@ public class Phone {
                 start(next);
                 continue;
             }
-            boolean dropped = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
+            boolean dropped = false; // the resumed top finished: the one under it comes back
+            int topIndex = stack.size() - 1;
+            for (int i = topIndex; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
                     ActivityController<? extends Activity> gone = stack.remove(i);
-                    gone.pause().stop().destroy();
-                    dropped = true;
+                    // Only the top one is still resumed; start() paused and stopped the others.
+                    if (i == topIndex) {
+                        gone.pause().stop();
+                        dropped = true;
+                    }
+                    gone.destroy();
                 }
             }
             if (dropped && !stack.isEmpty()) top().restart().resume();
@@ -241,8 +256,9 @@ public class Phone {
     private void pull(View view) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        float[] ys = {10, 400, 800};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        // Two moves: a layout that takes the drag over from a tappable row sees it from the second.
+        float[] ys = {10, 400, 600, 800};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             MotionEvent event = MotionEvent.obtain(now, now + i * 100, actions[i], x, ys[i], 0);
             view.dispatchTouchEvent(event);
