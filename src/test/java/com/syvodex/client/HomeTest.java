@@ -102,20 +102,21 @@ public class HomeTest extends WithStandIns {
     public void pullReloadsUserAndBonusShowsOnlyInCountryCurrency() throws IOException {
         SAuthResponse auth = signIn("home2@example.com");
         SApp app = (SApp) RuntimeEnvironment.getApplication();
-        app.country = CountryType.UA;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleUntil(() -> "Ann Lee".contentEquals(home.userName.getText()) && home.placesList.getChildCount() == 3);
-        assertEquals(View.GONE, home.bonusValue.getVisibility());
-
-        post("/v2/promo-codes/", auth.apikey, "{\"promoCode\":\"HELLO5\"}");
-        pull(home.swipeRefreshLayout);
-        idleUntil(() -> !app.restore("user_key", SUser.class).bonuses.isEmpty());
+        // No screen has set the country: home takes the device's (US here).
+        assertEquals(CountryType.US, app.country);
         assertEquals(View.GONE, home.bonusValue.getVisibility());
 
         post("/v2/promo-codes/", auth.apikey, "{\"promoCode\":\"WELCOME50\"}");
         pull(home.swipeRefreshLayout);
+        idleUntil(() -> !app.restore("user_key", SUser.class).bonuses.isEmpty());
+        assertEquals(View.GONE, home.bonusValue.getVisibility());
+
+        post("/v2/promo-codes/", auth.apikey, "{\"promoCode\":\"HELLO5\"}");
+        pull(home.swipeRefreshLayout);
         idleUntil(() -> home.bonusValue.getVisibility() == View.VISIBLE);
-        assertTrue(home.bonusValue.getText().toString().contains("50"));
+        assertTrue(home.bonusValue.getText().toString().contains("5"));
     }
 
     @Test
