@@ -163,7 +163,7 @@ public class PreOrderFragment extends Fragment {
                 U.changeVisibility(View.INVISIBLE, cancelBtn);
                 return rootView;
             } else if (preOrder.isPaid) {
-                if (System.currentTimeMillis() >= preOrder.visitAt.getTime() && System.currentTimeMillis() <= preOrder.visitAt.getTime() * 15 * 60 * 1000) {
+                if (System.currentTimeMillis() >= preOrder.visitAt.getTime() && System.currentTimeMillis() <= preOrder.visitAt.getTime() + 15 * 60 * 1000) {
                     AnimationUtil.show(undoLate);
                     U.changeVisibility(View.INVISIBLE, cancelBtn);
                 } else if (preOrder.visitAt.getTime() - System.currentTimeMillis() < 3600000) {
