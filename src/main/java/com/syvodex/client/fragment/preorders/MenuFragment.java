@@ -60,6 +60,7 @@ public class MenuFragment extends Fragment {
         message = (TextView) view.findViewById(R.id.preorder_menu_message);
         ListView list = (ListView) view.findViewById(R.id.preorder_menu_list);
         list.setAdapter(adapter);
+        U.changeVisibility(View.VISIBLE, activity.searchView, activity.checkoutArrowBtn);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int i, long id) {

@@ -1,0 +1,109 @@
+package com.syvodex.client;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.syvodex.client.fragment.preorders.CheckoutFragment;
+import com.syvodex.client.fragment.preorders.ConfirmedFragment;
+import com.syvodex.client.model.SAuthResponse;
+import com.syvodex.client.model.SMenu;
+import com.syvodex.client.model.SPlace;
+import com.syvodex.client.model.SUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreOrderTest extends WithStandIns {
+
+    static int signIn(String email) throws IOException {
+        SApp app = (SApp) RuntimeEnvironment.getApplication();
+        SAuthResponse auth = new Gson().fromJson(signUp(email, "secret1"), SAuthResponse.class);
+        app.saveAuthResponse(auth);
+        SUser user = new SUser();
+        user.id = Integer.parseInt(auth.userId);
+        app.save(user, "user_key");
+        return user.id;
+    }
+
+    /** Kyiv Kitchen of the stand-in's seed. */
+    static SPlace kyivKitchen() {
+        SPlace place = new SPlace();
+        place.id = 1;
+        place.title = "Kyiv Kitchen";
+        place.currency = "UAH";
+        place.phone = "+380441234567";
+        return place;
+    }
+
+    static PreOrderActivity openMenu() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreOrderActivity.class)
+                .putExtra(PreOrderActivity.PLACE, kyivKitchen())
+                .putExtra(PreOrderActivity.IS_MENU_KEY, true);
+        PreOrderActivity activity = Robolectric.buildActivity(PreOrderActivity.class, intent).setup().get();
+        ListView menu = (ListView) activity.findViewById(R.id.preorder_menu_list);
+        idleUntil(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        return activity;
+    }
+
+    static Fragment shown(PreOrderActivity activity, Class<?> cls) {
+        return activity.getFragmentManager().findFragmentByTag(cls.getName());
+    }
+
+    @Test
+    public void guestOrdersTwoPositionsFromTheMenuAndConfirms() throws IOException {
+        int userId = signIn("menu@example.com");
+        PreOrderActivity activity = openMenu();
+        ListView menu = (ListView) activity.findViewById(R.id.preorder_menu_list);
+        // Sections and positions by descending index: Drinks, Mains, Soups.
+        assertEquals("Drinks", ((SMenu) menu.getAdapter().getItem(0)).title);
+        assertEquals("Chicken Kyiv", ((SMenu.Position) menu.getAdapter().getItem(3)).title);
+
+        shadowOf(menu).performItemClick(1); // Uzvar
+        shadowOf(menu).performItemClick(3); // Chicken Kyiv
+        shadowOf(menu).performItemClick(3); // chosen already: asks for the amount
+        idleUntil(() -> true);
+        Dialog amount = ShadowDialog.getLatestDialog();
+        ((NumberPicker) amount.findViewById(R.id.amount_picker)).setValue(2);
+        amount.findViewById(R.id.set_btn).performClick();
+        idleUntil(() -> true);
+        assertEquals(2, activity.getPositionAmount(104, "Chicken Kyiv"));
+
+        Date visit = new Date(System.currentTimeMillis() + 3 * 3600 * 1000);
+        activity.setVisitDate(visit);
+        activity.findViewById(R.id.checkout_arrow).performClick();
+        idleUntil(() -> shown(activity, CheckoutFragment.class) != null);
+        // 30.5 + 2 x 160
+        assertTrue(((TextView) activity.findViewById(R.id.checkout_total_value)).getText().toString().startsWith("350.5"));
+
+        activity.findViewById(R.id.checkout_send_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        idleUntil(() -> shown(activity, ConfirmedFragment.class) != null);
+
+        String state = servers.preOrders();
+        assertTrue(state, state.contains("guest " + userId + "  place 1") && state.contains("positions 2 confirmed"));
+        // The reminder goes off 20 minutes before the visit.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(android.content.Context.ALARM_SERVICE));
+        assertEquals(visit.getTime() - 20 * 60 * 1000, alarms.getNextScheduledAlarm().triggerAtTime);
+    }
+}
