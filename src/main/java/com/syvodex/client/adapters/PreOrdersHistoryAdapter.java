@@ -2,6 +2,7 @@ package com.syvodex.client.adapters;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class PreOrdersHistoryAdapter extends ArrayAdapter<SPreOrder> implements 
                 break;
             }
         }
-        if (place != null) {
+        if (place != null && !TextUtils.isEmpty(place.logo)) {
             app.getPicasso().load(place.logo).fit().into(holder.icon);
         }
 

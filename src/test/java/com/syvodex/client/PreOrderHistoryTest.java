@@ -1,0 +1,159 @@
+package com.syvodex.client;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.syvodex.client.adapters.PreOrdersHistoryAdapter;
+import com.syvodex.client.fragment.preorders.PreOrderFragment;
+import com.syvodex.client.model.SAuthResponse;
+import com.syvodex.client.model.SUser;
+import com.syvodex.client.model.preorders.SPreOrder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Scanner;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreOrderHistoryTest extends WithStandIns {
+
+    private SAuthResponse auth;
+
+    private String call(String method, String path, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.httpUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + auth.apikey);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** A confirmed pre-order at Kyiv Kitchen with the given visit and positions (menu id x number). */
+    private int confirmedPreOrder(long visitAt, int type, String positions) throws IOException {
+        String visit = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ").format(new Date(visitAt));
+        JsonObject p = new Gson().fromJson(call("POST", "/v2/pre-orders/", "{\"userId\":" + auth.userId
+                + ",\"addressId\":1,\"type\":" + type + ",\"peopleNumber\":3,\"visitAt\":\"" + visit + "\"}"), JsonObject.class);
+        int id = p.get("id").getAsInt();
+        call("POST", "/v2/pre-orders/" + id + "/positions/", positions);
+        call("POST", "/v2/pre-orders/" + id + "/actions/confirm/", "{}");
+        return id;
+    }
+
+    private void signIn(String email) throws IOException {
+        SApp app = (SApp) RuntimeEnvironment.getApplication();
+        auth = new Gson().fromJson(signUp(email, "secret1"), SAuthResponse.class);
+        app.saveAuthResponse(auth);
+        SUser user = new SUser();
+        user.id = Integer.parseInt(auth.userId);
+        app.save(user, "user_key");
+    }
+
+    @Test
+    public void historyListsConfirmedPreOrdersAndShowsOneWithItsBill() throws IOException {
+        signIn("history@example.com");
+        long hour = 3600 * 1000;
+        int later = confirmedPreOrder(System.currentTimeMillis() + 48 * hour, 1, "[{\"id\":104,\"number\":2},{\"id\":105,\"number\":1}]");
+        int sooner = confirmedPreOrder(System.currentTimeMillis() + 26 * hour, 0, "[{\"id\":101,\"number\":1}]");
+        int gone = confirmedPreOrder(System.currentTimeMillis() + 30 * hour, 2, "[{\"id\":101,\"number\":1}]");
+        servers.cancelPreOrder(gone);
+        call("POST", "/v2/pre-orders/", "{\"userId\":" + auth.userId + ",\"addressId\":1,\"type\":1,\"visitAt\":\"2030-01-01 12:00:00+0200\"}"); // never confirmed
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        StickyListHeadersListView list = (StickyListHeadersListView) history.findViewById(R.id.ordersList);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        // Only confirmed ones, newest visit first.
+        ListAdapter rows = list.getAdapter();
+        assertEquals(3, rows.getCount());
+        assertEquals(later, ((SPreOrder) rows.getItem(0)).id);
+        assertEquals(gone, ((SPreOrder) rows.getItem(1)).id);
+        assertEquals(sooner, ((SPreOrder) rows.getItem(2)).id);
+
+        // The canceled one shows the closed status and colour, the others are pending.
+        View canceledRow = rows.getView(1, null, list.getWrappedList());
+        TextView status = (TextView) canceledRow.findViewById(R.id.status);
+        assertEquals(history.getString(R.string.canceled), status.getText().toString());
+        assertEquals(history.getResources().getColor(R.color.notification_red), status.getCurrentTextColor());
+        View laterRow = rows.getView(0, null, list.getWrappedList());
+        assertTrue(((TextView) laterRow.findViewById(R.id.type)).getText().toString().contains("Kyiv Kitchen"));
+
+        list.getWrappedList().performItemClick(null, 0, 0);
+        idleUntil(() -> history.getFragmentManager().findFragmentByTag(PreOrderFragment.class.getName()) != null
+                && ((ListView) history.findViewById(R.id.list)).getAdapter() != null);
+        TextView total = (TextView) history.findViewById(R.id.total);
+        // 2 x 160 + 30.5
+        assertTrue(total.getText().toString(), total.getText().toString().startsWith("350.5"));
+        assertEquals("Kyiv Kitchen", ((TextView) history.findViewById(R.id.actionBarTitle)).getText().toString());
+    }
+
+    private static SPreOrder preOrder(boolean closed, boolean canceled, boolean paid, boolean refunded) {
+        SPreOrder p = new SPreOrder();
+        p.visitAt = new Date();
+        p.addressId = 1;
+        p.isClosed = closed;
+        p.isCanceled = canceled;
+        p.isPaid = paid;
+        p.isRefunded = refunded;
+        return p;
+    }
+
+    @Test
+    public void statusAndHeaderFollowTheFlags() {
+        SApp app = (SApp) RuntimeEnvironment.getApplication();
+        PreOrdersHistoryAdapter adapter = new PreOrdersHistoryAdapter(app, new java.util.ArrayList<>());
+        adapter.add(preOrder(false, false, false, false)); // open
+        adapter.add(preOrder(true, false, true, false));   // paid and closed
+        adapter.add(preOrder(true, true, true, true));     // refunded
+        int[][] expected = {
+                {R.string.ordered, R.color.base_green, R.string.preorders_history_upcoming},
+                {R.string.completed, R.color.green, R.string.preorders_history_closed},
+                {R.string.canceled, R.color.notification_red, R.string.preorders_history_closed}};
+        for (int i = 0; i < expected.length; i++) {
+            TextView status = (TextView) adapter.getView(i, null, null).findViewById(R.id.status);
+            assertEquals(app.getString(expected[i][0]), status.getText().toString());
+            assertEquals(app.getResources().getColor(expected[i][1]), status.getCurrentTextColor());
+            View header = adapter.getHeaderView(i, null, null);
+            assertTrue(header.toString(), findText(header, app.getString(expected[i][2])));
+            assertEquals(i == 0 ? 0 : 1, adapter.getHeaderId(i));
+        }
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().equals(text);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (findText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
