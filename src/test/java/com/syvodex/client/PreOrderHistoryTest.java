@@ -115,6 +115,45 @@ public class PreOrderHistoryTest extends WithStandIns {
         assertEquals("Kyiv Kitchen", ((TextView) history.findViewById(R.id.actionBarTitle)).getText().toString());
     }
 
+    @Test
+    public void staffCancelOnTheEventsSocketShowsTheCanceledPopUp() throws IOException {
+        signIn("popup@example.com");
+        int id = confirmedPreOrder(System.currentTimeMillis() + 5 * 3600 * 1000, 1, "[{\"id\":101,\"number\":1}]");
+        SApp app = (SApp) RuntimeEnvironment.getApplication();
+        app.startWebSocketClient(auth.userId);
+        Robolectric.buildActivity(HistoryActivity.class).setup();
+        long end = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > end); // the socket opens
+
+        servers.cancelPreOrder(id);
+        Intent[] popUp = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && PopUpActivity.class.getName().equals(next.getComponent().getClassName())) popUp[0] = next;
+            return popUp[0] != null;
+        });
+        assertEquals(0, popUp[0].getIntExtra("type", -1));
+        assertEquals("Kyiv Kitchen", ((com.syvodex.client.model.SPlace) popUp[0].getSerializableExtra("address")).title);
+    }
+
+    @Test
+    public void guestCancelsAPaidPreOrderFromItsDetails() throws IOException {
+        signIn("refund@example.com");
+        int id = confirmedPreOrder(System.currentTimeMillis() + 5 * 3600 * 1000, 1, "[{\"id\":101,\"number\":1}]");
+        SPreOrder paid = preOrder(false, false, true, false);
+        paid.id = id;
+        paid.visitAt = new Date(System.currentTimeMillis() + 5 * 3600 * 1000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)
+                .putExtra(HistoryActivity.PRE_ORDER, paid).putExtra(HistoryActivity.PLACE, PreOrderTest.kyivKitchen());
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
+        idleUntil(() -> ((ListView) history.findViewById(R.id.list)).getAdapter() != null);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.btn_cancel).getVisibility());
+
+        history.findViewById(R.id.btn_cancel).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        idleUntil(() -> servers.preOrders().contains(id + "  guest") && servers.preOrders().split(id + "  guest")[1].split("\n")[0].contains("canceled"));
+    }
+
     private static SPreOrder preOrder(boolean closed, boolean canceled, boolean paid, boolean refunded) {
         SPreOrder p = new SPreOrder();
         p.visitAt = new Date();
