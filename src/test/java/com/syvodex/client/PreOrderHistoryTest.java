@@ -14,11 +14,14 @@ import com.syvodex.client.model.SAuthResponse;
 import com.syvodex.client.model.SUser;
 import com.syvodex.client.model.preorders.SPreOrder;
 
+import com.syvodex.stubs.StubServers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -37,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealBackPressShadow.class)
 public class PreOrderHistoryTest extends WithStandIns {
 
     private SAuthResponse auth;
@@ -152,6 +156,26 @@ public class PreOrderHistoryTest extends WithStandIns {
         history.findViewById(R.id.btn_cancel).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         idleUntil(() -> servers.preOrders().contains(id + "  guest") && servers.preOrders().split(id + "  guest")[1].split("\n")[0].contains("canceled"));
+    }
+
+    @Test
+    public void usHistoryListsPaidOrders() throws IOException {
+        signIn("us@example.com");
+        int checkin = new Gson().fromJson(call("POST", "/v2/checkins/", "{\"userId\":" + auth.userId + ",\"addressId\":1}"), JsonObject.class).get("id").getAsInt();
+        java.util.Map<Integer, Integer> items = new java.util.HashMap<>();
+        items.put(104, 2);
+        int order = servers.bill(checkin, items);
+        StubServers.approvePayments(true);
+        call("POST", "/v1/orders/" + order + "/actions/pay/", "{\"cardId\":\"1\"}");
+        StubServers.approvePayments(false);
+
+        HistoryOrdersActivity history = Robolectric.buildActivity(HistoryOrdersActivity.class).setup().get();
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) history.findViewById(R.id.history_orders_list);
+        idleUntil(() -> list.getExpandableListAdapter() != null);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertTrue(findText(group, "Kyiv Kitchen"));
+        assertEquals(2, ((com.syvodex.client.model.SOrder.Position) list.getExpandableListAdapter().getChild(0, 0)).number);
     }
 
     private static SPreOrder preOrder(boolean closed, boolean canceled, boolean paid, boolean refunded) {

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.syvodex.client.fragment.preorders.CheckoutFragment;
 import com.syvodex.client.fragment.preorders.ConfirmedFragment;
+import com.syvodex.client.fragment.preorders.PickersFragment;
+import com.syvodex.client.fragment.preorders.TypeFragment;
+import com.syvodex.client.util.PreOrderType;
 import com.syvodex.client.model.SAuthResponse;
 import com.syvodex.client.model.SMenu;
 import com.syvodex.client.model.SPlace;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealBackPressShadow.class)
 public class PreOrderTest extends WithStandIns {
 
     static int signIn(String email) throws IOException {
@@ -105,5 +110,44 @@ public class PreOrderTest extends WithStandIns {
         // The reminder goes off 20 minutes before the visit.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(android.content.Context.ALARM_SERVICE));
         assertEquals(visit.getTime() - 20 * 60 * 1000, alarms.getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void typeCodesAndPickedVisitTimeInQuarterHours() throws IOException {
+        signIn("type@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreOrderActivity.class)
+                .putExtra(PreOrderActivity.PLACE, kyivKitchen());
+        PreOrderActivity activity = Robolectric.buildActivity(PreOrderActivity.class, intent).setup().get();
+        idleUntil(() -> shown(activity, TypeFragment.class) != null);
+        // Each option's tag is its type code: 0 take away, 1 reserve a table, 2 join.
+        activity.findViewById(R.id.pre_order_select_reserve_complete).performClick();
+        assertEquals(PreOrderType.TO_GO, activity.getPreOrderType());
+        assertEquals(View.GONE, activity.findViewById(R.id.pre_order_persons).getVisibility());
+        activity.findViewById(R.id.pre_order_select_dinner_complete).performClick();
+        assertEquals(PreOrderType.JOIN, activity.getPreOrderType());
+        activity.findViewById(R.id.pre_order_select_fastfood_complete).performClick();
+        assertEquals(PreOrderType.RESERVE, activity.getPreOrderType());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pre_order_persons).getVisibility());
+
+        Date suggested = activity.getVisitDate();
+        idleUntil(() -> true);
+        activity.findViewById(R.id.pre_order_time_picker).performClick();
+        idleUntil(() -> shown(activity, PickersFragment.class) != null && activity.findViewById(R.id.pickers_time) != null);
+        // The suggested time goes up to the next quarter hour.
+        NumberPicker time = (NumberPicker) activity.findViewById(R.id.pickers_time);
+        java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone(com.syvodex.client.util.DateUtil.SERVER_TIMEZONE));
+        c.setTime(suggested);
+        int minutes = c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
+        assertEquals((minutes + 14) / 15 % 96, time.getValue());
+
+        time.setValue(time.getValue() == 95 ? 94 : time.getValue() + 1);
+        ((NumberPicker) activity.findViewById(R.id.pickers_persons)).setValue(4);
+        activity.findViewById(R.id.pickers_ready_btn).performClick();
+        idleUntil(() -> shown(activity, PickersFragment.class) == null);
+        c.setTime(activity.getVisitDate());
+        assertEquals(time.getValue() * 15, c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE));
+        assertEquals(0, c.get(java.util.Calendar.SECOND));
+        assertEquals(4, activity.getPersonsCount());
+        assertEquals("4", ((TextView) activity.findViewById(R.id.pre_order_persons)).getText().toString());
     }
 }
