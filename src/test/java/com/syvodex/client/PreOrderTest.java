@@ -137,8 +137,9 @@ public class PreOrderTest extends WithStandIns {
         NumberPicker time = (NumberPicker) activity.findViewById(R.id.pickers_time);
         java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone(com.syvodex.client.util.DateUtil.SERVER_TIMEZONE));
         c.setTime(suggested);
-        int minutes = c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
-        assertEquals((minutes + 14) / 15 % 96, time.getValue());
+        int seconds = (c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE)) * 60
+                + c.get(java.util.Calendar.SECOND) + (c.get(java.util.Calendar.MILLISECOND) > 0 ? 1 : 0);
+        assertEquals((seconds + 899) / 900 % 96, time.getValue());
 
         time.setValue(time.getValue() == 95 ? 94 : time.getValue() + 1);
         ((NumberPicker) activity.findViewById(R.id.pickers_persons)).setValue(4);
