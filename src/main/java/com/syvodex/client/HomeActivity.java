@@ -184,13 +184,6 @@ public class HomeActivity extends Activity {
 
         app.isDemo = false;
 
-        // The bonus is shown in the country's currency, so the country is worked out here as
-        // RegistrationActivity does when no screen has set it yet.
-        if (app.country == null)
-            U.setCountry(app, app.getLastLocation() != null
-                    ? U.getCountryByLocation(this, app.getLastLocation())
-                    : U.getCountry(this));
-
         // The auth header is set on the networker before any request below is posted.
         Networker.getInstance().setAuthHeader(app.getAuthHeader());
         userId = app.getAuthResponse().userId;

@@ -86,7 +86,7 @@ public class RegistrationActivity extends Activity {
                 finish();
             }
         } else {
-            fragmentManager.popBackStack();
+            super.onBackPressed();
         }
     }
 

@@ -4,11 +4,15 @@ import android.os.Looper;
 
 import com.syvodex.stubs.StubServers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +34,17 @@ public abstract class WithStandIns {
     public static void startStandIns() throws IOException {
         servers = StubServers.start(0, 0);
         servers.pointAppAtThisMachine();
+    }
+
+    /**
+     * ButterKnife lets a click through only after the one before it has been let through again on
+     * the looper of its test; a new test has a new looper, so it starts with clicks let through.
+     */
+    @Before
+    public void letClicksThrough() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @AfterClass

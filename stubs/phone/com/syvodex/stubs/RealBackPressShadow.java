@@ -1,4 +1,4 @@
-package com.syvodex.client;
+package com.syvodex.stubs;
 
 import android.app.Activity;
 
@@ -12,9 +12,10 @@ import org.robolectric.util.reflector.ForType;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
- * Host fix: Robolectric's own ShadowActivity.onBackPressed only finishes the activity, so back
- * never popped a fragment back stack under the host. This runs Activity's real onBackPressed
- * (pop the fragment back stack, else finish), as a phone does.
+ * Part of the host (Robolectric) stand-in, set for every run in robolectric.properties:
+ * Robolectric's own ShadowActivity.onBackPressed only finishes the activity, so back never popped
+ * a fragment back stack under the host. This runs Activity's real onBackPressed (pop the fragment
+ * back stack, else finish), as a phone does.
  */
 @Implements(Activity.class)
 public class RealBackPressShadow extends ShadowActivity {
