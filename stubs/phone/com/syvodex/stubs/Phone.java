@@ -5,6 +5,7 @@
  *   tap ID               click the view with that id
  *   type ID TEXT         put TEXT into the text field with that id
  *   row ID N             pick row N (from 0) of the list with that id
+ *   touch ID [N]         touch (press and lift) the view with that id, or its child N (from 0)
  *   pull ID              pull the refresh layout with that id down
  *   back                 press back
  *   wait [SECONDS]       let server answers arrive (default 2 s)
@@ -16,6 +17,7 @@
 package com.syvodex.stubs;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -38,12 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
 
@@ -70,6 +75,7 @@ public class Phone {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Toast lastToast;
 
     @Test
     @SuppressWarnings("unchecked")
@@ -106,6 +112,10 @@ public class Phone {
                     case "row":
                         pickRow(find(words[1]), Integer.parseInt(words[2]));
                         break;
+                    case "touch":
+                        touch(words.length > 2 ? ((ViewGroup) find(words[1])).getChildAt(Integer.parseInt(words[2]))
+                                : find(words[1]));
+                        break;
                     case "pull":
                         pull(find(words[1]));
                         break;
@@ -130,6 +140,9 @@ public class Phone {
                 System.out.println("failed: " + e);
             }
             settle(0.5);
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != lastToast) System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            lastToast = toast;
         }
     }
 
@@ -151,6 +164,11 @@ public class Phone {
     private void settle(double seconds) throws Exception {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
+            // The running task's top activity, as ActivityManager.getRunningTasks reports it on a phone.
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top().get().getComponentName();
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Activity.ACTIVITY_SERVICE))
+                    .setTasks(Collections.singletonList(task));
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -235,6 +253,15 @@ public class Phone {
             adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
         } else {
             ((ViewGroup) list).getChildAt(position).performClick();
+        }
+    }
+
+    private void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 

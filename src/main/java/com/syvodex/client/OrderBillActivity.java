@@ -422,8 +422,9 @@ public class OrderBillActivity extends Activity {
     @Subscribe
     public void onGetCheckinSuccess(Networker.GetCheckinSuccessEvent event) {
         preOrder = event.checkin.preOrder;
-        // No orders or a zero discount leaves the discount view as the payment info set it.
-        if (preOrder.orders == null || preOrder.orders.get(0).discount == 0) return;
+        // No pre-order, no orders or a zero discount leaves the discount view as the payment info
+        // set it.
+        if (preOrder == null || preOrder.orders == null || preOrder.orders.get(0).discount == 0) return;
 
         float discount = preOrder.orders.get(0).discount;
         discountView.setVisibility(View.VISIBLE);

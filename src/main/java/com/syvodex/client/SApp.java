@@ -138,10 +138,10 @@ public class SApp extends Application {
                         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                         List<ActivityManager.RunningTaskInfo> taskInfos = activityManager.getRunningTasks(1);
                         ActivityManager.RunningTaskInfo currentTask = taskInfos.get(0);
-                        // The comparison is case-insensitive against "." plus the lower-cased
-                        // fully qualified class name.
+                        // The short class name of an activity in the app's package is "." plus
+                        // its simple name, e.g. ".OrderBillActivity"; compared case-insensitively.
                         if (!currentTask.topActivity.getShortClassName().equalsIgnoreCase("."
-                                + OrderBillActivity.class.getName().toLowerCase()))
+                                + OrderBillActivity.class.getSimpleName()))
                             startActivity(new Intent(SApp.this, OrderBillActivity.class).addFlags(Intent
                                     .FLAG_ACTIVITY_NEW_TASK));
                     }
