@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.syvodex.client.fragment.CardsFragment;
 import com.syvodex.client.model.SAuthResponse;
 import com.syvodex.client.model.SUser;
 import com.syvodex.client.model.preorders.SPreOrder;
+import com.syvodex.stubs.ShadowSound;
 import com.syvodex.stubs.StubServers;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSound.class)
 public class OrderBillTest extends WithStandIns {
 
     private SApp app;
@@ -119,6 +123,8 @@ public class OrderBillTest extends WithStandIns {
         Dialog dialog = ((DialogFragment) bill.getFragmentManager()
                 .findFragmentByTag(CardErrorDialog.class.getName())).getDialog();
         dialog.findViewById(R.id.choose_card_btn).performClick();
+        // lets ButterKnife's debounced clicks in again
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CardsFragment.class.getName(), next.getStringExtra("fr_class"));
@@ -150,7 +156,7 @@ public class OrderBillTest extends WithStandIns {
     public void cancelSendsTheCancelCallAndClosesTheScreen() {
         OrderBillActivity bill = openBill();
         bill.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((DialogFragment) bill.getFragmentManager()
                 .findFragmentByTag(CancelOrderDialog.class.getName())).getDialog();
         dialog.findViewById(R.id.confirm_btn).performClick();
