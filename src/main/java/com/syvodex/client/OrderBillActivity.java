@@ -458,9 +458,9 @@ public class OrderBillActivity extends Activity {
             showCardNumber(cardId);
             showCardIcon(cardId);
         } else if (!verifiedCards.isEmpty()) {
-            // Shows the first raw card but does not update cardId, so the icon and the pay request
-            // use whatever cardId held before.
-            showCardNumber(event.cards.get(0).getCard_id());
+            // No default card: the first verified card is shown and paid with (showCardNumber sets
+            // cardId).
+            showCardNumber(verifiedCards.get(0).getCard_id());
             showCardIcon(cardId);
         }
         progressLayer.setVisibility(View.GONE);
