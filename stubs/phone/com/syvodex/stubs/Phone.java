@@ -2,6 +2,7 @@
  * Phone stand-in: runs the app under Robolectric (its host) from the manifest's LAUNCHER activity
  * and reads commands from stdin, one a line, so a person or a script can use the app:
  *   show                 the windows on screen (top first): each view with its id, class and text
+ *                        (a new toast is printed after the command that brought it)
  *   tap ID               click the view with that id
  *   type ID TEXT         put TEXT into the text field with that id
  *   row ID N             pick row N (from 0) of the list with that id
@@ -143,9 +144,12 @@ public class Phone {
                 System.out.println("failed: " + e);
             }
             settle(0.5);
+            // Toasts are not windows here: each new one is printed once.
             Toast toast = ShadowToast.getLatestToast();
-            if (toast != null && toast != lastToast) System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
-            lastToast = toast;
+            if (toast != null && toast != lastToast) {
+                lastToast = toast;
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 
@@ -284,8 +288,9 @@ public class Phone {
     private void pull(View view) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        float[] ys = {10, 400, 800};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        // Two moves: a layout that takes the drag over from a tappable row sees it from the second.
+        float[] ys = {10, 400, 600, 800};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             MotionEvent event = MotionEvent.obtain(now, now + i * 100, actions[i], x, ys[i], 0);
             view.dispatchTouchEvent(event);
