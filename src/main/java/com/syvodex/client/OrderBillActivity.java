@@ -422,8 +422,9 @@ public class OrderBillActivity extends Activity {
     @Subscribe
     public void onGetCheckinSuccess(Networker.GetCheckinSuccessEvent event) {
         preOrder = event.checkin.preOrder;
-        // No orders or a zero discount leaves the discount view as the payment info set it.
-        if (preOrder.orders == null || preOrder.orders.get(0).discount == 0) return;
+        // No pre-order, no orders or a zero discount leaves the discount view as the payment info
+        // set it.
+        if (preOrder == null || preOrder.orders == null || preOrder.orders.get(0).discount == 0) return;
 
         float discount = preOrder.orders.get(0).discount;
         discountView.setVisibility(View.VISIBLE);
@@ -457,9 +458,9 @@ public class OrderBillActivity extends Activity {
             showCardNumber(cardId);
             showCardIcon(cardId);
         } else if (!verifiedCards.isEmpty()) {
-            // Shows the first raw card but does not update cardId, so the icon and the pay request
-            // use whatever cardId held before.
-            showCardNumber(event.cards.get(0).getCard_id());
+            // No default card: the first verified card is shown and paid with (showCardNumber sets
+            // cardId).
+            showCardNumber(verifiedCards.get(0).getCard_id());
             showCardIcon(cardId);
         }
         progressLayer.setVisibility(View.GONE);
