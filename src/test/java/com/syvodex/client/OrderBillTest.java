@@ -19,7 +19,6 @@ import com.syvodex.client.fragment.CardsFragment;
 import com.syvodex.client.model.SAuthResponse;
 import com.syvodex.client.model.SUser;
 import com.syvodex.client.model.preorders.SPreOrder;
-import com.syvodex.stubs.ShadowSound;
 import com.syvodex.stubs.StubServers;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +47,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSound.class)
 public class OrderBillTest extends WithStandIns {
 
     private SApp app;
