@@ -4,12 +4,14 @@
  *   show                 the windows on screen (top first): each view with its id, class and text
  *   tap ID               click the view with that id
  *   type ID TEXT         put TEXT into the text field with that id
- *   row ID N             pick row N (from 0) of the list with that id
+ *   row ID N             pick row N (from 0) of the list (or drop-down) with that id
  *   pull ID              pull the refresh layout with that id down
  *   back                 press back
  *   wait [SECONDS]       let server answers arrive (default 2 s)
  *   png FILE             save the top window as a PNG picture
  *   staff COMMAND        a staff command for the backend stand-in's console (staff help lists them)
+ *   web QUERY            send the form of the page in the WebView on screen with QUERY (name=value&...);
+ *                        a redirect goes to the page's WebViewClient, as a browser hands it on
  *   quit
  * main() starts the stand-in servers of stubs/server on this machine and points the app at them.
  */
@@ -27,7 +29,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -43,9 +48,13 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +126,9 @@ public class Phone {
                         break;
                     case "png":
                         png(words[1]);
+                        break;
+                    case "web":
+                        web(words.length > 1 ? line.substring(4) : "");
                         break;
                     case "staff":
                         Function<String, String> console = (Function<String, String>) System.getProperties().get(STAFF_KEY);
@@ -216,7 +228,8 @@ public class Phone {
             } catch (Exception ignored) {
             }
         }
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                : view instanceof WebView ? "page " + shadowOf((WebView) view).getLastLoadedUrl() : "";
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + (id.isEmpty() ? "-" : id) + " " + view.getClass().getSimpleName()
                     + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\""));
@@ -227,7 +240,13 @@ public class Phone {
         }
     }
 
-    private void pickRow(View list, int position) {
+    private void pickRow(View list, int position) throws Exception {
+        if (list instanceof Spinner) {
+            // A tap opens the drop-down list; the row is picked there.
+            list.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            list = first(windows().get(0), ListView.class);
+        }
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             int index = position - adapterView.getFirstVisiblePosition();
@@ -236,6 +255,37 @@ public class Phone {
         } else {
             ((ViewGroup) list).getChildAt(position).performClick();
         }
+    }
+
+    private static <T extends View> T first(View view, Class<T> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Under Robolectric a WebView loads nothing: the page is fetched here and its GET form sent. */
+    private void web(String query) throws Exception {
+        WebView webView = first(windows().get(0), WebView.class);
+        if (webView == null) throw new IllegalArgumentException("no web page on screen");
+        URL page = new URL(shadowOf(webView).getLastLoadedUrl());
+        String html;
+        try (java.io.InputStream in = page.openStream()) {
+            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        Matcher form = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
+        if (!form.find()) throw new IllegalArgumentException("no form on " + page);
+        HttpURLConnection connection = (HttpURLConnection) new URL(page, form.group(1) + "?" + query).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        int code = connection.getResponseCode();
+        String location = connection.getHeaderField("Location");
+        connection.disconnect();
+        System.out.println("page answered " + code + (location == null ? "" : ", redirect to " + location));
+        if (location != null) shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location);
     }
 
     private void pull(View view) {

@@ -192,7 +192,8 @@ public final class StubServers {
             + "  menu <placeId>                    menu positions with ids\n"
             + "  bill <checkinId> [posId[xN] ...]  bill the guest (no positions: the check-in's pre-order)\n"
             + "  cancel <preOrderId>               cancel a pre-order (pushed as preOrdersCanceledIds)\n"
-            + "  refund <preOrderId>               refund a paid pre-order (pushed as preOrdersRefundedIds)";
+            + "  refund <preOrderId>               refund a paid pre-order (pushed as preOrdersRefundedIds)\n"
+            + "  card <userId> <type> <mask>       a card the guest saved before (type 0 CloudPayments, 1 Stripe)";
 
     /** Runs one console line and answers its output. */
     public String command(String line) {
@@ -224,6 +225,8 @@ public final class StubServers {
                 case "refund":
                     refundPreOrder(Integer.parseInt(a[1]));
                     return "pre-order " + a[1] + " refunded, pushed as preOrdersRefundedIds";
+                case "card":
+                    return "card saved: " + GSON.toJson(savedCard(Integer.parseInt(a[1]), Integer.parseInt(a[2]), a[3]));
                 default:
                     return "unknown command; " + HELP;
             }
@@ -232,6 +235,21 @@ public final class StubServers {
         } catch (RuntimeException e) {
             return "error: " + e.getMessage();
         }
+    }
+
+    /** Stores a card as if the guest had added it earlier; the first one is the default. */
+    synchronized Card savedCard(int userId, int cardType, String mask) {
+        if (!users.containsKey(userId)) throw new IllegalArgumentException("no user " + userId);
+        Card c = new Card();
+        c.id = newId();
+        c.userId = userId;
+        c.cardType = cardType;
+        c.cardMask = mask;
+        c.token = "saved_" + c.id;
+        c.isDefault = true;
+        for (Card o : cards.values()) if (o.userId == userId) c.isDefault = false;
+        cards.put(c.id, c);
+        return c;
     }
 
     public synchronized String checkins() {

@@ -68,6 +68,7 @@ public class AddNewCardFragment extends BaseRegistrationFragment {
             case US:
                 adapter.selectedPosition = 2;
                 setPhoneVisible(false);
+                break;
             default:
                 adapter.selectedPosition = 0;
                 DateUtil.setTimeZone(DateUtil.TIMEZONE_UKRAINE);

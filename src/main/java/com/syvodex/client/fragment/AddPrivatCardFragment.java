@@ -62,6 +62,14 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 	private SMSBroadcastReceiver smsReceiver = new SMSBroadcastReceiver();
 	// fills the OTP field with a code delivered by a local broadcast
 	private BroadcastReceiver codeReceiver = new AddPrivatCardFragment$1(this);
+	// shows the library's known errors (phone not accepted, card already added) while this step is on screen
+	private PrivatNetworker.ApiErrorListener apiErrorListener = new PrivatNetworker.ApiErrorListener() {
+		@Override
+		public void onApiError(Error error) {
+			setLoading(false);
+			PrivatErrorParser.parse(getActivity(), error);
+		}
+	};
 
 	@Override
 	public void onResume() {
@@ -72,6 +80,7 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 		// Bus events are only delivered between onResume and onPause. Results that arrive while
 		// paused are not seen here.
 		app.getBus().register(this);
+		app.addAPIErrorListener(apiErrorListener);
 		if (otpSent) {
 			openCards();
 		}
@@ -81,6 +90,7 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 	public void onPause() {
 		super.onPause();
 		app.getBus().unregister(this);
+		app.removeAPIErrorListener(apiErrorListener);
 	}
 
 	@Override
