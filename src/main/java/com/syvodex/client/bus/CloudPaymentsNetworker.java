@@ -38,10 +38,11 @@ public class CloudPaymentsNetworker {
     }
 
     /**
-     * Must run once before any request event is posted, since server, authHeader and bus stay null
-     * until then; calling it twice registers the same instance on the bus again.
+     * Must run before any request event is posted, since server, authHeader and bus stay null
+     * until then; a second call with the same bus does nothing.
      */
     public void init(Bus bus) {
+        if (this.bus == bus) return;
         this.bus = bus;
         bus.register(this);
         // Every request gets JSON Accept and Content-type headers, while the authorization header

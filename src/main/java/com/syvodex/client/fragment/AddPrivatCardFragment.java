@@ -82,7 +82,13 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 		app.getBus().register(this);
 		app.addAPIErrorListener(apiErrorListener);
 		if (otpSent) {
-			openCards();
+			// After the fragment manager's own resume pass, which may not run transactions itself
+			smsRepeatText.post(new Runnable() {
+				@Override
+				public void run() {
+					openCards();
+				}
+			});
 		}
 	}
 
