@@ -119,7 +119,13 @@ public class Phone {
                         pull(find(words[1]));
                         break;
                     case "back":
-                        top().get().onBackPressed();
+                        // Robolectric's Activity.onBackPressed only finishes; the platform's first
+                        // pops the fragment back stack, which is done here for the stacked screens.
+                        if (top().get().getFragmentManager().getBackStackEntryCount() > 1) {
+                            top().get().getFragmentManager().popBackStackImmediate();
+                        } else {
+                            top().get().onBackPressed();
+                        }
                         break;
                     case "wait":
                         settle(words.length > 1 ? Double.parseDouble(words[1]) : 2);
