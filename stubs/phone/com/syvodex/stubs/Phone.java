@@ -2,6 +2,7 @@
  * Phone stand-in: runs the app under Robolectric (its host) from the manifest's LAUNCHER activity
  * and reads commands from stdin, one a line, so a person or a script can use the app:
  *   show                 the windows on screen (top first): each view with its id, class and text
+ *                        (a new toast is printed after the command that brought it)
  *   tap ID               click the view with that id
  *   type ID TEXT         put TEXT into the text field with that id
  *   row ID N             pick row N (from 0) of the list (or drop-down) with that id
@@ -30,10 +31,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -42,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -60,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = com.syvodex.client.RealBackPressShadow.class)
 public class Phone {
 
     static final String STAFF_KEY = "syvodex.staff.console";
@@ -79,6 +85,7 @@ public class Phone {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Toast lastToast;
 
     @Test
     @SuppressWarnings("unchecked")
@@ -119,13 +126,7 @@ public class Phone {
                         pull(find(words[1]));
                         break;
                     case "back":
-                        // Robolectric's Activity.onBackPressed only finishes; the platform's first
-                        // pops the fragment back stack, which is done here for the stacked screens.
-                        if (top().get().getFragmentManager().getBackStackEntryCount() > 1) {
-                            top().get().getFragmentManager().popBackStackImmediate();
-                        } else {
-                            top().get().onBackPressed();
-                        }
+                        top().get().onBackPressed();
                         break;
                     case "wait":
                         settle(words.length > 1 ? Double.parseDouble(words[1]) : 2);
@@ -148,6 +149,12 @@ public class Phone {
                 System.out.println("failed: " + e);
             }
             settle(0.5);
+            // Toasts are not windows here: each new one is printed once.
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != lastToast) {
+                lastToast = toast;
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 
@@ -176,11 +183,15 @@ public class Phone {
                 continue;
             }
             boolean dropped = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
+            int size = stack.size();
+            for (int i = size - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
+                    // Only the top one is still resumed; the others were paused and stopped when
+                    // the next one started.
+                    boolean wasTop = i == size - 1;
                     ActivityController<? extends Activity> gone = stack.remove(i);
-                    gone.pause().stop().destroy();
-                    dropped = true;
+                    (wasTop ? gone.pause().stop() : gone).destroy();
+                    dropped |= wasTop;
                 }
             }
             if (dropped && !stack.isEmpty()) top().restart().resume();
@@ -260,7 +271,9 @@ public class Phone {
             shadowOf(Looper.getMainLooper()).idle();
             list = first(windows().get(0), ListView.class);
         }
-        if (list instanceof AdapterView) {
+        if (list instanceof AbsSpinner) {
+            ((AbsSpinner) list).setSelection(position);
+        } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             int index = position - adapterView.getFirstVisiblePosition();
             View row = index >= 0 && index < adapterView.getChildCount() ? adapterView.getChildAt(index) : null;
@@ -304,8 +317,9 @@ public class Phone {
     private void pull(View view) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        float[] ys = {10, 400, 800};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        // Two moves: a layout that takes the drag over from a tappable row sees it from the second.
+        float[] ys = {10, 400, 600, 800};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             MotionEvent event = MotionEvent.obtain(now, now + i * 100, actions[i], x, ys[i], 0);
             view.dispatchTouchEvent(event);
