@@ -16,6 +16,7 @@
  *                        a redirect goes to the page's WebViewClient, as a browser hands it on
  *   quit
  * main() starts the stand-in servers of stubs/server on this machine and points the app at them.
+ * -Dphone.qualifiers sets the phone's language and region (e.g. uk-rUA, ru-rRU; en-rUS by default).
  */
 package com.syvodex.stubs;
 
@@ -43,11 +44,14 @@ import android.widget.Toast;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -65,9 +69,20 @@ import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Phone.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
+
+    /**
+     * The phone's language and region come from -Dphone.qualifiers (e.g. uk-rUA; Robolectric's
+     * default is en-rUS), and with them the country that the app serves the guest in.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector().bind(GlobalConfigProvider.class, () -> new Config.Builder()
+                    .setQualifiers(System.getProperty("phone.qualifiers", "")).build()).build());
+        }
+    }
 
     static final String STAFF_KEY = "syvodex.staff.console";
 
