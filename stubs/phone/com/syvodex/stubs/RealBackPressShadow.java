@@ -6,16 +6,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Part of the host (Robolectric) stand-in, set for every run in robolectric.properties:
  * Robolectric's own ShadowActivity.onBackPressed only finishes the activity, so back never popped
- * a fragment back stack under the host. This runs Activity's real onBackPressed (pop the fragment
- * back stack, else finish), as a phone does.
+ * a fragment back stack under the host. Here back pops the fragment back stack, else finishes the
+ * activity, as a phone does.
  */
 @Implements(Activity.class)
 public class RealBackPressShadow extends ShadowActivity {
@@ -25,12 +21,6 @@ public class RealBackPressShadow extends ShadowActivity {
 
     @Implementation
     protected void onBackPressed() {
-        reflector(ActivityReflector.class, activity).onBackPressed();
-    }
-
-    @ForType(Activity.class)
-    interface ActivityReflector {
-        @Direct
-        void onBackPressed();
+        if (!activity.getFragmentManager().popBackStackImmediate()) activity.finish();
     }
 }
