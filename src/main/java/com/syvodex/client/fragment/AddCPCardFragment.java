@@ -7,17 +7,22 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.text.Editable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
+import android.view.animation.Transformation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -33,12 +38,16 @@ import com.syvodex.client.bus.CloudPaymentsNetworker;
 import com.syvodex.client.bus.Networker;
 import com.syvodex.client.model.SCreateCardBody;
 import com.syvodex.client.model.SUser;
+import com.syvodex.client.util.AnimationUtil;
 import com.syvodex.client.util.CountryType;
 import com.syvodex.client.util.CreditCardType;
+import com.syvodex.client.util.StringUtil;
 import com.syvodex.client.util.U;
 import com.squareup.otto.Subscribe;
 import com.stripe.android.Stripe;
+import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
+import com.stripe.android.model.Token;
 
 import eu.livotov.labs.android.d3s.D3SDialog;
 
@@ -92,7 +101,71 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
      */
     String lastCardNumberText = "";
 
-    TextWatcher cardNumberWatcher = new AddCPCardFragment$1(this);
+    TextWatcher cardNumberWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // The type is found from digits only, so the spaces used for grouping do not affect
+            // the match.
+            CreditCardType cardTypeNew = CreditCardType.getType(s.toString().replace(" ", ""));
+
+            // The icon animation runs only when the type really changes, not on every keystroke.
+            if (cardType != cardTypeNew) {
+                switch (cardTypeNew) {
+                    case VISA:
+                        swapCardIcon(cardImg, visaIcon);
+                        break;
+                    case MASTERCARD:
+                        swapCardIcon(cardImg, mastercardIcon);
+                        break;
+                    default:
+                        swapCardIcon(cardImg, defaultCardIcon);
+                }
+
+                cardType = cardTypeNew;
+            }
+
+            String diff = StringUtil.difference(s.toString(), lastCardNumberText);
+            // When the only change is a space, for example one deleted by the user, the text is
+            // left as is so the deletion is not undone at once.
+            if (!diff.equals(" ")) {
+                // Regroup the digits into blocks of four separated by spaces
+                String noSpaces = cardNumber.getText().toString().replace(" ", "");
+                // With 16 digits no regrouping is done. A full number is 16 digits plus 3 spaces,
+                // 19 characters.
+                if (noSpaces.length() < 16) {
+                    char insertChar = " ".charAt(0);
+                    StringBuilder sb = new StringBuilder(noSpaces);
+                    for (int i = 0; i < noSpaces.length() / 4; i++) {
+                        // Each space already inserted shifts later positions by one. For 12 digits
+                        // the spaces go at 4, 9 and 14, giving "1234 5678 9012 ".
+                        int pos = (i + 1) * 4 + i;
+                        sb.insert(pos, insertChar);
+                    }
+                    // The watcher is detached while setting the text so that setText does not call
+                    // it again.
+                    cardNumber.removeTextChangedListener(cardNumberWatcher);
+                    cardNumber.setText(sb.toString());
+                    cardNumber.setSelection(cardNumber.length());
+                    cardNumber.addTextChangedListener(cardNumberWatcher);
+                }
+            }
+
+            lastCardNumberText = s.toString();
+
+            // 19 characters means 16 digits in four groups, which counts as a full number.
+            if (s.length() == 19) {
+                expandCardNumber();
+            } else if (cardNumberExpanded) {
+                collapseCardNumber();
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) { }
+    };
 
     @Required(order = 2)
     @InjectView(R.id.expires)
@@ -102,7 +175,64 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
 
     CreditCardType cardType = CreditCardType.OTHER;
 
-    TextWatcher expiresWatcher = new AddCPCardFragment$2(this);
+    TextWatcher expiresWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // Clearing the expiry brings the user back to the number field.
+            if (s.length() == 0) {
+                collapseCardNumber();
+            } else {
+                // Checks start at two characters, once a whole month has been typed.
+                if (s.length() > 1) {
+                    String expiry = s.toString().replace("/", "");
+                    if (isExpiryInvalid(expiry)) {
+                        // Drop the last typed character
+                        expires.removeTextChangedListener(expiresWatcher);
+                        // The rejected last character is removed. The watcher is detached so this
+                        // edit is not checked again.
+                        expires.setText(expires.getText().subSequence(0, expires.length() - 1));
+                        expires.setSelection(expires.length());
+                        expires.addTextChangedListener(expiresWatcher);
+                        return;
+                    } else if (s.length() == 5) {
+                        cardCvv.requestFocus();
+                        return;
+                    }
+                }
+
+                String diff = StringUtil.difference(s.toString(), lastExpiresText);
+                // A change of only the slash, such as deleting it, is left as is so it is not put
+                // back at once.
+                if (!diff.equals("/")) {
+                    // Insert a slash after every two digits
+                    String noSpaces = expires.getText().toString().replace("/", "");
+                    if (noSpaces.length() < 4) {
+                        char insertChar = "/".charAt(0);
+                        StringBuilder sb = new StringBuilder(noSpaces);
+                        for (int i = 0; i < noSpaces.length() / 2; i++) {
+                            // For 2 digits the slash goes at position 2, giving "09/". With 3
+                            // digits the result is "09/2".
+                            int pos = (i + 1) * 2 + i;
+                            sb.insert(pos, insertChar);
+                        }
+                        expires.removeTextChangedListener(expiresWatcher);
+                        expires.setText(sb.toString());
+                        expires.setSelection(expires.length());
+                        expires.addTextChangedListener(expiresWatcher);
+                    }
+                }
+
+                // This is only updated on paths that do not return early above.
+                lastExpiresText = s.toString();
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) { }
+    };
 
     @Required(order = 3)
     @InjectView(R.id.card_cvv)
@@ -147,18 +277,93 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
 
         cardNumber.addTextChangedListener(cardNumberWatcher);
         cardNumber.requestFocus();
-        cardNumber.setOnEditorActionListener(new AddCPCardFragment$3(this));
+        cardNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // The keyboard Next action on the number field shows the expiry and CVV, even when
+                // the number is not full.
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
+                    expandCardNumber();
+                    return true;
+                }
+                return false;
+            }
+        });
 
         expires.addTextChangedListener(expiresWatcher);
-        expires.setOnKeyListener(new AddCPCardFragment$4(this));
+        expires.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Delete on an empty expiry goes back to editing the number.
+                if (keyCode == KeyEvent.KEYCODE_DEL && expires.length() == 0) {
+                    collapseCardNumber();
+                    return true;
+                }
+                return false;
+            }
+        });
 
-        expires.setOnFocusChangeListener(new AddCPCardFragment$5(this));
+        expires.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    hint.setText(R.string.card_expiration_hint);
+                    setProgress(60);
+                }
+            }
+        });
 
-        cardCvv.setOnFocusChangeListener(new AddCPCardFragment$6(this));
+        cardCvv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    hint.setText(R.string.cvv_hint);
+                    setProgress(75);
 
-        cardCvv.setOnKeyListener(new AddCPCardFragment$7(this));
+                    // The holder name is hidden while the CVV is being edited again. The CVV
+                    // watcher shows it once the CVV has 3 digits.
+                    fadeOutView(holderName);
+                }
+            }
+        });
 
-        cardCvv.addTextChangedListener(new AddCPCardFragment$8(this));
+        cardCvv.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Delete on an empty CVV moves focus back to the expiry.
+                if (keyCode == KeyEvent.KEYCODE_DEL && cardCvv.length() == 0) {
+                    expires.requestFocus();
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        cardCvv.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Outside the US a 3-digit CVV brings in the holder name field. In the US only the
+                // keyboard is hidden, because no name is asked.
+                if (app.country != CountryType.US) {
+                    if (s.length() == 3) {
+                        fadeInView(holderName);
+                        holderName.requestFocus();
+                    } else {
+                        fadeOutView(holderName);
+                    }
+                } else {
+                    if (s.length() == 3) {
+                        U.hideKeyboard(activity);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) { }
+        });
 
         // Stripe in the US needs no holder name, so the field is removed and its listeners are
         // never attached.
@@ -169,9 +374,28 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
                 U.changeVisibility(View.VISIBLE, addCardLater);
             }
         } else {
-            holderName.setOnFocusChangeListener(new AddCPCardFragment$9(this));
+            holderName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
+                        hint.setText(R.string.card_holder_hint);
+                        setProgress(90);
+                    }
+                }
+            });
 
-            holderName.setOnKeyListener(new AddCPCardFragment$10(this));
+            holderName.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    // Delete on an empty name returns to the CVV and hides the name again.
+                    if (keyCode == KeyEvent.KEYCODE_DEL && holderName.length() == 0) {
+                        cardCvv.requestFocus();
+                        fadeOutView(holderName);
+                        return true;
+                    }
+                    return false;
+                }
+            });
         }
 
         return v;
@@ -216,7 +440,26 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
                 Card card = new Card(cardNumberStr, Integer.valueOf(expiryParts[0]),
                         Integer.valueOf(expiryParts[1]), cardCvv.getText().toString());
                 final Stripe stripe = new Stripe("YOUR_STRIPE_PUBLISHABLE_KEY");
-                stripe.createToken(card, new AddCPCardFragment$11(this, cardNumberStr, card));
+                stripe.createToken(card, new TokenCallback() {
+                    @Override
+                    public void onSuccess(Token freshToken) {
+                        token = freshToken.getId();
+                        // Displayed form: the first four digits, "...", then the last four, for
+                        // example "4242...4242".
+                        maskedCardNumber = cardNumberStr.substring(0, 4) + "..."
+                                + card.getLast4();
+                        SUser user = app.restore("user_key", SUser.class);
+                        // The last argument is 1 on the Stripe path and 0 on the CloudPayments
+                        // paths.
+                        app.getBus().post(new Networker.CreateCardEvent(user.id, new SCreateCardBody(
+                                token, maskedCardNumber, 1)));
+                    }
+
+                    @Override
+                    public void onError(Exception error) {
+                        showError();
+                    }
+                });
             } catch (Exception e) {
                 showError();
             }
@@ -255,7 +498,23 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
             // 3-D Secure authentication is required
             D3SDialog d3SDialog = D3SDialog.newInstance(event.response.Model.AcsUrl,
                     String.valueOf(event.response.Model.TransactionId), event.response.Model.PaReq,
-                    "http://payments.example/api/v1/ip/", new AddCPCardFragment$12(this));
+                    "http://payments.example/api/v1/ip/", new D3SDialog.D3SDialogListener() {
+                        @Override
+                        public void onAuthorizationCompleted(String md, String paRes) {
+                            if (!TextUtils.isEmpty(md) && !TextUtils.isEmpty(paRes)) {
+                                // md holds the transaction id as sent to the dialog above. A
+                                // non-numeric value throws NumberFormatException here.
+                                app.getBus().post(new CloudPaymentsNetworker.Post3DSEvent(Integer.valueOf(md), paRes));
+                            } else {
+                                showError();
+                            }
+                        }
+
+                        @Override
+                        public void onAuthorizationFailed(int status, String error, String description) {
+                            showError();
+                        }
+                    });
             d3SDialog.showDialogAndAuthenticate(activity);
         } else {
             showError();
@@ -413,7 +672,22 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
         final int initialWidth = view.getMeasuredWidth();
         view.getLayoutParams().width = bounds.width();
         view.setVisibility(View.VISIBLE);
-        Animation animation = new AddCPCardFragment$13(this, view, initialWidth);
+        Animation animation = new Animation() {
+            @Override
+            protected void applyTransformation(float interpolatedTime, Transformation t) {
+                // The final frame switches to WRAP_CONTENT so the field keeps its natural width
+                // and does not stay at a fixed pixel size.
+                view.getLayoutParams().width = interpolatedTime == 1
+                        ? LinearLayout.LayoutParams.WRAP_CONTENT
+                        : (int) (initialWidth * interpolatedTime);
+                view.requestLayout();
+            }
+
+            @Override
+            public boolean willChangeBounds() {
+                return true;
+            }
+        };
         animation.setDuration(500); // in ms
         view.startAnimation(animation);
 
@@ -443,7 +717,23 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
         // Shrink the field so that only the last four digits stay visible
         final int widthDelta = view.getMeasuredWidth() - bounds.width();
         final int initialWidth = view.getMeasuredWidth();
-        Animation animation = new AddCPCardFragment$14(this, view, initialWidth, widthDelta);
+        Animation animation = new Animation() {
+            @Override
+            protected void applyTransformation(float interpolatedTime, Transformation t) {
+                // The last frame is skipped so the width stays one step short of the target and
+                // never snaps to a layout value.
+                if (interpolatedTime != 1) {
+                    view.getLayoutParams().width = initialWidth
+                            - (int) (widthDelta * interpolatedTime);
+                    view.requestLayout();
+                }
+            }
+
+            @Override
+            public boolean willChangeBounds() {
+                return true;
+            }
+        };
         animation.setDuration(500); // in ms
         view.startAnimation(animation);
 
@@ -471,7 +761,13 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         growAnim.setDuration(100);
 
-        shrinkAnim.setAnimationListener(new AddCPCardFragment$15(this, view, newIcon, growAnim));
+        shrinkAnim.setAnimationListener(new AnimationUtil.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation finishedAnimation) {
+                view.setImageDrawable(newIcon);
+                view.startAnimation(growAnim);
+            }
+        });
 
         view.startAnimation(shrinkAnim);
     }
@@ -481,7 +777,17 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
         if (view.getVisibility() == View.INVISIBLE) {
             Animation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(500);
-            animation.setAnimationListener(new AddCPCardFragment$16(this, view));
+            animation.setAnimationListener(new AnimationUtil.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                    U.changeVisibility(View.VISIBLE, view);
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    view.requestFocus();
+                }
+            });
             view.startAnimation(animation);
         }
     }
@@ -491,7 +797,12 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
         if (v.getVisibility() == View.VISIBLE) {
             Animation animation = new AlphaAnimation(1.0f, 0.0f);
             animation.setDuration(500);
-            animation.setAnimationListener(new AddCPCardFragment$17(this, v));
+            animation.setAnimationListener(new AnimationUtil.AnimationListener() {
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    U.changeVisibility(View.INVISIBLE, v);
+                }
+            });
             v.startAnimation(animation);
         }
     }
