@@ -154,7 +154,9 @@ final class Api {
             return preOrderJson(s, p);
         }));
         r.add(new Route("POST", "/v2/pre-orders/(\\d+)/actions/refund", true, q -> {
-            PreOrder p = openPreOrder(s, q);
+            // Paying closes a pre-order; a paid one is still refunded once.
+            PreOrder p = preOrder(s, q);
+            if (!p.isPaid || p.isRefunded) openPreOrder(s, q);
             p.isCanceled = true;
             if (p.isPaid) p.isRefunded = true;
             return preOrderJson(s, p);
