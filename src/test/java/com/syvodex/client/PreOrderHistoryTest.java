@@ -59,11 +59,11 @@ public class PreOrderHistoryTest extends WithStandIns {
         }
     }
 
-    /** A confirmed pre-order at Kyiv Kitchen with the given visit and positions (menu id x number). */
-    private int confirmedPreOrder(long visitAt, int type, String positions) throws IOException {
+    /** A confirmed pre-order at the place (1 Kyiv Kitchen, 2 Moscow Grill) with the given visit and positions (menu id x number). */
+    private int confirmedPreOrder(int place, long visitAt, int type, String positions) throws IOException {
         String visit = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ").format(new Date(visitAt));
         JsonObject p = new Gson().fromJson(call("POST", "/v2/pre-orders/", "{\"userId\":" + auth.userId
-                + ",\"addressId\":1,\"type\":" + type + ",\"peopleNumber\":3,\"visitAt\":\"" + visit + "\"}"), JsonObject.class);
+                + ",\"addressId\":" + place + ",\"type\":" + type + ",\"peopleNumber\":3,\"visitAt\":\"" + visit + "\"}"), JsonObject.class);
         int id = p.get("id").getAsInt();
         call("POST", "/v2/pre-orders/" + id + "/positions/", positions);
         call("POST", "/v2/pre-orders/" + id + "/actions/confirm/", "{}");
@@ -83,9 +83,9 @@ public class PreOrderHistoryTest extends WithStandIns {
     public void historyListsConfirmedPreOrdersAndShowsOneWithItsBill() throws IOException {
         signIn("history@example.com");
         long hour = 3600 * 1000;
-        int later = confirmedPreOrder(System.currentTimeMillis() + 48 * hour, 1, "[{\"id\":104,\"number\":2},{\"id\":105,\"number\":1}]");
-        int sooner = confirmedPreOrder(System.currentTimeMillis() + 26 * hour, 0, "[{\"id\":101,\"number\":1}]");
-        int gone = confirmedPreOrder(System.currentTimeMillis() + 30 * hour, 2, "[{\"id\":101,\"number\":1}]");
+        int later = confirmedPreOrder(1, System.currentTimeMillis() + 48 * hour, 1, "[{\"id\":104,\"number\":2},{\"id\":105,\"number\":1}]");
+        int sooner = confirmedPreOrder(1, System.currentTimeMillis() + 26 * hour, 0, "[{\"id\":101,\"number\":1}]");
+        int gone = confirmedPreOrder(1, System.currentTimeMillis() + 30 * hour, 2, "[{\"id\":101,\"number\":1}]");
         servers.cancelPreOrder(gone);
         call("POST", "/v2/pre-orders/", "{\"userId\":" + auth.userId + ",\"addressId\":1,\"type\":1,\"visitAt\":\"2030-01-01 12:00:00+0200\"}"); // never confirmed
 
@@ -120,7 +120,7 @@ public class PreOrderHistoryTest extends WithStandIns {
     @Test
     public void staffCancelOnTheEventsSocketShowsTheCanceledPopUp() throws IOException {
         signIn("popup@example.com");
-        int id = confirmedPreOrder(System.currentTimeMillis() + 5 * 3600 * 1000, 1, "[{\"id\":101,\"number\":1}]");
+        int id = confirmedPreOrder(1, System.currentTimeMillis() + 5 * 3600 * 1000, 1, "[{\"id\":101,\"number\":1}]");
         SApp app = (SApp) RuntimeEnvironment.getApplication();
         app.startWebSocketClient(auth.userId);
         Robolectric.buildActivity(HistoryActivity.class).setup();
@@ -141,19 +141,46 @@ public class PreOrderHistoryTest extends WithStandIns {
     @Test
     public void guestCancelsAPaidPreOrderFromItsDetails() throws IOException {
         signIn("refund@example.com");
-        int id = confirmedPreOrder(System.currentTimeMillis() + 5 * 3600 * 1000, 1, "[{\"id\":101,\"number\":1}]");
-        SPreOrder paid = preOrder(false, false, true, false);
-        paid.id = id;
-        paid.visitAt = new Date(System.currentTimeMillis() + 5 * 3600 * 1000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)
-                .putExtra(HistoryActivity.PRE_ORDER, paid).putExtra(HistoryActivity.PLACE, PreOrderTest.kyivKitchen());
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
-        idleUntil(() -> ((ListView) history.findViewById(R.id.list)).getAdapter() != null);
-        assertEquals(View.VISIBLE, history.findViewById(R.id.btn_cancel).getVisibility());
+        int id = confirmedPreOrder(2, System.currentTimeMillis() + 5 * 3600 * 1000, 1, "[{\"id\":201,\"number\":2}]");
+        // Paid the app's way: the guest checks in at Moscow Grill, staff bill the pre-order, the app pays with a saved card.
+        servers.command("card " + auth.userId + " 0 4242...4242");
+        int checkin = new Gson().fromJson(call("POST", "/v2/checkins/", "{\"userId\":" + auth.userId + ",\"addressId\":2}"), JsonObject.class).get("id").getAsInt();
+        servers.command("bill " + checkin);
+        SApp app = (SApp) RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(app, HomeActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+        app.startWebSocketClient(auth.userId);
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        OrderBillActivity bill = Robolectric.buildActivity(OrderBillActivity.class, next[0]).setup().get();
+        idleUntil(() -> bill.paymentInfoLoaded && bill.billLoaded && !bill.cardId.isEmpty());
+        StubServers.approvePayments(true);
+        bill.payBtn.performClick();
+        idleUntil(() -> app.getOrdersSet().isEmpty());
+        StubServers.approvePayments(false);
+        assertTrue(servers.orders(), servers.orders().contains("700.0 RUB  paid  pre-order " + id));
 
-        history.findViewById(R.id.btn_cancel).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-        idleUntil(() -> servers.preOrders().contains(id + "  guest") && servers.preOrders().split(id + "  guest")[1].split("\n")[0].contains("canceled"));
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        StickyListHeadersListView list = (StickyListHeadersListView) history.findViewById(R.id.ordersList);
+        idleUntil(() -> list.getAdapter() != null);
+        list.getWrappedList().performItemClick(null, 0, 0);
+        idleUntil(() -> history.getFragmentManager().findFragmentByTag(PreOrderFragment.class.getName()) != null);
+        View details = history.getFragmentManager().findFragmentByTag(PreOrderFragment.class.getName()).getView();
+        assertEquals(history.getString(R.string.completed), ((TextView) details.findViewById(R.id.status)).getText().toString());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.btn_cancel).getVisibility());
+
+        details.findViewById(R.id.btn_cancel).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(history.getString(R.string.bill_cancel), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.btn_positive).performClick();
+        java.util.function.Supplier<String> state = () -> servers.preOrders().split("\n  " + id + "  guest")[1].split("\n")[0];
+        idleUntil(() -> state.get().contains("refunded"));
+        assertTrue(state.get(), state.get().endsWith("confirmed canceled paid refunded closed"));
+        history.findViewById(R.id.ordersBtn).performClick(); // the list again
+        idleUntil(() -> list.getAdapter() != null && ((SPreOrder) list.getAdapter().getItem(0)).isRefunded);
+        TextView status = (TextView) list.getAdapter().getView(0, null, list.getWrappedList()).findViewById(R.id.status);
+        assertEquals(history.getString(R.string.canceled), status.getText().toString());
     }
 
     @Test
