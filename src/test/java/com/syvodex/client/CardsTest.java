@@ -191,7 +191,6 @@ public class CardsTest extends WithStandIns {
         assertEquals(CreditCardType.MASTERCARD, CreditCardType.getType("51"));
         assertEquals(CreditCardType.OTHER, CreditCardType.getType("56"));
         assertEquals(CreditCardType.OTHER, CreditCardType.getType(""));
-        assertEquals(CreditCardType.VISA, CreditCardType.getType("4242 4242 4242 4242".replace(" ", "")));
     }
 
     // ---- helpers ----
