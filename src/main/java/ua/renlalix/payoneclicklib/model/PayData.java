@@ -54,6 +54,26 @@ public class PayData {
         return getDefCardFlag;
     }
 
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setCcy(String ccy) {
+        this.ccy = ccy;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setNeedOtpFlag(Boolean needOtpFlag) {
+        this.needOtpFlag = needOtpFlag;
+    }
+
     public String getPaymentStatus() {
         return paymentStatus;
     }

@@ -35,4 +35,24 @@ public class Transaction {
     public void setId(String id) {
         this.id = id;
     }
+
+    public String getCcy() {
+        return ccy;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public String getDtStatus() {
+        return dtStatus;
+    }
+
+    public String getDesription() {
+        return desription;
+    }
+
+    public String getId() {
+        return id;
+    }
 }
