@@ -8,13 +8,23 @@
  *   row ID N             pick row N (from 0) of the list (or drop-down) with that id
  *   touch ID [N]         touch (press and lift) the view with that id, or its child N (from 0)
  *   pull ID              pull the refresh layout with that id down
- *   back                 press back
+ *   back                 press back (a dialog on screen gets it first)
  *   wait [SECONDS]       let server answers arrive (default 2 s)
  *   png FILE             save the top window as a PNG picture
  *   staff COMMAND        a staff command for the backend stand-in's console (staff help lists them)
  *   web QUERY            send the form of the page in the WebView on screen with QUERY (name=value&...);
  *                        a redirect goes to the page's WebViewClient, as a browser hands it on
+ *   pick ID VALUE        set a number picker to VALUE (a number, or one of its shown values) as
+ *                        scrolling does, or a date picker to VALUE (yyyy-mm-dd)
+ *   gps LAT LON          the phone's location fix, handed out by Android's LocationManager
+ *   network off|on       the phone loses or regains its connection (CONNECTIVITY_ACTION goes out)
+ *   push ACTION MESSAGE  a GCM data message with the extras action and message
+ *   notification N       open status bar notification N (from 0) through its content intent
+ *   sms FROM TEXT        an incoming SMS (SMS_RECEIVED with its PDU) from the number FROM
+ *   clock MINUTES        the phone's clock moves on; alarms that come due fire
  *   quit
+ * show also lists the status bar's notifications, and a screen outside the app (browser, dialer,
+ * e-mail, store) is printed with its intent's action and data after the command that opened it.
  * main() starts the stand-in servers of stubs/server on this machine and points the app at them.
  * -Dphone.qualifiers sets the phone's language and region (e.g. uk-rUA, ru-rRU; en-rUS by default).
  */
@@ -22,21 +32,37 @@ package com.syvodex.stubs;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Telephony;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,15 +78,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Function;
@@ -103,6 +135,9 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Toast lastToast;
 
+    /** The phone's wall clock runs this far ahead of the machine's, moved on by clock. */
+    private long clockAhead;
+
     @Test
     @SuppressWarnings("unchecked")
     public void run() throws Exception {
@@ -113,7 +148,9 @@ public class Phone {
         String launcherClass = found.isEmpty() ? "com.syvodex.client.SplashActivity" : found.get(0).activityInfo.name;
         start(new Intent().setClassName(app, launcherClass));
         settle(1);
-        System.out.println("ready; type show, tap ID, type ID TEXT, row ID N, pull ID, back, wait, png FILE, staff CMD, quit");
+        System.out.println("ready; type show, tap ID, type ID TEXT, row ID N, touch ID, pull ID, back, pick ID VALUE,"
+                + " wait, png FILE, staff CMD, web QUERY, gps LAT LON, network off|on, push ACTION MESSAGE,"
+                + " notification N, sms FROM TEXT, clock MINUTES, quit");
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
@@ -146,7 +183,44 @@ public class Phone {
                         pull(find(words[1]));
                         break;
                     case "back":
-                        top().get().onBackPressed();
+                        back();
+                        break;
+                    case "pick":
+                        pick(find(words[1]), words[2]);
+                        break;
+                    case "gps":
+                        Location fix = new Location(LocationManager.GPS_PROVIDER);
+                        fix.setLatitude(Double.parseDouble(words[1]));
+                        fix.setLongitude(Double.parseDouble(words[2]));
+                        fix.setTime(System.currentTimeMillis());
+                        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                        break;
+                    case "network":
+                        boolean on = words[1].equals("on");
+                        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
+                                        : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                                        on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                        connectivityChanged();
+                        break;
+                    case "push":
+                        app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                                .putExtra("action", words[1]).putExtra("message", words.length > 2 ? words[2] : ""), null);
+                        break;
+                    case "notification":
+                        StatusBarNotification shown = notificationManager().getActiveNotifications()[Integer.parseInt(words[1])];
+                        if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                            notificationManager().cancel(shown.getTag(), shown.getId());
+                        }
+                        shown.getNotification().contentIntent.send();
+                        break;
+                    case "sms":
+                        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).setPackage(app.getPackageName())
+                                .putExtra("pdus", new Object[]{smsPdu(words[1], words.length > 2 ? words[2] : "")})
+                                .putExtra("format", "3gpp"));
+                        break;
+                    case "clock":
+                        clock(Long.parseLong(words[1]));
                         break;
                     case "wait":
                         settle(words.length > 1 ? Double.parseDouble(words[1]) : 2);
@@ -193,6 +267,7 @@ public class Phone {
      * Runs the main looper for a while so that server answers arrive, starting the activities
      * that the app asked for and dropping the ones that finished.
      */
+    @SuppressWarnings("unchecked")
     private void settle(double seconds) throws Exception {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         do {
@@ -206,6 +281,16 @@ public class Phone {
             if (next != null && next.getComponent() != null) {
                 start(next);
                 continue;
+            }
+            if (next != null) {
+                // A screen outside the app: the phone would open another app for it.
+                System.out.println("opens: " + next.getAction() + (next.getData() == null ? "" : " " + next.getData())
+                        + (next.getType() == null ? "" : " " + next.getType()));
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()),
+                        service).create().startCommand(0, 1);
             }
             boolean dropped = false;
             int size = stack.size();
@@ -241,7 +326,12 @@ public class Phone {
         List<View> all = new ArrayList<>((List<View>) views.get(instance));
         List<View> result = new ArrayList<>();
         for (View view : all.subList(Math.max(0, all.indexOf(top().get().getWindow().getDecorView())), all.size())) {
-            if (view.isShown()) result.add(0, view);
+            // A window of a finished activity was closed with it, as on a phone.
+            Context context = view.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (view.isShown() && (!(context instanceof Activity) || context == top().get())) result.add(0, view);
         }
         return result;
     }
@@ -263,6 +353,104 @@ public class Phone {
                     ? top().get().getClass().getSimpleName() : "dialog") + "]");
             print(window, "  ");
         }
+        StatusBarNotification[] shown = notificationManager().getActiveNotifications();
+        for (int i = 0; i < shown.length; i++) {
+            Bundle extras = shown[i].getNotification().extras;
+            System.out.println("[notification " + i + "] \"" + extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + "\" \"" + extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+        }
+    }
+
+    /**
+     * CONNECTIVITY_ACTION to the receivers registered for it. Android hands a receiver that a screen
+     * registered that screen as its context; Robolectric keeps only the application as the
+     * registering context, so the phone hands the screen on top, which registers them in onResume.
+     */
+    private void connectivityChanged() {
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (registered.intentFilter.matchAction(intent.getAction())) {
+                registered.broadcastReceiver.onReceive(top().get(), intent);
+            }
+        }
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Back goes to the top window: a dialog gets the key as on a phone, else the activity. */
+    private void back() throws Exception {
+        View window = windows().get(0);
+        if (window == top().get().getWindow().getDecorView()) {
+            top().get().onBackPressed();
+            return;
+        }
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Sets a picker as a person does: a number picker by scrolling, so its listener hears it. */
+    private void pick(View picker, String value) throws Exception {
+        if (picker instanceof DatePicker) {
+            String[] date = value.split("-");
+            ((DatePicker) picker).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1,
+                    Integer.parseInt(date[2]));
+            return;
+        }
+        NumberPicker numbers = (NumberPicker) picker;
+        String[] shownValues = numbers.getDisplayedValues();
+        int index = shownValues == null ? -1 : Arrays.asList(shownValues).indexOf(value);
+        Method scrolledTo = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        scrolledTo.setAccessible(true);
+        scrolledTo.invoke(numbers, index >= 0 ? numbers.getMinValue() + index : Integer.parseInt(value), true);
+    }
+
+    /** Moves the phone's clock on; the main looper's delayed work and the alarms that come due run. */
+    private void clock(long minutes) throws Exception {
+        clockAhead += minutes * 60000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (wallClock ? System.currentTimeMillis() + clockAhead : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+    }
+
+    /**
+     * A GSM SMS-DELIVER PDU from the number FROM, its text in UCS-2, as the radio hands it to
+     * Android.
+     */
+    private static byte[] smsPdu(String from, String text) {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0); // no service centre address
+        pdu.write(0x04); // SMS-DELIVER, no more messages
+        String digits = from.replace("+", "");
+        pdu.write(digits.length());
+        pdu.write(from.startsWith("+") ? 0x91 : 0x81);
+        pdu.writeBytes(semiOctets(digits));
+        pdu.write(0); // protocol
+        pdu.write(0x08); // UCS-2
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
+        pdu.writeBytes(semiOctets(String.format("%02d%02d%02d%02d%02d%02d00", now.getYear() % 100,
+                now.getMonthValue(), now.getDayOfMonth(), now.getHour(), now.getMinute(), now.getSecond())));
+        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        pdu.write(body.length);
+        pdu.writeBytes(body);
+        return pdu.toByteArray();
+    }
+
+    /** Digits two to a byte, the first in the low half, padded with F. */
+    private static byte[] semiOctets(String digits) {
+        byte[] result = new byte[(digits.length() + 1) / 2];
+        for (int i = 0; i < digits.length(); i++) {
+            result[i / 2] |= (digits.charAt(i) - '0') << (i % 2 * 4);
+        }
+        if (digits.length() % 2 == 1) result[result.length - 1] |= (byte) 0xF0;
+        return result;
     }
 
     private void print(View view, String indent) {

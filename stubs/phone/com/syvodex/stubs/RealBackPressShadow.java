@@ -1,3 +1,9 @@
+/*
+ * Part of the host (Robolectric) stand-in, set for every run in robolectric.properties:
+ * Robolectric's own ShadowActivity.onBackPressed only finishes the activity, so back never popped
+ * a fragment back stack under the host. Here back pops the fragment back stack, else finishes the
+ * activity, as a phone does.
+ */
 package com.syvodex.stubs;
 
 import android.app.Activity;
@@ -7,12 +13,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 
-/**
- * Part of the host (Robolectric) stand-in, set for every run in robolectric.properties:
- * Robolectric's own ShadowActivity.onBackPressed only finishes the activity, so back never popped
- * a fragment back stack under the host. Here back pops the fragment back stack, else finishes the
- * activity, as a phone does.
- */
 @Implements(Activity.class)
 public class RealBackPressShadow extends ShadowActivity {
 
