@@ -16,7 +16,8 @@
  *                        a redirect goes to the page's WebViewClient, as a browser hands it on
  *   pick ID VALUE        set a number picker to VALUE (a number, or one of its shown values) as
  *                        scrolling does, or a date picker to VALUE (yyyy-mm-dd)
- *   gps LAT LON          the phone's location fix, handed out by Android's LocationManager
+ *   gps LAT LON          the phone's location fix, handed out by Android's LocationManager (no
+ *                        sooner than the app's interval on the phone's clock, which clock moves on)
  *   network off|on       the phone loses or regains its connection (CONNECTIVITY_ACTION goes out)
  *   push ACTION MESSAGE  a GCM data message with the extras action and message
  *   notification N       open status bar notification N (from 0) through its content intent
@@ -192,7 +193,8 @@ public class Phone {
                         Location fix = new Location(LocationManager.GPS_PROVIDER);
                         fix.setLatitude(Double.parseDouble(words[1]));
                         fix.setLongitude(Double.parseDouble(words[2]));
-                        fix.setTime(System.currentTimeMillis());
+                        fix.setTime(System.currentTimeMillis() + clockAhead);
+                        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
                         break;
                     case "network":
@@ -260,7 +262,11 @@ public class Phone {
     private void start(Intent intent) throws ClassNotFoundException {
         if (!stack.isEmpty()) top().pause().stop();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        // A phone lays the new window out before it runs any answer that came in meanwhile; under the
+        // host, an answer from the stand-in servers on this machine may come in before the window is
+        // shown, so the window is laid out first here.
+        stack.add(Robolectric.buildActivity(cls, intent).create().start().postCreate(null).visible().resume()
+                .topActivityResumed(true));
     }
 
     /**
