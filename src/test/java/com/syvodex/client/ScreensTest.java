@@ -110,10 +110,15 @@ public class ScreensTest extends WithStandIns {
     public void pushActionsBecomeNotifications() {
         GcmIntentService service = Robolectric.setupService(GcmIntentService.class);
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        service.onHandleIntent(new Intent(push).putExtra("action", "orderToPay").putExtra("message", "Table 4"));
-        service.onHandleIntent(new Intent(push).putExtra("action", "preOrderCanceled").putExtra("message", "Sorry"));
-        service.onHandleIntent(new Intent(push).putExtra("action", "customPushMessage").putExtra("message", "Hi"));
-        service.onHandleIntent(new Intent(push).putExtra("action", "somethingElse").putExtra("message", "x"));
+        String[][] pushes = {{"orderToPay", "Table 4"}, {"preOrderCanceled", "Sorry"},
+                {"customPushMessage", "Hi"}, {"somethingElse", "x"}};
+        for (String[] p : pushes) {
+            service.onHandleIntent(new Intent(push).putExtra("action", p[0]).putExtra("message", p[1]));
+            // The app names a notification by the millisecond it came in, as pushes on a phone
+            // come at different moments: the next push comes once the clock has moved on.
+            long pushed = System.currentTimeMillis();
+            while (System.currentTimeMillis() <= pushed) Thread.yield();
+        }
         java.util.Set<String> titles = new java.util.HashSet<>();
         for (Notification n : notifications()) titles.add(shadowOf(n).getContentTitle().toString());
         Context c = RuntimeEnvironment.getApplication();
