@@ -51,9 +51,10 @@ public final class BrowserActivity extends Activity {
 				if (protocol.equals(myRedirectScheme)) {
 
 					String s = uri.getHost();
-					// The status is the text between "status=" and the first "&" in the host; for
-					// example, "status=success&x=1" gives "success".
-					s = s.substring(s.indexOf("status=") + "status=".length(), uri.getHost().indexOf("&"));
+					// The status is the text between "status=" and the first "&" in the host, or its
+					// end when it has none; for example, "status=success&x=1" gives "success".
+					int end = s.indexOf("&");
+					s = s.substring(s.indexOf("status=") + "status=".length(), end < 0 ? s.length() : end);
 
 					if (s.equals("success")) {
 						Intent i = new Intent(brodCastAction);
@@ -70,8 +71,9 @@ public final class BrowserActivity extends Activity {
 											uri.getHost().indexOf("&trans"));
 						} catch (Exception e) {
 							// The fallback is used when "&trans" is absent: the description then
-							// ends at "&error".
-							description = uri.getHost().substring(uri.getHost().indexOf("&description=") + "&description=".length(), uri.getHost().indexOf("&error"));
+							// ends at "&error", or at the host's end when that is absent too.
+							int errorAt = uri.getHost().indexOf("&error");
+							description = uri.getHost().substring(uri.getHost().indexOf("&description=") + "&description=".length(), errorAt < 0 ? uri.getHost().length() : errorAt);
 						}
 						
 						Intent i = new Intent(brodCastAction);

@@ -1,7 +1,9 @@
 package ua.renlalix.payoneclicklib;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.syvodex.client.WithStandIns;
 import com.syvodex.stubs.LiqPayStandIn;
@@ -22,11 +24,16 @@ import java.util.Arrays;
 import java.util.List;
 
 import ua.renlalix.framework.api.Api.ApiEventListener;
+import ua.renlalix.framework.api.Message;
 import ua.renlalix.framework.api.Message.ErrorCode;
+import ua.renlalix.framework.api.Response;
+import ua.renlalix.framework.api.ResponseListener;
+import ua.renlalix.payoneclicklib.api.nano.get_card_list;
 import ua.renlalix.payoneclicklib.model.PayData;
 import ua.renlalix.payoneclicklib.model.Transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -76,6 +83,34 @@ public class PayTest extends WithStandIns {
         assertEquals(Arrays.asList("onReceiveOtpSend", "onApiError CODE_SERVER_ERROR payment_declined", "onOtpFailed"), heard);
         Transaction t = onlyTransaction();
         assertEquals("99.00 UAH failure", t.getAmount() + " " + t.getCcy() + " " + t.getDtStatus());
+    }
+
+    /** A card page whose answer carries its status alone, "paypb://status=success", adds the card. */
+    @Test
+    public void aStatusAloneFromTheCardPageAddsTheCard() {
+        pay.addCard("+380631112233", callbacks);
+        confirmOtp("+380631112233", "onOtpSuccess");
+        Intent[] page = new Intent[1];
+        idleUntil(() -> (page[0] = shadowOf(app).getNextStartedActivity()) != null);
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, page[0]).setup().get();
+        shadowOf(browser.webView).getWebViewClient().shouldOverrideUrlLoading(browser.webView, "paypb://status=success");
+        idleUntil(() -> heard.contains("onAddCardSuccess"));
+    }
+
+    /** Waiting for a request whose send has already ended (no network) comes back. */
+    @Test
+    public void syncWithARequestThatHasEndedReturns() throws InterruptedException {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Message m = pay.api.makeRequest(new ResponseListener() {
+            @Override public void onResponseOk(Response response) {}
+            @Override public void onResponseError() {}
+        }, get_card_list.class);
+        idleUntil(() -> heard.contains("onApiError CODE_NETWORK_ACCESS null"));
+        Thread sync = new Thread(() -> pay.api.syncWithMessage(m));
+        sync.setDaemon(true);
+        sync.start();
+        sync.join(5000);
+        assertFalse("still waiting", sync.isAlive());
     }
 
     /** As the app links a card: addCard, the code the stand-in sent, then the card page's form. */

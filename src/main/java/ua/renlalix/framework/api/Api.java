@@ -32,8 +32,8 @@ public abstract class Api<A extends Api> {
     final NetDevice netDevice;
     final Handler handler;
     /**
-     * Messages a caller is blocked on in syncWithMessage; SendThread removes an entry when its
-     * send ends.
+     * Messages whose send has not ended: onMessageAlive adds each before its SendThread starts,
+     * and SendThread removes it when the send ends; syncWithMessage waits for that.
      */
     final List<Message> pendingMessages = new LinkedList<Message>();
     public final Session mSession;
@@ -136,17 +136,21 @@ public abstract class Api<A extends Api> {
             }
         }
 
-        synchronized (this.pendingMessages) {
-            this.pendingMessages.add(msg);
-        }
-
         boolean add;
         // Loops so that a wakeup or interrupt before the send has finished makes the thread wait
-        // again; it exits only once SendThread has removed msg from pendingMessages.
+        // again; it exits only once SendThread has removed msg from pendingMessages. It waits only
+        // while msg is still pending, checked under msg's lock, which SendThread's wakeup needs,
+        // so a send that ends before the wait is not missed.
         do {
             try {
                 synchronized (msg) {
-                    msg.wait();
+                    synchronized (this.pendingMessages) {
+                        add = this.pendingMessages.contains(msg);
+                    }
+
+                    if (add) {
+                        msg.wait();
+                    }
                 }
             } catch (InterruptedException ignored) {
                 ;
@@ -227,7 +231,7 @@ public abstract class Api<A extends Api> {
                 this.listeners.put(message, listener);
             }
 
-            this.onMessageAlive(message, true);
+            this.onMessageAlive(message, sync);
             return message;
         } catch (Exception ex) {
             if (this.mSession.debug) {
@@ -239,6 +243,10 @@ public abstract class Api<A extends Api> {
     }
 
     protected void onMessageAlive(Message msg, boolean sync) {
+        synchronized (this.pendingMessages) {
+            this.pendingMessages.add(msg);
+        }
+
         (new SendThread(this, msg, sync)).start();
     }
 

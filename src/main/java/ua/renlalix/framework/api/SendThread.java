@@ -76,15 +76,14 @@ class SendThread extends Thread {
 
             this.api.onNetworkDisabled(this.message);
         } finally {
-            // Wakes a waiter from syncWithMessage only if one registered, and removes the entry
-            // under the same lock so the waiter's loop can end.
+            // Removes the entry so the waiter's loop in syncWithMessage can end, then wakes the
+            // waiter; the wakeup takes the message's lock outside pendingMessages' lock, as the
+            // waiter takes them the other way round.
             synchronized (this.api.pendingMessages) {
-                if (this.api.pendingMessages.contains(this.message)) {
-                    this.message.wakeWaiters();
-                }
-
                 this.api.pendingMessages.remove(this.message);
             }
+
+            this.message.wakeWaiters();
         }
 
     }
