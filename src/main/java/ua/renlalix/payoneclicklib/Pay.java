@@ -43,6 +43,8 @@ public final class Pay {
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // BrowserActivity sends one status and closes, so the flow that registered this ends here.
+            Pay.this.context.unregisterReceiver(this);
             if(intent.getAction().equals(BROAD_CAST_ACTION.pay_need_check.toString())){
                 String action = intent.getStringExtra("status");
                 if(action.equals("success")){
@@ -56,6 +58,8 @@ public final class Pay {
                     if(intent.getStringExtra("error") !=null) {
                         api.setLastServerFailCode(intent.getStringExtra("error"));
                         apiListener.onApiError(api, ErrorCode.CODE_SERVER_ERROR);
+                    }else{
+                        paymentCallBack.onPaymentProcessing();
                     }
                 }else if(action.equals("failed")){
                     paymentCallBack.onPaymentFailed();
@@ -127,7 +131,8 @@ public final class Pay {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            // Only a sender holding this app's signature permission (the manifest's) is heard.
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.PAY_STATUS", null);
         }
     }
 
@@ -261,6 +266,8 @@ public final class Pay {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
                                     registerStatusReceiver(BROAD_CAST_ACTION.add_card_otp_sent.toString());
+                                }else{
+                                    addCardCallBack.onAddCardSuccess();
                                 }
 
                             }

@@ -60,7 +60,7 @@ public final class add_card
     @Override
     public final CardResponse decodeJSON(JSONObject obj) {
         CardResponse p = new CardResponse();
-        String tr_id = obj.optString(F_TRANC_ID);
+        String tr_id = obj.optString(F_TRANC_ID, null);
         if (tr_id != null)
             p.setTransactionId(tr_id);
         return p;
