@@ -3,11 +3,17 @@ package com.syvodex.client;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Telephony;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -183,6 +189,48 @@ public class CardsTest extends WithStandIns {
         addCardForm();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(app.getString(R.string.payment_error_fin_tel), dialogMessage());
+    }
+
+    @Test
+    public void countryStepKeepsTheStoredCountry() {
+        app.country = CountryType.US;
+        // With accessibility on, the spinner reports its first selection once it is laid out.
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
+        openCards();
+        idleUntil(() -> !isLoading());
+        right();
+        assertEquals(CountryType.US, app.country);
+        // The header names the stored country however often it is bound before the drop-down opens.
+        Spinner countries = activity.findViewById(R.id.countries_spinner);
+        View header = countries.getAdapter().getView(0, null, countries);
+        assertEquals("USA", ((TextView) header.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void nextOnAShortNumberThenDeletingADigitGoesBackToTheNumber() {
+        AddCPCardFragment form = (AddCPCardFragment) addCardForm();
+        TextView number = form.getView().findViewById(R.id.card_number);
+        View expires = form.getView().findViewById(R.id.expires);
+        number.setText("12");
+        number.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals(View.VISIBLE, expires.getVisibility());
+        number.setText("1");
+        assertEquals(View.INVISIBLE, expires.getVisibility());
+    }
+
+    @Test
+    public void deletingTheNamesLastLetterStaysOnTheName() {
+        app.country = CountryType.RU;
+        AddCPCardFragment form = (AddCPCardFragment) addCardForm();
+        fillCard(form, "5555555555554444", "A");
+        EditText name = form.getView().findViewById(R.id.card_holder_name);
+        name.setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        name.requestFocus();
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("", name.getText().toString());
+        assertTrue(name.hasFocus());
     }
 
     @Test

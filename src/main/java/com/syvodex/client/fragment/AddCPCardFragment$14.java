@@ -5,7 +5,7 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 
 /**
- * Expand animation. The width shrinks by widthDelta and the last frame is skipped.
+ * Expand animation. The width shrinks by widthDelta, the whole of it on the last frame.
  */
 class AddCPCardFragment$14 extends Animation {
   final AddCPCardFragment fragment;
@@ -23,12 +23,9 @@ class AddCPCardFragment$14 extends Animation {
 
   protected void applyTransformation(float interpolatedTime, Transformation t)
   {
-    if (interpolatedTime != 1)
-    {
-      // At t = 0.5 with width 600 and delta 500, the width is 350.
-      this.view.getLayoutParams().width = (this.initialWidth - (int)(this.widthDelta * interpolatedTime));
-      this.view.requestLayout();
-    }
+    // At t = 0.5 with width 600 and delta 500, the width is 350; at t = 1 it is 100.
+    this.view.getLayoutParams().width = (this.initialWidth - (int)(this.widthDelta * interpolatedTime));
+    this.view.requestLayout();
   }
 
   public boolean willChangeBounds()

@@ -16,8 +16,9 @@ class AddCPCardFragment$4 implements View.OnKeyListener {
 
   public boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    // 67 is KEYCODE_DEL. On an empty expiry this returns to the number.
-    if ((keyCode == 67) && (this.fragment.expires.length() == 0))
+    // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN: a press on an empty expiry returns to the
+    // number, not the release of the delete that emptied it.
+    if ((keyCode == 67) && (event.getAction() == 0) && (this.fragment.expires.length() == 0))
     {
       this.fragment.collapseCardNumber();
       return true;

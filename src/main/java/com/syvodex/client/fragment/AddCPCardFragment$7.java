@@ -16,8 +16,9 @@ class AddCPCardFragment$7 implements View.OnKeyListener {
 
   public boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    // 67 is KEYCODE_DEL. On an empty CVV this moves to the expiry.
-    if ((keyCode == 67) && (this.fragment.cardCvv.length() == 0))
+    // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN: a press on an empty CVV moves to the expiry,
+    // not the release of the delete that emptied it.
+    if ((keyCode == 67) && (event.getAction() == 0) && (this.fragment.cardCvv.length() == 0))
     {
       this.fragment.expires.requestFocus();
       return true;

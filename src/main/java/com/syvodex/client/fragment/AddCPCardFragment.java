@@ -294,8 +294,10 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
         expires.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Delete on an empty expiry goes back to editing the number.
-                if (keyCode == KeyEvent.KEYCODE_DEL && expires.length() == 0) {
+                // Delete pressed on an empty expiry goes back to editing the number. Only the press
+                // counts: the release of a delete that emptied the field is not a new delete.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                        && expires.length() == 0) {
                     collapseCardNumber();
                     return true;
                 }
@@ -330,8 +332,9 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
         cardCvv.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Delete on an empty CVV moves focus back to the expiry.
-                if (keyCode == KeyEvent.KEYCODE_DEL && cardCvv.length() == 0) {
+                // Delete pressed on an empty CVV moves focus back to the expiry.
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                        && cardCvv.length() == 0) {
                     expires.requestFocus();
                     return true;
                 }
@@ -387,8 +390,9 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
             holderName.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // Delete on an empty name returns to the CVV and hides the name again.
-                    if (keyCode == KeyEvent.KEYCODE_DEL && holderName.length() == 0) {
+                    // Delete pressed on an empty name returns to the CVV and hides the name again.
+                    if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                            && holderName.length() == 0) {
                         cardCvv.requestFocus();
                         fadeOutView(holderName);
                         return true;
@@ -666,8 +670,10 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
         view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Rect bounds = new Rect();
         TextPaint paint = view.getPaint();
-        // This needs at least 4 characters. A shorter text gives a negative start index.
-        paint.getTextBounds(view.getText().toString(), view.length() - 4, view.length(), bounds);
+        // With fewer than 4 characters the bounds stay empty, so the field grows from zero width.
+        if (view.length() >= 4) {
+            paint.getTextBounds(view.getText().toString(), view.length() - 4, view.length(), bounds);
+        }
 
         final int initialWidth = view.getMeasuredWidth();
         view.getLayoutParams().width = bounds.width();
@@ -720,13 +726,10 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
         Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // The last frame is skipped so the width stays one step short of the target and
-                // never snaps to a layout value.
-                if (interpolatedTime != 1) {
-                    view.getLayoutParams().width = initialWidth
-                            - (int) (widthDelta * interpolatedTime);
-                    view.requestLayout();
-                }
+                // The last frame, at 1, brings the width down by the whole delta.
+                view.getLayoutParams().width = initialWidth
+                        - (int) (widthDelta * interpolatedTime);
+                view.requestLayout();
             }
 
             @Override

@@ -82,8 +82,12 @@ public class AddNewCardFragment extends BaseRegistrationFragment {
                 countriesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        // position is in the post-removal list, since the drop-down has already
-                        // been shown before the user can pick.
+                        // The user picks only from the drop-down, which removes the placeholder
+                        // first. A selection reported before that is the spinner's own initial
+                        // one on the placeholder and keeps the stored country.
+                        if (!adapter.placeholderRemoved) {
+                            return;
+                        }
                         app.country = adapter.getItem(position);
                         adapter.selectedPosition = position;
                         adapter.notifyDataSetChanged();
@@ -188,7 +192,6 @@ public class AddNewCardFragment extends BaseRegistrationFragment {
          * -1 means no selection yet; the header then keeps the layout's own text.
          */
         int selectedPosition = -1;
-        private int skipCount = 0;
         private boolean placeholderRemoved = false;
 
         public CountriesAdapter(Context context) {
@@ -209,12 +212,11 @@ public class AddNewCardFragment extends BaseRegistrationFragment {
             // Worked example: RU selected (1) while the list is still [UA, UA, RU, US] gives
             // getItem(2), which is RU.
             if (selectedPosition != -1) {
-                // While the placeholder is still in the list, positions are shifted by one;
-                // only the first two header bindings are offset.
+                // While the placeholder is still in the list, positions are shifted by one, however
+                // often the header is bound.
                 int headerPosition = selectedPosition;
-                if (skipCount < 2) {
+                if (!placeholderRemoved) {
                     headerPosition++;
-                    skipCount++;
                 }
 
                 CountryType countryType = getItem(headerPosition);
