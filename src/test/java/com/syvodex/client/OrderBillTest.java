@@ -43,6 +43,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,18 @@ public class OrderBillTest extends WithStandIns {
         idleUntil(bill::isFinishing);
         assertTrue(servers.orders().contains("canceled"));
         assertTrue(app.getOrdersSet().isEmpty());
+    }
+
+    @Test
+    public void backOnTheCancelQuestionLetsItGoFromTheBus() {
+        OrderBillActivity bill = openBill();
+        bill.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment question = (DialogFragment) bill.getFragmentManager()
+                .findFragmentByTag(CancelOrderDialog.class.getName());
+        question.getDialog().cancel(); // as back or a touch outside does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertThrows(IllegalArgumentException.class, () -> app.getBus().unregister(question));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.syvodex.client.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,18 @@ public class CancelOrderDialog extends DialogFragment {
         // unregister, or the bus keeps a reference to the dismissed fragment.
         app.getBus().register(this);
         return new AlertDialog.Builder(getActivity()).setView(v).create();
+    }
+
+    /**
+     * Back or a touch outside cancels the dialog without a button, so it unregisters here; a
+     * cancel call still under way unregisters when its result comes.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (!confirmBtn.isLoading()) {
+            app.getBus().unregister(this);
+        }
     }
 
     @OnClick(R.id.cancel_btn)
