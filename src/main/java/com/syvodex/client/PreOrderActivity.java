@@ -120,11 +120,11 @@ public class PreOrderActivity extends Activity
     private PreOrderType preOrderType;
 
     /**
-     * Six fractional-second digits plus a numeric zone offset; the zone is forced to the server
-     * zone in onCreate, so every visitAt string is rendered in that zone regardless of the device
-     * setting.
+     * Six fractional-second digits (the milliseconds, then three zeros) plus a numeric zone offset;
+     * the zone is forced to the server zone in onCreate, so every visitAt string is rendered in
+     * that zone regardless of the device setting.
      */
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSZ", Locale.getDefault());
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS'000'Z", Locale.getDefault());
 
     @Override
     public void onCreate(final Bundle savedInstanceState)
@@ -454,9 +454,13 @@ public class PreOrderActivity extends Activity
         }
     }
 
+    /**
+     * The checkout stops here: the guest is told, and a later send starts it again.
+     */
     @Subscribe
     public void onCreatePreOrderFailure(Networker.CreatePreOrderFailureEvent response) {
-
+        checkingOut = false;
+        U.warningDialog(this, getString(R.string.preorder_send_failed));
     }
 
     @Subscribe
@@ -468,7 +472,8 @@ public class PreOrderActivity extends Activity
 
     @Subscribe
     public void onPatchPreOrderFailure(Networker.PatchPreOrderFailureEvent response) {
-
+        checkingOut = false;
+        U.warningDialog(this, getString(R.string.preorder_send_failed));
     }
 
     @Subscribe

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -59,9 +60,9 @@ public class PreOrderTest extends WithStandIns {
         return place;
     }
 
-    static PreOrderActivity openMenu() {
+    static PreOrderActivity openMenu(SPlace place) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreOrderActivity.class)
-                .putExtra(PreOrderActivity.PLACE, kyivKitchen())
+                .putExtra(PreOrderActivity.PLACE, place)
                 .putExtra(PreOrderActivity.IS_MENU_KEY, true);
         PreOrderActivity activity = Robolectric.buildActivity(PreOrderActivity.class, intent).setup().get();
         ListView menu = (ListView) activity.findViewById(R.id.preorder_menu_list);
@@ -76,7 +77,7 @@ public class PreOrderTest extends WithStandIns {
     @Test
     public void guestOrdersTwoPositionsFromTheMenuAndConfirms() throws IOException {
         int userId = signIn("menu@example.com");
-        PreOrderActivity activity = openMenu();
+        PreOrderActivity activity = openMenu(kyivKitchen());
         ListView menu = (ListView) activity.findViewById(R.id.preorder_menu_list);
         // Sections and positions by descending index: Drinks, Mains, Soups.
         assertEquals("Drinks", ((SMenu) menu.getAdapter().getItem(0)).title);
@@ -108,6 +109,23 @@ public class PreOrderTest extends WithStandIns {
         // The reminder goes off 20 minutes before the visit.
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(android.content.Context.ALARM_SERVICE));
         assertEquals(visit.getTime() - 20 * 60 * 1000, alarms.getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void anOrderThePlaceRefusesIsNotLeftUnanswered() throws IOException {
+        signIn("refused@example.com");
+        SPlace diner = kyivKitchen();
+        diner.id = 3; // Brooklyn Diner, which takes no pre-orders
+        PreOrderActivity activity = openMenu(diner);
+        shadowOf((ListView) activity.findViewById(R.id.preorder_menu_list)).performItemClick(1);
+        activity.findViewById(R.id.checkout_arrow).performClick();
+        idleUntil(() -> shown(activity, CheckoutFragment.class) != null);
+        activity.findViewById(R.id.checkout_send_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(activity.getString(R.string.preorder_send_failed),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, activity.layerProgress.getVisibility());
     }
 
     @Test

@@ -271,7 +271,7 @@ public class CheckoutFragment extends Fragment {
             U.changeVisibility(View.INVISIBLE, commentEdit);
             if (TextUtils.isEmpty(s)) {
                 commentView.setText(R.string.write_order_comment);
-                commentView.setCompoundDrawables(getResources().getDrawable(R.drawable.ic_pen), null, null, null);
+                commentView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_pen), null, null, null);
             } else {
                 commentView.setText(s);
                 commentView.setCompoundDrawables(null, null, null, null);
@@ -335,7 +335,8 @@ public class CheckoutFragment extends Fragment {
     }
 
     /**
-     * Each request failure below only hides the progress layer and shows no message.
+     * Each request failure below only hides the progress layer here; PreOrderActivity tells the
+     * guest when the pre-order itself is refused.
      */
     private void hideProgress() {
         U.changeVisibility(View.GONE, activity.layerProgress);
