@@ -55,10 +55,10 @@ public class GcmIntentService extends IntentService {
 					GcmBroadcastReceiver.completeWakefulIntent(intent);
 					return;
 				}
-				// Request code 0 together with FLAG_UPDATE_CURRENT means every notification shares
-				// one PendingIntent. Each new post replaces the extras of the earlier ones, so
-				// older notifications open with the newest message.
-				PendingIntent pi = PendingIntent.getActivity(this, 0, mi, PendingIntent.FLAG_UPDATE_CURRENT);
+				// The current time, truncated to int, is the request code and the notification id, so
+				// each notification keeps its own PendingIntent and message and none replaces another.
+				int id = (int)System.currentTimeMillis();
+				PendingIntent pi = PendingIntent.getActivity(this, id, mi, PendingIntent.FLAG_UPDATE_CURRENT);
 				builder.setContentIntent(pi);
 				builder.setAutoCancel(true);
 				builder.setDefaults(Notification.DEFAULT_SOUND);
@@ -78,9 +78,7 @@ public class GcmIntentService extends IntentService {
 				// builder.
 				n.defaults |= Notification.DEFAULT_VIBRATE;
 
-				// The current time, truncated to int, is used as the id so separate messages do
-				// not replace one another.
-				myNM.notify((int)System.currentTimeMillis(), n);
+				myNM.notify(id, n);
 
 			}
 
