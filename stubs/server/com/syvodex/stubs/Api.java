@@ -24,7 +24,7 @@ final class Api {
 
     static void routes(StubServers s, List<Route> r) {
         // auth, registration, ip
-        r.add(new Route("GET", "/v1/auth/user", false, q -> login(s, q)));
+        r.add(new Route("POST", "/v1/auth/user", false, q -> login(s, q)));
         r.add(new Route("GET", "/v1/auth/user/([^/]+)", false, q -> socialLogin(s, q)));
         r.add(new Route("POST", "/v1/registration/user", false, q -> register(s, q)));
         r.add(new Route("GET", "/v1/ip", false, q -> {
@@ -181,7 +181,8 @@ final class Api {
     }
 
     static Object login(StubServers s, Req q) {
-        String email = q.q("email"), password = q.q("password");
+        JsonObject b = q.json();
+        String email = string(b, "email"), password = string(b, "password");
         if (empty(email) || empty(password)) throw new HttpError(400, "'email' and 'password' are required");
         User u = userByEmail(s, email);
         if (u == null || !password.equals(u.password)) throw new HttpError(401, "wrong e-mail or password");

@@ -24,6 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,7 +89,23 @@ public class AccountTest extends WithStandIns {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.user_email, "ann@example.com");
         type(login, R.id.user_password, "secret1");
-        login.findViewById(R.id.login_btn).performClick();
+        // The HTTP client asks the default cookie handler for cookies with each request's URL.
+        List<URI> urls = new CopyOnWriteArrayList<>();
+        CookieHandler before = CookieHandler.getDefault();
+        CookieHandler.setDefault(new CookieManager() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+                urls.add(uri);
+                return super.get(uri, headers);
+            }
+        });
+        try {
+            login.findViewById(R.id.login_btn).performClick();
+            idleUntil(() -> urls.toString().contains("/v1/auth/user/"));
+        } finally {
+            CookieHandler.setDefault(before);
+        }
+        assertFalse(urls.toString().contains("secret1"));
 
         assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertTrue(app().hasAuthResponse());

@@ -10,6 +10,7 @@ import com.syvodex.client.model.SCheckinCreateBody;
 import com.syvodex.client.model.SCheckinCreatedResponse;
 import com.syvodex.client.model.SCreateCardBody;
 import com.syvodex.client.model.SIp;
+import com.syvodex.client.model.SLoginBody;
 import com.syvodex.client.model.SMenu;
 import com.syvodex.client.model.SOrder;
 import com.syvodex.client.model.SPayBody;
@@ -316,7 +317,7 @@ public class Networker {
 
     @Subscribe
     public void loginEmail(EmailLoginEvent emailLoginEvent) {
-        server.auth(emailLoginEvent.email, emailLoginEvent.pass, new Callback() {
+        server.auth(new SLoginBody(emailLoginEvent.email, emailLoginEvent.pass), new Callback() {
             @Override
             public void success(Object o, Response response) {
                 SAuthResponse authResponse = (SAuthResponse) o;

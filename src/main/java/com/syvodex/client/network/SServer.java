@@ -8,6 +8,7 @@ import com.syvodex.client.model.SCheckinCreateBody;
 import com.syvodex.client.model.SCheckinCreatedResponse;
 import com.syvodex.client.model.SCreateCardBody;
 import com.syvodex.client.model.SIp;
+import com.syvodex.client.model.SLoginBody;
 import com.syvodex.client.model.SMenu;
 import com.syvodex.client.model.SOrder;
 import com.syvodex.client.model.SPayBody;
@@ -41,8 +42,8 @@ public interface SServer {
 
     String API_URL = "https://client-api.example/api";
 
-    @GET("/v1/auth/user/")
-    void auth(@Query("email") String mail, @Query("password") String password, Callback<SAuthResponse> cb);
+    @POST("/v1/auth/user/")
+    void auth(@Body SLoginBody body, Callback<SAuthResponse> cb);
 
     @GET("/v1/auth/user/{socialType}/")
     void socialAuth(@Path("socialType") String socialType, @Query("accessToken") String accessToken, @Query("userId") String userId, Callback<SAuthResponse> cb);
