@@ -25,7 +25,6 @@ import retrofit.client.Response;
 public class CloudPaymentsNetworker {
     Bus bus;
     public static final String PUBLIC_ID = "YOUR_PUBLIC_ID";
-    public static final String API_SECRET = "YOUR_API_SECRET";
     private SCloudPaymentsServer server;
     private String authHeader;
 
@@ -59,8 +58,9 @@ public class CloudPaymentsNetworker {
         builder.setClient(new OkClient(new OkHttpClient()));
         server = builder.build().create(SCloudPaymentsServer.class);
 
-        // HTTP Basic auth built from the public id and the API secret
-        authHeader = "Basic " + Base64.encodeToString((PUBLIC_ID + ":" + API_SECRET).getBytes(), Base64.NO_WRAP);
+        // HTTP Basic auth built from the public id and the API secret, which is the setting
+        // syvodex.cloudpayments.secret and not compiled into the app
+        authHeader = "Basic " + Base64.encodeToString((PUBLIC_ID + ":" + System.getProperty("syvodex.cloudpayments.secret", "")).getBytes(), Base64.NO_WRAP);
     }
 
     /**
