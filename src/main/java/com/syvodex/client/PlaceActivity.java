@@ -229,7 +229,7 @@ public class PlaceActivity extends Activity {
         }
         text.setText(value);
         U.changeVisibility(View.VISIBLE, text);
-        U.changeVisibility(place.hasNext(entry) ? View.GONE : View.VISIBLE, divider);
+        U.changeVisibility(place.hasNext(entry) ? View.VISIBLE : View.GONE, divider);
     }
 
     private void openWaitYourOrder() {

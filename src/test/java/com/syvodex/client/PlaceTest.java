@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,8 @@ public class PlaceTest extends WithStandIns {
         assertEquals(View.GONE, visibility(place, R.id.place_site_divider));
         assertEquals(View.GONE, visibility(place, R.id.place_facebook));
         assertEquals(View.GONE, visibility(place, R.id.place_wait_your_order));
+        assertTrue(place.place.hasNext(SPlace.Entry.ADDRESS));
+        assertFalse(place.place.hasNext(SPlace.Entry.SITE_URL));
 
         place.findViewById(R.id.place_checkin_btn).performClick();
         Intent next = shadowOf(place.getApplication()).getNextStartedActivity();

@@ -26,17 +26,17 @@ public class SPlace implements Serializable {
     public boolean isPreOrderEnabled;
 
     /**
-     * True when no contact entry after the given one is filled in. FB_URL is the last entry, so it
+     * True when a contact entry after the given one is filled in. FB_URL is the last entry, so it
      * always gives false.
      */
     public boolean hasNext(Entry entry) {
         switch (entry) {
             case ADDRESS:
-                return allEmpty(phone, siteUrl, facebookUrl);
+                return !allEmpty(phone, siteUrl, facebookUrl);
             case PHONE:
-                return allEmpty(siteUrl, facebookUrl);
+                return !allEmpty(siteUrl, facebookUrl);
             case SITE_URL:
-                return allEmpty(facebookUrl);
+                return !allEmpty(facebookUrl);
             default:
                 return false;
         }
