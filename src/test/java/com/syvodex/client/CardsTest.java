@@ -191,6 +191,8 @@ public class CardsTest extends WithStandIns {
         assertEquals(CreditCardType.MASTERCARD, CreditCardType.getType("51"));
         assertEquals(CreditCardType.OTHER, CreditCardType.getType("56"));
         assertEquals(CreditCardType.OTHER, CreditCardType.getType(""));
+        assertEquals(CreditCardType.VISA, CreditCardType.getType("4111 1111 1111 1111"));
+        assertEquals(CreditCardType.MASTERCARD, CreditCardType.getType("5555 5555 5555 4444"));
     }
 
     // ---- helpers ----

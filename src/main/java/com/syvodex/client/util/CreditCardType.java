@@ -40,11 +40,13 @@ public enum CreditCardType {
                 }
             }
         } else {
-            // These patterns match only 13, 16 or 16 digits, so a 19-character or longer input is
-            // always OTHER, and an empty string is also OTHER.
-            if (number.matches("^4[0-9]{12}(?:[0-9]{3})?$")) {
+            // These patterns match 13 or 16 digits once the grouping spaces are taken out, so a
+            // formatted number such as "4111 1111 1111 1111" is judged in full; an empty string is
+            // OTHER.
+            String digits = number.replace(" ", "");
+            if (digits.matches("^4[0-9]{12}(?:[0-9]{3})?$")) {
                 type = VISA;
-            } else if (number.matches("^5[1-5][0-9]{14}$")) {
+            } else if (digits.matches("^5[1-5][0-9]{14}$")) {
                 type = MASTERCARD;
             }
         }
