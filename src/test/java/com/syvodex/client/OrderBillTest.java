@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -154,6 +155,8 @@ public class OrderBillTest extends WithStandIns {
         OrderBillActivity bill = openBill();
         bill.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        // The order with its positions can be saved with the screen, as Android parcels it.
+        Parcel.obtain().writeBundle(bill.getFragmentManager().findFragmentByTag(CancelOrderDialog.class.getName()).getArguments());
         Dialog dialog = ((DialogFragment) bill.getFragmentManager()
                 .findFragmentByTag(CancelOrderDialog.class.getName())).getDialog();
         dialog.findViewById(R.id.confirm_btn).performClick();

@@ -33,9 +33,9 @@ public class SOrder implements Serializable {
     }
 
     /**
-     * Not Serializable, unlike the SOrder that holds it.
+     * Serializable, as the SOrder that holds it is.
      */
-    public static class Position {
+    public static class Position implements Serializable {
         public String title;
         public int number;
         public float price;
