@@ -33,11 +33,11 @@ public final class ImageUtil {
             if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 String picturePath = cursor.getString(column_index);
-                // The cursor is closed only on the success path; a cursor with no rows is left
-                // open.
                 cursor.close();
                 return picturePath;
             } else {
+                // A cursor with no rows is closed too.
+                if (cursor != null) cursor.close();
                 return uri.getPath();
             }
         }
