@@ -189,6 +189,7 @@ public class PrivatNetworker {
             cardsLoading = false;
             e.printStackTrace();
             new StringBuilder().append("Loading cards failed with exception: ").append(e.toString());
+            bus.post(new CardListFailureEvent());
         }
     }
 
@@ -235,7 +236,7 @@ public class PrivatNetworker {
 
     /**
      * The outcome arrives later as AddCardSuccessEvent or AddCardFailureEvent; an exception thrown
-     * synchronously by addCard is only printed, and no failure event is posted for it.
+     * synchronously by addCard is printed and answered with AddCardFailureEvent.
      */
     @Subscribe
     public void addCard(final AddCardEvent event) {
@@ -267,6 +268,7 @@ public class PrivatNetworker {
         } catch (Exception e) {
             e.printStackTrace();
             new StringBuilder().append("Add card failed with exception: ").append(e.toString());
+            bus.post(new AddCardFailureEvent());
         }
     }
 
