@@ -60,9 +60,9 @@ public class ComingOrderNotificationReceiver extends BroadcastReceiver {
                         // NEW_TASK is required when starting an activity from a receiver context;
                         // CLEAR_TASK makes HomeActivity the only activity in the new task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        // Request code 0 with FLAG_UPDATE_CURRENT means every reminder shares one
-                        // PendingIntent, so the newest title and phone replace the earlier extras.
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                        // The pre-order's id is the request code, so each pre-order's reminder keeps
+                        // its own PendingIntent with its own title and phone.
+                        builder.setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
                         builder.setDefaults(Notification.DEFAULT_SOUND);
 
 
