@@ -63,7 +63,8 @@ public class PreOrderTest extends WithStandIns {
     static PreOrderActivity openMenu(SPlace place) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreOrderActivity.class)
                 .putExtra(PreOrderActivity.PLACE, place)
-                .putExtra(PreOrderActivity.IS_MENU_KEY, true);
+                .putExtra(PreOrderActivity.IS_MENU_KEY, true)
+                .putExtra(PreOrderActivity.POSITIONS, new java.util.ArrayList<SMenu.Position>()); // as the place screen
         PreOrderActivity activity = Robolectric.buildActivity(PreOrderActivity.class, intent).setup().get();
         ListView menu = (ListView) activity.findViewById(R.id.preorder_menu_list);
         idleUntil(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
@@ -126,6 +127,16 @@ public class PreOrderTest extends WithStandIns {
         assertEquals(activity.getString(R.string.preorder_send_failed),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.GONE, activity.layerProgress.getVisibility());
+    }
+
+    @Test
+    public void checkoutOpensWithNothingChosen() throws IOException {
+        signIn("empty@example.com");
+        PreOrderActivity activity = openMenu(kyivKitchen());
+        activity.findViewById(R.id.checkout_arrow).performClick();
+        idleUntil(() -> shown(activity, CheckoutFragment.class) != null && activity.findViewById(R.id.checkout_send_btn) != null);
+        idleUntil(() -> true); // lays the empty list out
+        assertTrue(activity.getPositions().isEmpty());
     }
 
     @Test

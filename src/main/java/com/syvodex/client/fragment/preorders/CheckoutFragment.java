@@ -167,11 +167,12 @@ public class CheckoutFragment extends Fragment {
         });
 
         // The listener is never removed, so the flag keeps the swipe offset from being recomputed
-        // on every later layout pass. It runs after layout because widths are zero before that.
+        // on every later layout pass. It runs after layout because widths are zero before that, and
+        // waits for a row, which an order with nothing chosen yet has none of.
         v.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (!offsetApplied) {
+                if (!offsetApplied && itemsList.findViewById(R.id.place_menu_item_swipe_container) != null) {
                     // The offset is the list width minus the row's swipe container width, so a
                     // swipe reveals exactly that container. For example, a 1080 px list with a 300
                     // px container gives an offset of 780.
