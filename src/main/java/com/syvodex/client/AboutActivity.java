@@ -2,6 +2,7 @@ package com.syvodex.client;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -135,9 +136,12 @@ public class AboutActivity extends Activity {
 
 	@OnClick(R.id.rate_us_btn)
 	public void onRateUsBtnClick() {
-		// Opens the store page of this package; no fallback exists, so this throws if no app
+		// Opens the store page of this package; no fallback exists, so nothing opens if no app
 		// handles market links.
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplication().getPackageName())));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplication().getPackageName())));
+		} catch (ActivityNotFoundException ignored) {
+		}
 	}
 
 	@Subscribe

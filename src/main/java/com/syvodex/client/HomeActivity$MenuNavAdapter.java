@@ -32,7 +32,7 @@ class HomeActivity$MenuNavAdapter extends ArrayAdapter < String > {
 			holder = (HomeActivity$MenuNavAdapter$ViewHolder) convertView.getTag();
 
 		// If the icon array has no entry at this position, the fallback resource id is -1.
-		holder.icon.setImageResource(HomeActivity.navIcons.getResourceId(position, -1));
+		holder.icon.setImageResource(((HomeActivity) getContext()).navIcons.getResourceId(position, -1));
 		holder.text.setText(getItem(position));
 		holder.text.setTypeface(Const.fontRegular);
 

@@ -67,7 +67,7 @@ public class HomeActivity extends Activity {
     SApp app;
     private boolean playServicesMissing = false;
     private int cornerRadius;
-    static TypedArray navIcons;
+    TypedArray navIcons;
 
     @InjectView(R.id.places_message)
     TextView noPlacesText;
@@ -226,7 +226,7 @@ public class HomeActivity extends Activity {
         Resources resources = getResources();
         cornerRadius = resources.getDimensionPixelSize(R.dimen.corner_radius);
 
-        // navIcons is static and shared with MenuNavAdapter, which reads icon ids by row position.
+        // navIcons belongs to this instance; its MenuNavAdapter reads icon ids by row position.
         // It is recycled in onDestroy.
         navIcons = resources.obtainTypedArray(R.array.menu_icon_list);
 

@@ -35,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,23 @@ public class HomeTest extends WithStandIns {
         assertEquals(PlaceActivity.class.getName(), demo.getComponent().getClassName());
         assertSame(Demo.place, demo.getSerializableExtra(U.EXTRAS_KEY));
         assertTrue(app.isDemo);
+    }
+
+    @Test
+    public void drawerOfTheLiveHomeOutlivesAnotherHomeDestroyed() throws IOException {
+        signIn("home4@example.com");
+        HomeActivity live = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+        View row = live.navigationList.getAdapter().getView(1, null, live.navigationList);
+        assertEquals("Payment cards", ((TextView) row.findViewById(R.id.item_text)).getText().toString());
+    }
+
+    @Test
+    public void rateWithNoStoreAppKeepsTheAboutScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.rate_us_btn).performClick();
+        assertFalse(about.isFinishing());
     }
 
     static Intent rowOpens(HomeActivity home, int position) {
