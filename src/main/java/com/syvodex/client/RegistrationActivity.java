@@ -54,8 +54,10 @@ public class RegistrationActivity extends Activity {
             }
         }
 
-        // fr_class holds a fragment class name, which is also used as its tag.
-        setFragment(getIntent().getStringExtra("fr_class"), getIntent().getExtras());
+        // fr_class holds a fragment class name, which is also used as its tag. A recreated screen
+        // gets its fragments and back stack back from the saved state.
+        if (savedInstanceState == null)
+            setFragment(getIntent().getStringExtra("fr_class"), getIntent().getExtras());
     }
 
     public void setFragment(String tag) {

@@ -131,6 +131,16 @@ public class AccountTest extends WithStandIns {
     }
 
     @Test
+    public void signUpTurnedKeepsWhatWasTyped() {
+        org.robolectric.android.controller.ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(
+                RegistrationActivity.class, new Intent().putExtra("fr_class", RegistrationFragment.class.getName())).setup();
+        type(controller.get(), R.id.user_first_name, "Gus");
+        RegistrationActivity turned = controller.recreate().get();
+        assertEquals(1, turned.getFragmentManager().getBackStackEntryCount());
+        assertEquals("Gus", ((EditText) turned.findViewById(R.id.user_first_name)).getText().toString());
+    }
+
+    @Test
     public void secondStepRefusesBareDialCodeAndTakenEmail() throws Exception {
         signUp("dan@example.com", "secret1");
         RegistrationActivity reg = registration(RegistrationSecondStepFragment.class, new Intent()
