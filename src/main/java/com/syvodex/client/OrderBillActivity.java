@@ -480,9 +480,11 @@ public class OrderBillActivity extends Activity {
         List<SCard> response = event.response;
         int count = 0;
         SCard cardTmp = null;
+        SCard firstCard = null;
         for (SCard card : response) {
             if (card.cardType == cardType) {
                 count++;
+                if (firstCard == null) firstCard = card;
                 if (card.isDefault) {
                     cardTmp = card;
                 }
@@ -495,11 +497,10 @@ public class OrderBillActivity extends Activity {
             isDefaultFound = true;
         }
         if (!isDefaultFound && count > 0) {
-            // Falls back to the first card in the whole response, which is not always one of the
-            // counted matching cards.
-            showCardNumber(event.response.get(0).getMask());
-            showCardIcon(event.response.get(0).getDummyNumber());
-            cardId = String.valueOf(event.response.get(0).id);
+            // Falls back to the first of the counted matching cards.
+            showCardNumber(firstCard.getMask());
+            showCardIcon(firstCard.getDummyNumber());
+            cardId = String.valueOf(firstCard.id);
         }
         progressLayer.setVisibility(View.GONE);
     }
@@ -572,15 +573,17 @@ public class OrderBillActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            progressLayer.setVisibility(View.VISIBLE);
             payBody.tipsAmount = tipsAmount;
             payBody.cardId = cardId;
             StringBuilder stringBuilder = new StringBuilder("Trying to pay with card ").append(payBody.cardId);
-            // Any missing piece only shows a wait message, but the progress layer made visible
-            // above stays on.
+            // Any missing piece only shows a wait message; the progress layer shows only while a
+            // payment is sent.
             if (!paymentInfoLoaded || !billLoaded || TextUtils.isEmpty(payBody.cardId))
                 Toast.makeText(app, "Подождите, идет загрузка данных", 1).show();
-            else app.getBus().post(new Networker.PaymentEvent(payBody, order.id));
+            else {
+                progressLayer.setVisibility(View.VISIBLE);
+                app.getBus().post(new Networker.PaymentEvent(payBody, order.id));
+            }
         }
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +41,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -172,6 +174,24 @@ public class OrderBillTest extends WithStandIns {
     }
 
     @Test
+    public void withNoDefaultCardOfThePlacesTypeTheFirstOfThatTypeIsShown() throws IOException {
+        deleteTheCard();
+        servers.command("card " + userId + " 1 5555...4444"); // Stripe, the default
+        servers.command("card " + userId + " 0 4242...4242");
+        assertEquals("4242", openBill().cardNumberText.getText().toString());
+    }
+
+    @Test
+    public void payWithNoCardOnlyAsksToWait() throws IOException {
+        deleteTheCard();
+        OrderBillActivity bill = openBill(b -> "Moscow Grill".contentEquals(b.title.getText())
+                && b.progressLayer.getVisibility() == View.GONE);
+        bill.payBtn.performClick();
+        assertEquals("Подождите, идет загрузка данных", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, bill.progressLayer.getVisibility());
+    }
+
+    @Test
     public void paymentDoneForAPreOrderShowsTheVisitHintInsteadOfTheRating() {
         SPreOrder preOrder = new SPreOrder();
         preOrder.visitAt = new Date(System.currentTimeMillis() + 24 * 3600 * 1000L);
@@ -187,8 +207,15 @@ public class OrderBillTest extends WithStandIns {
         assertTrue(done.preOrderHint.getText().toString().contains("Moscow Grill"));
     }
 
-    /** Staff bill the check-in (2 Olivier salads at 350, a kvass at 150); the app opens the bill screen. */
     private OrderBillActivity openBill() {
+        return openBill(bill -> !bill.cardId.isEmpty());
+    }
+
+    /**
+     * Staff bill the check-in (2 Olivier salads at 350, a kvass at 150); the app opens the bill screen, returned once
+     * the payment info and the bill are in and ready holds.
+     */
+    private OrderBillActivity openBill(Predicate<OrderBillActivity> ready) {
         Map<Integer, Integer> items = new LinkedHashMap<>();
         items.put(201, 2);
         items.put(205, 1);
@@ -197,8 +224,14 @@ public class OrderBillTest extends WithStandIns {
         idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(OrderBillActivity.class.getName(), next[0].getComponent().getClassName());
         OrderBillActivity bill = Robolectric.buildActivity(OrderBillActivity.class, next[0]).setup().get();
-        idleUntil(() -> bill.paymentInfoLoaded && bill.billLoaded && !bill.cardId.isEmpty());
+        idleUntil(() -> bill.paymentInfoLoaded && bill.billLoaded && ready.test(bill));
         return bill;
+    }
+
+    private void deleteTheCard() throws IOException {
+        String id = JsonParser.parseString(http("GET", "/v1/users/" + userId + "/cards/", null))
+                .getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+        http("DELETE", "/v1/users/" + userId + "/cards/" + id + "/", null);
     }
 
     private void runningTask(Class<?> top) {
