@@ -17,13 +17,9 @@ class PlaceActivity$8 extends Animation
   @Override
   protected void applyTransformation(float paramFloat, Transformation paramTransformation)
   {
-    // The final frame is skipped, so the height stays at the last truncated value, e.g. 200 − 199
-    // = 1, never reaching 0 here.
-    if (paramFloat != 1.0F)
-    {
-      this.activity.waitYourOrderView.getLayoutParams().height = (fullHeight - (int)(fullHeight * paramFloat));
-      this.activity.waitYourOrderView.requestLayout();
-    }
+    // Shrinks the view from fullHeight to 0; the final frame at progress 1.0 reaches 0 exactly.
+    this.activity.waitYourOrderView.getLayoutParams().height = (fullHeight - (int)(fullHeight * paramFloat));
+    this.activity.waitYourOrderView.requestLayout();
   }
 
   @Override

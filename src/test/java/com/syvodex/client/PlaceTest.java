@@ -1,6 +1,7 @@
 package com.syvodex.client;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +86,13 @@ public class PlaceTest extends WithStandIns {
         assertEquals("https://www.facebook.com/moscowgrill.example",
                 shadowOf(place.getApplication()).getNextStartedActivity().getDataString());
         assertEquals(View.GONE, visibility(place, R.id.place_like_site));
+
+        // The order is closed: the panel folds to nothing and goes.
+        place.place.userHasNotClosedOrder = false;
+        place.onLoadAddressSuccess(place.place);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, visibility(place, R.id.place_wait_your_order));
+        assertEquals(0, place.waitYourOrderView.getLayoutParams().height);
     }
 
     @Test
