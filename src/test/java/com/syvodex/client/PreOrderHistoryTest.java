@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.syvodex.client.adapters.PaymentHistoryAdapter;
+import com.syvodex.client.adapters.PreOrderBillAdapter;
 import com.syvodex.client.adapters.PreOrdersHistoryAdapter;
 import com.syvodex.client.fragment.preorders.PreOrderFragment;
 import com.syvodex.client.model.SAuthResponse;
+import com.syvodex.client.model.SMenu;
+import com.syvodex.client.model.SOrder;
 import com.syvodex.client.model.SUser;
 import com.syvodex.client.model.preorders.SPreOrder;
 
@@ -233,6 +237,31 @@ public class PreOrderHistoryTest extends WithStandIns {
             assertTrue(header.toString(), findText(header, app.getString(expected[i][2])));
             assertEquals(i == 0 ? 0 : 1, adapter.getHeaderId(i));
         }
+    }
+
+    @Test
+    public void recycledRowsShowTheirCounts() {
+        SApp app = (SApp) RuntimeEnvironment.getApplication();
+        SOrder order = new SOrder();
+        order.currency = "UAH";
+        order.menuPositions = new java.util.ArrayList<>();
+        for (int number : new int[]{0, 3}) {
+            SOrder.Position p = new SOrder.Position();
+            p.number = number;
+            order.menuPositions.add(p);
+        }
+        PaymentHistoryAdapter payments = new PaymentHistoryAdapter(app, java.util.Collections.singletonList(order), new java.util.ArrayList<>());
+        View row = payments.getChildView(0, 1, true, payments.getChildView(0, 0, false, null, null), null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.number).getVisibility());
+
+        PreOrderBillAdapter bill = new PreOrderBillAdapter(app, "UAH");
+        for (int number : new int[]{1, 2}) {
+            SMenu.Position p = new SMenu.Position();
+            p.number = number;
+            bill.add(p);
+        }
+        row = bill.getView(1, bill.getView(0, null, null), null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.amount).getVisibility());
     }
 
     private static boolean findText(View view, String text) {

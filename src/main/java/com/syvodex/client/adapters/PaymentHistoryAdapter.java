@@ -86,7 +86,10 @@ public class PaymentHistoryAdapter extends BaseExpandableListAdapter {
 
         // A zero count hides the quantity view; any other count shows as, e.g., "x3".
         if (position.number == 0) holder.number.setVisibility(View.GONE);
-        else holder.number.setText("x"+position.number);
+        else {
+            holder.number.setVisibility(View.VISIBLE);
+            holder.number.setText("x"+position.number);
+        }
 
         // Child prices are formatted in the parent order's currency.
         SOrder order = (SOrder) getGroup(groupPosition);

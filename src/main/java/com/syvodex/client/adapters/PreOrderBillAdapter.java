@@ -44,7 +44,10 @@ public class PreOrderBillAdapter extends ArrayAdapter<SMenu.Position> {
         holder.title.setText(pos.title);
         // A count of one hides the quantity but keeps its space; 2 shows "x2".
         if (pos.number == 1) holder.amount.setVisibility(View.INVISIBLE);
-        else holder.amount.setText("x"+pos.number);
+        else {
+            holder.amount.setVisibility(View.VISIBLE);
+            holder.amount.setText("x"+pos.number);
+        }
         holder.price.setText(StringUtil.fToS(context, pos.price, currency));
 
         return convertView;
