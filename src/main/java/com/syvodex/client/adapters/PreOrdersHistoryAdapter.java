@@ -68,6 +68,9 @@ public class PreOrdersHistoryAdapter extends ArrayAdapter<SPreOrder> implements 
         }
         if (place != null && !TextUtils.isEmpty(place.logo)) {
             app.getPicasso().load(place.logo).fit().into(holder.icon);
+        } else {
+            app.getPicasso().cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
 
 
