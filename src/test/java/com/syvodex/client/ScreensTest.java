@@ -136,7 +136,7 @@ public class ScreensTest extends WithStandIns {
         String preOrders = servers.preOrders();
         int id = Integer.parseInt(preOrders.substring(preOrders.lastIndexOf('\n')).trim().split("\\s+")[0]);
         Context app = RuntimeEnvironment.getApplication();
-        Intent remind = new Intent().putExtra(ComingOrderNotificationReceiver.ID, id)
+        Intent remind = new Intent(app, ComingOrderNotificationReceiver.class).putExtra(ComingOrderNotificationReceiver.ID, id)
                 .putExtra(ComingOrderNotificationReceiver.ADDRESS_TITLE, "Kyiv Kitchen");
 
         // The app is in the foreground here: the reminder comes as the coming pop-up's event.
@@ -148,18 +148,18 @@ public class ScreensTest extends WithStandIns {
             }
         };
         ((SApp) app).getBus().register(subscriber);
-        new ComingOrderNotificationReceiver().onReceive(app, remind);
+        app.sendBroadcast(remind);
         idleUntil(() -> events.size() == 1);
         assertEquals("Kyiv Kitchen", events.get(0).title);
 
         // A canceled pre-order gives no reminder: the next one seen is for the open pre-order.
         servers.cancelPreOrder(id);
-        new ComingOrderNotificationReceiver().onReceive(app, remind);
+        app.sendBroadcast(remind);
         HomeTest.post("/v2/pre-orders/", auth.apikey, "{\"userId\":" + auth.userId
                 + ",\"addressId\":2,\"type\":1,\"visitAt\":\"2030-01-01 19:00:00+0000\",\"peopleNumber\":2}");
         preOrders = servers.preOrders();
         int open = Integer.parseInt(preOrders.substring(preOrders.lastIndexOf('\n')).trim().split("\\s+")[0]);
-        new ComingOrderNotificationReceiver().onReceive(app, new Intent().putExtra(ComingOrderNotificationReceiver.ID, open)
+        app.sendBroadcast(new Intent(app, ComingOrderNotificationReceiver.class).putExtra(ComingOrderNotificationReceiver.ID, open)
                 .putExtra(ComingOrderNotificationReceiver.ADDRESS_TITLE, "Moscow Grill"));
         idleUntil(() -> events.size() == 2);
         assertEquals("Moscow Grill", events.get(1).title);

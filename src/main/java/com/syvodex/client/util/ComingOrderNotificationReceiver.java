@@ -38,6 +38,8 @@ public class ComingOrderNotificationReceiver extends BroadcastReceiver {
         final int id = intent.getIntExtra(ID, -1);
         final String title = intent.getStringExtra(ADDRESS_TITLE);
         final String phone = intent.getStringExtra(ADDRESS_PHONE);
+        // The broadcast stays alive until the server has answered, so the reminder is not lost.
+        final PendingResult pendingResult = goAsync();
         app.getServer().getPreOrder(app.getAuthHeader(), app.restore("user_key", SUser.class).id, id, new Callback<List<SPreOrder>>() {
             @Override
             public void success(List<SPreOrder> preOrders, Response response) {
@@ -94,12 +96,13 @@ public class ComingOrderNotificationReceiver extends BroadcastReceiver {
                         app.getBus().post(new DataChanges.ComingDialogEvent(title, phone));
                     }
                 }
+                pendingResult.finish();
             }
 
             // Network failures are ignored; no reminder is shown.
             @Override
             public void failure(RetrofitError error) {
-
+                pendingResult.finish();
             }
         });
     }
