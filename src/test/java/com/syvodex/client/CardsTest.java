@@ -104,9 +104,9 @@ public class CardsTest extends WithStandIns {
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager()
                 .findFragmentByTag(DeleteCardDialog.class.getName());
         dialog.getDialog().findViewById(R.id.yes_btn).performClick();
-        idleUntil(() -> list.getChildCount() == 1 && !isLoading());
+        // The row goes at once; the server's delete answers later.
+        idleUntil(() -> list.getChildCount() == 1 && !serverCards().contains("4242...4242"));
         assertEquals("•••• 4444", rowText(list, 0));
-        assertFalse(serverCards().contains("4242...4242"));
     }
 
     @Test
