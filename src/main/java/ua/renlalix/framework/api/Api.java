@@ -136,7 +136,7 @@ public abstract class Api<A extends Api> {
             }
         }
 
-        boolean add;
+        boolean pending;
         // Loops so that a wakeup or interrupt before the send has finished makes the thread wait
         // again; it exits only once SendThread has removed msg from pendingMessages. It waits only
         // while msg is still pending, checked under msg's lock, which SendThread's wakeup needs,
@@ -145,10 +145,10 @@ public abstract class Api<A extends Api> {
             try {
                 synchronized (msg) {
                     synchronized (this.pendingMessages) {
-                        add = this.pendingMessages.contains(msg);
+                        pending = this.pendingMessages.contains(msg);
                     }
 
-                    if (add) {
+                    if (pending) {
                         msg.wait();
                     }
                 }
@@ -157,9 +157,9 @@ public abstract class Api<A extends Api> {
             }
 
             synchronized (this.pendingMessages) {
-                add = this.pendingMessages.contains(msg);
+                pending = this.pendingMessages.contains(msg);
             }
-        } while (add);
+        } while (pending);
 
     }
 
@@ -167,43 +167,43 @@ public abstract class Api<A extends Api> {
      * Any failure, including no matching constructor, is rethrown as InvalidParametersException
      * named after the class.
      */
-    protected Message makeRequestWide(ResponseListener listener, Class<? extends Message> cls, boolean sync, Object... params) {
+    protected Message makeRequestWide(ResponseListener listener, Class<? extends Message> cls, boolean reportStart, Object... params) {
         try {
-            boolean e = false;
+            boolean cached = false;
             synchronized (this.constructorCache) {
-                e = this.constructorCache.containsKey(cls);
+                cached = this.constructorCache.containsKey(cls);
             }
 
             Constructor c;
-            if (e) {
+            if (cached) {
                 synchronized (this.constructorCache) {
-                    c = (Constructor) this.constructorCache.get(cls);
+                    c = this.constructorCache.get(cls);
                 }
             } else {
                 c = null;
 
                 // the last constructor accepting the init params followed by the given ones is used
                 search:
-                for (Constructor msg : cls.getConstructors()) {
-                    Class[] listenerAmount = msg.getParameterTypes();
+                for (Constructor constructor : cls.getConstructors()) {
+                    Class[] paramTypes = constructor.getParameterTypes();
                     // A constructor matches when its arity equals init params plus given params
                     // and each non-null value is an instance of its parameter type; null values
                     // match any type.
-                    if (listenerAmount.length == this.initParams.length + params.length) {
+                    if (paramTypes.length == this.initParams.length + params.length) {
                         int index;
                         for (index = 0; index < this.initParams.length; ++index) {
-                            if (this.initParams[index] != null && !listenerAmount[index].isInstance(this.initParams[index])) {
+                            if (this.initParams[index] != null && !paramTypes[index].isInstance(this.initParams[index])) {
                                 continue search;
                             }
                         }
 
                         for (index = 0; index < params.length; ++index) {
-                            if (params[index] != null && !listenerAmount[this.initParams.length + index].isInstance(params[index])) {
+                            if (params[index] != null && !paramTypes[this.initParams.length + index].isInstance(params[index])) {
                                 continue search;
                             }
                         }
 
-                        c = msg;
+                        c = constructor;
                     }
                 }
 
@@ -231,7 +231,7 @@ public abstract class Api<A extends Api> {
                 this.listeners.put(message, listener);
             }
 
-            this.onMessageAlive(message, sync);
+            this.onMessageAlive(message, reportStart);
             return message;
         } catch (Exception ex) {
             if (this.mSession.debug) {
@@ -242,12 +242,12 @@ public abstract class Api<A extends Api> {
         }
     }
 
-    protected void onMessageAlive(Message msg, boolean sync) {
+    protected void onMessageAlive(Message msg, boolean reportStart) {
         synchronized (this.pendingMessages) {
             this.pendingMessages.add(msg);
         }
 
-        (new SendThread(this, msg, sync)).start();
+        (new SendThread(this, msg, reportStart)).start();
     }
 
     protected void onReceiveByMessage(Message msg, String data) {
@@ -279,7 +279,7 @@ public abstract class Api<A extends Api> {
      */
     final ResponseListener takeListener(Message msg, boolean isRemove) {
         synchronized (this.listeners) {
-            ResponseListener listener = (ResponseListener) this.listeners.get(msg);
+            ResponseListener listener = this.listeners.get(msg);
             if (listener == null) {
                 throw new IllegalStateException();
             }

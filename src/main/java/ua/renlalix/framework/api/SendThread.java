@@ -13,12 +13,12 @@ class SendThread extends Thread {
     /**
      * When true, the start-request callback may be scheduled; resends from wakeNetMsg pass false.
      */
-    final boolean alive;
+    final boolean reportStart;
 
-    SendThread(Api api, Message msg, boolean alive) {
+    SendThread(Api api, Message msg, boolean reportStart) {
         this.api = api;
         this.message = msg;
-        this.alive = alive;
+        this.reportStart = reportStart;
     }
 
     public void run() {
@@ -34,7 +34,7 @@ class SendThread extends Thread {
                 new StringBuilder("Api: send to ").append(this.message.getUrl());
             }
 
-            if (this.alive) {
+            if (this.reportStart) {
                 synchronized (this.api.listeners) {
                     // Only the first outstanding request schedules the start callback, 100 ms
                     // later, after clearing any pending start or finish.
