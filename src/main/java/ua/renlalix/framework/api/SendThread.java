@@ -30,9 +30,6 @@ class SendThread extends Thread {
             }
 
             String request = this.message.onSend();
-            if (this.api.mSession.debug) {
-                new StringBuilder("Api: send to ").append(this.message.getUrl());
-            }
 
             if (this.reportStart) {
                 synchronized (this.api.listeners) {
@@ -53,9 +50,6 @@ class SendThread extends Thread {
             }
 
             String response = this.api.netDevice.http(this.message.getUrl(), request, this.message.isGet(), this.message.getMimeType());
-            if (this.api.mSession.debug) {
-                new StringBuilder("Api: receive from ").append(this.message.getUrl());
-            }
 
             this.api.onReceiveByMessage(this.message, response);
         } catch (Message.ServerError e) {
