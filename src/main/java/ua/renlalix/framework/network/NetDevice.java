@@ -22,7 +22,7 @@ public class NetDevice {
 	static {
 		// The static block runs once at class load: below API level 8, HTTP keep-alive is turned
 		// off for the whole process before any connection opens.
-		if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 			System.setProperty("http.keepAlive", "false");
 		}
 	}
@@ -81,9 +81,9 @@ public class NetDevice {
 			@Override
 			public void onReadyRead(InputStream is) throws IOException {
 				BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8000);
-				String buf;
-				while ((buf = in.readLine()) != null) {
-					result.append(buf).append("\n");
+				String line;
+				while ((line = in.readLine()) != null) {
+					result.append(line).append("\n");
 				}
 			}
 		});
@@ -123,9 +123,7 @@ public class NetDevice {
 				c = (HttpURLConnection) (new URL(url + "?" + params)).openConnection();
 
 				if (c instanceof HttpsURLConnection) {
-					HttpsURLConnection conn = (HttpsURLConnection) c;
-
-					conn.setHostnameVerifier(hostnameVerifier);
+					((HttpsURLConnection) c).setHostnameVerifier(hostnameVerifier);
 				}
 
 				c.setRequestMethod("GET");
@@ -138,9 +136,7 @@ public class NetDevice {
 				c = (HttpURLConnection) (new URL(url)).openConnection();
 				
 				if (c instanceof HttpsURLConnection) {
-					HttpsURLConnection conn = (HttpsURLConnection) c;
-					
-					conn.setHostnameVerifier(hostnameVerifier);
+					((HttpsURLConnection) c).setHostnameVerifier(hostnameVerifier);
 				}
 				
 				c.setUseCaches(false);
@@ -164,7 +160,7 @@ public class NetDevice {
 			
 			// The status is checked only after the callback has consumed the stream, so a non-200
 			// code surfaces as an IOException after the body was handled.
-			if (c.getResponseCode() != 200) {
+			if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("Wrong response code " + c.getResponseCode());
 			}
 		} finally {
