@@ -49,9 +49,9 @@ public abstract class JSONNanoMessage<R extends Response> extends NanoMessage<R>
 
     @Override
     protected String onSend() {
-        // The cast happens before encodeJSON runs, so subclasses that read mSession while
+        // The assignment happens before encodeJSON runs, so subclasses that read mSession while
         // encoding, as otp_confirm does, see the session.
-        mSession =(Session)session;//в переменной сессия теперь вся сессия
+        mSession =session;//в переменной сессия теперь вся сессия
         JSONObject obj = new JSONObject();
         try {
             // The action value is the subclass's simple class name, so renaming a request class
@@ -62,11 +62,11 @@ public abstract class JSONNanoMessage<R extends Response> extends NanoMessage<R>
             // only the device hash; every other request gets both.
             if (this.getClass().getSimpleName().equals("otp_confirm")||this.getClass().getSimpleName().equals("del_link")) {
                 if (this.getClass().getSimpleName().equals("del_link")) {
-                    obj.put(F_IMEI, ((Session) session).mImei);
+                    obj.put(F_IMEI, session.mImei);
                 }
             }else {
-                obj.put(F_IMEI, ((Session) session).mImei);
-                obj.put(F_MERCH_ID, ((Session) session).mMerch_id);
+                obj.put(F_IMEI, session.mImei);
+                obj.put(F_MERCH_ID, session.mMerch_id);
             }
 
             // Subclass fields are added after the common ones, so a subclass putting the same key
