@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import java.util.List;
@@ -97,7 +98,7 @@ public final class Pay {
         final String packageName = this.context.getPackageName();
         boolean isDebug = false;
         try {
-            isDebug = (this.context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo.flags & 2) != 0;
+            isDebug = (this.context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
 
         }
