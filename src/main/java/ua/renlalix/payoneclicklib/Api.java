@@ -14,10 +14,10 @@ public final class Api extends ua.renlalix.framework.api.Api {
 		super(netDevice, session, eventListener);
 	}
 
-	final Message requestOtp(String card, final String clickId, final String orderId, ResponseListener<OtpResponse> responseListener) {
-		// The request fields are passed as orderId, clickId, card, not in this method's parameter
+	final Message requestOtp(String endpoint, final String phone, final String otp, ResponseListener<OtpResponse> responseListener) {
+		// The request fields are passed as otp, phone, endpoint, not in this method's parameter
 		// order.
-		return makeRequest(responseListener, otp_confirm.class, orderId, clickId, card);
+		return makeRequest(responseListener, otp_confirm.class, otp, phone, endpoint);
 	}
 
     @Override

@@ -47,44 +47,44 @@ public final class Pay {
             // BrowserActivity sends one status and closes, so the flow that registered this ends here.
             Pay.this.context.unregisterReceiver(this);
             if(intent.getAction().equals(BROAD_CAST_ACTION.pay_need_check.toString())){
-                String action = intent.getStringExtra("status");
-                if(action.equals("success")){
+                String status = intent.getStringExtra("status");
+                if(status.equals("success")){
                     paymentCallBack.onPaymentSuccess();
-                }else if(action.equals("error")){
+                }else if(status.equals("error")){
                     if(intent.getStringExtra("error")!=null) {
                         api.setLastServerFailCode(intent.getStringExtra("error"));
                         apiListener.onApiError(api, ErrorCode.CODE_SERVER_ERROR);
                     }
-                }else if(action.equals("send")){
+                }else if(status.equals("send")){
                     if(intent.getStringExtra("error") !=null) {
                         api.setLastServerFailCode(intent.getStringExtra("error"));
                         apiListener.onApiError(api, ErrorCode.CODE_SERVER_ERROR);
                     }else{
                         paymentCallBack.onPaymentProcessing();
                     }
-                }else if(action.equals("failed")){
+                }else if(status.equals("failed")){
                     paymentCallBack.onPaymentFailed();
-                }else if(action.equals("onBackPressed")){
+                }else if(status.equals("onBackPressed")){
                     paymentCallBack.onBackPressed();
                 }
             }else if(intent.getAction().equals(BROAD_CAST_ACTION.add_card_otp_sent.toString())){
-                String action = intent.getStringExtra("status");
-                if(action.equals("success")){
+                String status = intent.getStringExtra("status");
+                if(status.equals("success")){
                     addCardCallBack.onAddCardSuccess();
-                }else if(action.equals("error")){
+                }else if(status.equals("error")){
                     if(intent.getStringExtra("error") !=null) {
                         api.setLastServerFailCode(intent.getStringExtra("error"));
                         apiListener.onApiError(api, ErrorCode.CODE_SERVER_ERROR);
                     }
-                }else if(action.equals("send")){
+                }else if(status.equals("send")){
                     if(intent.getStringExtra("error") !=null) {
                         api.setLastServerFailCode(intent.getStringExtra("error"));
                         apiListener.onApiError(api, ErrorCode.CODE_SERVER_ERROR);
                     }
-                }else if(action.equals("failed")){
+                }else if(status.equals("failed")){
                    //callBack failed
                     addCardCallBack.onAddCardFailed();
-                }else if(action.equals("onBackPressed")){
+                }else if(status.equals("onBackPressed")){
                     addCardCallBack.onBackPressed();
                 }
             }
@@ -200,8 +200,8 @@ public final class Pay {
                 }else if(response.getPaymentStatus().equals("OTP_send")){
                     paymentCallBack.onReceiveOtpSend(new OtpCheckListener() {
                         @Override
-                        public void onOtpCheck(String sessionId, String otp, final OtpCallBack otpCallBack) {
-                            api.requestOtp("pay", sessionId, otp, new ResponseListener<otp_confirm.OtpResponse>() {
+                        public void onOtpCheck(String phone, String otp, final OtpCallBack otpCallBack) {
+                            api.requestOtp("pay", phone, otp, new ResponseListener<otp_confirm.OtpResponse>() {
                                 @Override
                                 public void onResponseOk(otp_confirm.OtpResponse response) {
                                     otpCallBack.onOtpSuccess();
@@ -255,8 +255,8 @@ public final class Pay {
             public void onResponseOk(Response response) {
                 addCardCallBack.onReceiveOtpSend(new OtpCheckListener() {
                     @Override
-                    public void onOtpCheck(String sessionId, String otp, final OtpCallBack otpCallBack) {
-                        api.requestOtp("add_card", sessionId, otp, new ResponseListener<otp_confirm.OtpResponse>() {
+                    public void onOtpCheck(String phone, String otp, final OtpCallBack otpCallBack) {
+                        api.requestOtp("add_card", phone, otp, new ResponseListener<otp_confirm.OtpResponse>() {
                             @Override
                             public void onResponseOk(otp_confirm.OtpResponse response) {
                                 otpCallBack.onOtpSuccess();
@@ -403,7 +403,7 @@ public final class Pay {
 
     }
     public interface OtpCheckListener{
-        void onOtpCheck(final String sessionId, String otp, OtpCallBack otpCallBack);
+        void onOtpCheck(final String phone, String otp, OtpCallBack otpCallBack);
     }
 
 
