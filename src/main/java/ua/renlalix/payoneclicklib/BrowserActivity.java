@@ -50,18 +50,18 @@ public final class BrowserActivity extends Activity {
 				String protocol = URLEncoder.encode(uri.getScheme());
 				if (protocol.equals(myRedirectScheme)) {
 
-					String s = uri.getHost();
+					String status = uri.getHost();
 					// The status is the text between "status=" and the first "&" in the host, or its
 					// end when it has none; for example, "status=success&x=1" gives "success".
-					int end = s.indexOf("&");
-					s = s.substring(s.indexOf("status=") + "status=".length(), end < 0 ? s.length() : end);
+					int end = status.indexOf("&");
+					status = status.substring(status.indexOf("status=") + "status=".length(), end < 0 ? status.length() : end);
 
-					if (s.equals("success")) {
+					if (status.equals("success")) {
 						Intent i = new Intent(brodCastAction);
 						i.putExtra("status", "success");
 						i.setPackage(getPackageName());
 						sendBroadcast(i);
-					} else if (s.equals("error")) {
+					} else if (status.equals("error")) {
 						String description;
 						try {
 							description = uri.getHost()
@@ -81,7 +81,7 @@ public final class BrowserActivity extends Activity {
 						i.putExtra("error", description);
 						i.setPackage(getPackageName());
 						sendBroadcast(i);
-					} else if (s.equals("send")) {
+					} else if (status.equals("send")) {
 
 						// For "send", the description stays null when the reason code fields are
 						// missing.
