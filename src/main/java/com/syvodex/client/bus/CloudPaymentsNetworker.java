@@ -70,9 +70,9 @@ public class CloudPaymentsNetworker {
     public static final class AuthEvent {
         public SAuthBody body;
 
-        public AuthEvent(int amount, String creditCardCryptogramPacket, String ipAddress, String name,
-                         String currency, String invoiceId) {
-            body = new SAuthBody(amount, creditCardCryptogramPacket, ipAddress, name, currency, invoiceId);
+        public AuthEvent(int amount, String accountId, String currency, String ipAddress,
+                         String name, String cardCryptogramPacket) {
+            body = new SAuthBody(amount, accountId, currency, ipAddress, name, cardCryptogramPacket);
         }
     }
 
