@@ -116,7 +116,7 @@ public interface SServer {
     void getPreOrderPositions(@Header("Authorization") String token, @Path("preOrderId") int preOrderId, Callback<List<SMenu.Position>> cb);
 
     @GET("/v2/checkins/{checkinId}")
-    void getCheckin(@Header("Authorization") String token, @Path("checkinId") int cb, Callback<SCheckin> cbc);
+    void getCheckin(@Header("Authorization") String token, @Path("checkinId") int checkinId, Callback<SCheckin> cb);
 
     @GET("/v2/users/{userId}/pre-orders/")
     void getApprovedPreOrders(@Header("Authorization") String token, @Path("userId") int userId, Callback<List<SPreOrder>> cb);
