@@ -47,7 +47,7 @@ public class CloudPaymentsNetworker {
         // Every request gets JSON Accept and Content-type headers, while the authorization header
         // is passed per call instead of through this interceptor.
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint(System.getProperty("syvodex.cloudpayments.url", "https://api.cloudpayments.ru"))
+                .setEndpoint(System.getProperty("syvodex.cloudpayments.url", SCloudPaymentsServer.API_URL))
                 .setRequestInterceptor(new RequestInterceptor() {
                     @Override
                     public void intercept(RequestFacade requestFacade) {
