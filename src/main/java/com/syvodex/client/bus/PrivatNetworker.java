@@ -164,7 +164,6 @@ public class PrivatNetworker {
      */
     @Subscribe
     public void loadCards(LoadCardListEvent event) {
-        new StringBuilder().append("Loading cards invoked, flag: ").append(cardsLoading);
         // Ignore the request while a card list load is already running
         if (cardsLoading) return;
         // The flag is cleared in both callbacks and when getCards throws, so one failed attempt
@@ -188,7 +187,6 @@ public class PrivatNetworker {
         } catch (Exception e) {
             cardsLoading = false;
             e.printStackTrace();
-            new StringBuilder().append("Loading cards failed with exception: ").append(e.toString());
             bus.post(new CardListFailureEvent());
         }
     }
@@ -210,7 +208,6 @@ public class PrivatNetworker {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("Default card set failed with exception: ").append(e.toString());
         }
     }
 
@@ -267,7 +264,6 @@ public class PrivatNetworker {
             pay.addCard(event.phone, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("Add card failed with exception: ").append(e.toString());
             bus.post(new AddCardFailureEvent());
         }
     }
