@@ -1,7 +1,6 @@
 package com.syvodex.client.bus;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.syvodex.client.SApp;
 import com.squareup.otto.Bus;
@@ -76,8 +75,7 @@ public class PrivatNetworker {
                                 // screens that read the flag see a card even though this add
                                 // attempt failed.
                                 case "card_already_exist":
-                                    SharedPreferences sp = ((SApp) context.getApplicationContext()).getSharedPreferences();
-                                    sp.edit().putBoolean("is_any_card_added", true).commit();
+                                    ((SApp) context.getApplicationContext()).getSharedPreferences().edit().putBoolean("is_any_card_added", true).commit();
                                     listener.onApiError(ApiErrorListener.Error.CARD_EXISTS);
                                     return;
                             }
