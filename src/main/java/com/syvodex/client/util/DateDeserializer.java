@@ -16,14 +16,14 @@ public final class DateDeserializer implements JsonDeserializer<Date> {
     public final Date deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
         Date result = null;
         try {
-            String sStr = element.getAsString();
+            String text = element.getAsString();
             // A 32-character string carries a fractional-second part: six characters after the
             // last '.' are dropped, and the rest is parsed with the "+HH:MM" zone format.
-            if (sStr.length() == 32) {
-                int separatorIndex = sStr.lastIndexOf('.');
-                sStr = sStr.substring(0, separatorIndex) + sStr.substring(separatorIndex + 7);
+            if (text.length() == 32) {
+                int separatorIndex = text.lastIndexOf('.');
+                text = text.substring(0, separatorIndex) + text.substring(separatorIndex + 7);
                 // Index 1 is the format with a colon in the zone offset.
-                result = DateUtil.ORDER_SDFS[1].parse(sStr);
+                result = DateUtil.ORDER_SDFS[1].parse(text);
             } else {
                 result = DateUtil.ORDER_SDFS[0].parse(element.getAsString());
             }

@@ -55,7 +55,7 @@ public final class DateUtil {
                 dateCalendar.setTime(date);
                 dateCalendar.set(Calendar.MILLISECOND, 0);
                 dateCalendar.set(Calendar.SECOND, 0);
-                long caneldarTime = dateCalendar.getTimeInMillis();
+                long calendarTime = dateCalendar.getTimeInMillis();
                 Calendar nowCalendar = Calendar.getInstance();
                 nowCalendar.setTimeInMillis(System.currentTimeMillis());
                 nowCalendar.setTimeZone(TimeZone.getTimeZone(SERVER_TIMEZONE));
@@ -64,7 +64,7 @@ public final class DateUtil {
                 long nowTime = nowCalendar.getTimeInMillis();
                 // Counts as "now" from the order's start minute up to 15 minutes after it; for
                 // example, a 12:00 order reads "now" until 12:15:59.
-                if (nowTime >= caneldarTime && nowTime <= caneldarTime + 15 * 60 * 1000) {
+                if (nowTime >= calendarTime && nowTime <= calendarTime + 15 * 60 * 1000) {
                     result = context.getString(R.string.str_now);
                 } else {
                     result = context.getString(R.string.str_today) + TIME_SDF.format(date);
