@@ -73,7 +73,7 @@ public class ComingOrderNotificationReceiver extends BroadcastReceiver {
                         Notification note = null;
                         // Below API 16 the deprecated getNotification() is tried first; if it
                         // throws or is skipped, build() is used.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             try {
                                 //noinspection deprecation
                                 note = builder.getNotification();
