@@ -47,7 +47,7 @@ public class CloudPaymentsNetworker {
         // Every request gets JSON Accept and Content-type headers, while the authorization header
         // is passed per call instead of through this interceptor.
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint(System.getProperty("syvodex.cloudpayments.url", "https://api.cloudpayments.ru"))
+                .setEndpoint(System.getProperty("syvodex.cloudpayments.url", SCloudPaymentsServer.API_URL))
                 .setRequestInterceptor(new RequestInterceptor() {
                     @Override
                     public void intercept(RequestFacade requestFacade) {
@@ -70,9 +70,9 @@ public class CloudPaymentsNetworker {
     public static final class AuthEvent {
         public SAuthBody body;
 
-        public AuthEvent(int amount, String creditCardCryptogramPacket, String ipAddress, String name,
-                         String currency, String invoiceId) {
-            body = new SAuthBody(amount, creditCardCryptogramPacket, ipAddress, name, currency, invoiceId);
+        public AuthEvent(int amount, String accountId, String currency, String ipAddress,
+                         String name, String cardCryptogramPacket) {
+            body = new SAuthBody(amount, accountId, currency, ipAddress, name, cardCryptogramPacket);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.syvodex.client.bus;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.syvodex.client.SApp;
 import com.squareup.otto.Bus;
@@ -76,8 +75,7 @@ public class PrivatNetworker {
                                 // screens that read the flag see a card even though this add
                                 // attempt failed.
                                 case "card_already_exist":
-                                    SharedPreferences sp = ((SApp) context.getApplicationContext()).getSharedPreferences();
-                                    sp.edit().putBoolean("is_any_card_added", true).commit();
+                                    ((SApp) context.getApplicationContext()).getSharedPreferences().edit().putBoolean("is_any_card_added", true).commit();
                                     listener.onApiError(ApiErrorListener.Error.CARD_EXISTS);
                                     return;
                             }
@@ -164,7 +162,6 @@ public class PrivatNetworker {
      */
     @Subscribe
     public void loadCards(LoadCardListEvent event) {
-        new StringBuilder().append("Loading cards invoked, flag: ").append(cardsLoading);
         // Ignore the request while a card list load is already running
         if (cardsLoading) return;
         // The flag is cleared in both callbacks and when getCards throws, so one failed attempt
@@ -188,7 +185,6 @@ public class PrivatNetworker {
         } catch (Exception e) {
             cardsLoading = false;
             e.printStackTrace();
-            new StringBuilder().append("Loading cards failed with exception: ").append(e.toString());
             bus.post(new CardListFailureEvent());
         }
     }
@@ -210,7 +206,6 @@ public class PrivatNetworker {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("Default card set failed with exception: ").append(e.toString());
         }
     }
 
@@ -267,7 +262,6 @@ public class PrivatNetworker {
             pay.addCard(event.phone, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("Add card failed with exception: ").append(e.toString());
             bus.post(new AddCardFailureEvent());
         }
     }
