@@ -13,8 +13,8 @@ import butterknife.internal.DebouncingOnClickListener;
 public class AboutActivity$$ViewInjector<T extends com.syvodex.client.AboutActivity> implements Injector<T> {
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131361826, "field 'emailUsBtn' and method 'onEmailUsBtnClick'");
-    target.emailUsBtn = finder.castView(view, 2131361826, "field 'emailUsBtn'");
+    view = finder.findRequiredView(source, R.id.email_us_btn, "field 'emailUsBtn' and method 'onEmailUsBtnClick'");
+    target.emailUsBtn = finder.castView(view, R.id.email_us_btn, "field 'emailUsBtn'");
     // The debouncing listener drops rapid repeat taps, so one quick double tap sends one email or
     // store intent.
     view.setOnClickListener(
@@ -25,8 +25,8 @@ public class AboutActivity$$ViewInjector<T extends com.syvodex.client.AboutActiv
           target.onEmailUsBtnClick();
         }
       });
-    view = finder.findRequiredView(source, 2131361827, "field 'rateUsBtn' and method 'onRateUsBtnClick'");
-    target.rateUsBtn = finder.castView(view, 2131361827, "field 'rateUsBtn'");
+    view = finder.findRequiredView(source, R.id.rate_us_btn, "field 'rateUsBtn' and method 'onRateUsBtnClick'");
+    target.rateUsBtn = finder.castView(view, R.id.rate_us_btn, "field 'rateUsBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -35,8 +35,8 @@ public class AboutActivity$$ViewInjector<T extends com.syvodex.client.AboutActiv
           target.onRateUsBtnClick();
         }
       });
-    view = finder.findRequiredView(source, 2131361825, "field 'aboutList'");
-    target.aboutList = finder.castView(view, 2131361825, "field 'aboutList'");
+    view = finder.findRequiredView(source, R.id.about_list, "field 'aboutList'");
+    target.aboutList = finder.castView(view, R.id.about_list, "field 'aboutList'");
   }
 
   /**

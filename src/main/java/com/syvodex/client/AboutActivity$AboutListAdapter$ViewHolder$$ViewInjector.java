@@ -11,8 +11,8 @@ import butterknife.ButterKnife.Injector;
 public class AboutActivity$AboutListAdapter$ViewHolder$$ViewInjector<T extends com.syvodex.client.AboutActivity.AboutListAdapter.ViewHolder> implements Injector<T> {
   @Override public void inject(Finder finder, T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131362078, "field 'item'");
-    target.item = finder.castView(view, 2131362078, "field 'item'");
+    view = finder.findRequiredView(source, R.id.item, "field 'item'");
+    target.item = finder.castView(view, R.id.item, "field 'item'");
   }
 
   /**

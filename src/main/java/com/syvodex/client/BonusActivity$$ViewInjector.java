@@ -12,13 +12,13 @@ import butterknife.internal.DebouncingOnClickListener;
 public class BonusActivity$$ViewInjector<T extends com.syvodex.client.BonusActivity> implements Injector<T> {
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131361828, "field 'bonusLayout'");
+    view = finder.findRequiredView(source, R.id.bonus_layout, "field 'bonusLayout'");
     target.bonusLayout = view;
-    view = finder.findRequiredView(source, 2131361830, "field 'code'");
-    target.code = finder.castView(view, 2131361830, "field 'code'");
+    view = finder.findRequiredView(source, R.id.code, "field 'code'");
+    target.code = finder.castView(view, R.id.code, "field 'code'");
     // The submit button gets only a click handler and is stored in no field, so reset has nothing
     // to clear for it.
-    view = finder.findRequiredView(source, 2131361831, "method 'onSendCodeClick'");
+    view = finder.findRequiredView(source, R.id.submit, "method 'onSendCodeClick'");
     // Debouncing stops a fast double tap from posting the promo request twice.
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -13,17 +13,17 @@ import butterknife.ButterKnife.Injector;
 public class CheckinActivity$$ViewInjector<T extends com.syvodex.client.CheckinActivity> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131362077, "field 'progress'");
+    view = finder.findRequiredView(source, R.id.progress_bar_layer, "field 'progress'");
     target.progress = view;
-    view = finder.findRequiredView(source, 2131361832, "field 'waiterText'");
-    target.waiterText = finder.castView(view, 2131361832, "field 'waiterText'");
-    view = finder.findRequiredView(source, 2131361833, "field 'phoneText'");
-    target.phoneText = finder.castView(view, 2131361833, "field 'phoneText'");
-    view = finder.findRequiredView(source, 2131361835, "field 'btnText'");
-    target.btnText = finder.castView(view, 2131361835, "field 'btnText'");
+    view = finder.findRequiredView(source, R.id.waiterText, "field 'waiterText'");
+    target.waiterText = finder.castView(view, R.id.waiterText, "field 'waiterText'");
+    view = finder.findRequiredView(source, R.id.phoneText, "field 'phoneText'");
+    target.phoneText = finder.castView(view, R.id.phoneText, "field 'phoneText'");
+    view = finder.findRequiredView(source, R.id.btnText, "field 'btnText'");
+    target.btnText = finder.castView(view, R.id.btnText, "field 'btnText'");
     // The OK button gets only a click listener and is not kept in a field, so reset has nothing to
     // clear for it.
-    view = finder.findRequiredView(source, 2131361834, "method 'onOkBtnClick'");
+    view = finder.findRequiredView(source, R.id.okBtn, "method 'onOkBtnClick'");
     view.setOnClickListener(
       new CheckinActivity$$ViewInjector$1(this, target));
   }

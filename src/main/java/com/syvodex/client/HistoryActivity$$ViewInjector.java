@@ -20,14 +20,14 @@ public class HistoryActivity$$ViewInjector<T extends HistoryActivity> implements
     View view;
     // Each lookup and its cast use the same numeric id, so the two must change together if a
     // resource id moves.
-    view = finder.findRequiredView(source, 2131361816, "field 'actionBarTitle'");
-    target.actionBarTitle = finder.castView(view, 2131361816, "field 'actionBarTitle'");
-    view = finder.findRequiredView(source, 2131361817, "field 'actionBarPhone'");
+    view = finder.findRequiredView(source, R.id.actionBarTitle, "field 'actionBarTitle'");
+    target.actionBarTitle = finder.castView(view, R.id.actionBarTitle, "field 'actionBarTitle'");
+    view = finder.findRequiredView(source, R.id.actionBarPhone, "field 'actionBarPhone'");
     target.actionBarPhone = view;
     // This view carries both a field and a click method, so one lookup serves both and the
     // listener is attached to that same view.
-    view = finder.findRequiredView(source, 2131361882, "field 'ordersBtn' and method 'onOrdersBtnClick'");
-    target.ordersBtn = finder.castView(view, 2131361882, "field 'ordersBtn'");
+    view = finder.findRequiredView(source, R.id.ordersBtn, "field 'ordersBtn' and method 'onOrdersBtnClick'");
+    target.ordersBtn = finder.castView(view, R.id.ordersBtn, "field 'ordersBtn'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -36,8 +36,8 @@ public class HistoryActivity$$ViewInjector<T extends HistoryActivity> implements
           target.onOrdersBtnClick();
         }
       });
-    view = finder.findRequiredView(source, 2131361883, "field 'paymentsBtn' and method 'onPaymentsBtnClick'");
-    target.paymentsBtn = finder.castView(view, 2131361883, "field 'paymentsBtn'");
+    view = finder.findRequiredView(source, R.id.paymentsBtn, "field 'paymentsBtn' and method 'onPaymentsBtnClick'");
+    target.paymentsBtn = finder.castView(view, R.id.paymentsBtn, "field 'paymentsBtn'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -46,21 +46,21 @@ public class HistoryActivity$$ViewInjector<T extends HistoryActivity> implements
           target.onPaymentsBtnClick();
         }
       });
-    view = finder.findRequiredView(source, 2131361884, "field 'ordersView'");
+    view = finder.findRequiredView(source, R.id.ordersView, "field 'ordersView'");
     target.ordersView = view;
-    view = finder.findRequiredView(source, 2131361888, "field 'paymentsView'");
+    view = finder.findRequiredView(source, R.id.paymentsView, "field 'paymentsView'");
     target.paymentsView = view;
-    view = finder.findRequiredView(source, 2131361885, "field 'ordersList'");
-    target.ordersList = finder.castView(view, 2131361885, "field 'ordersList'");
-    view = finder.findRequiredView(source, 2131361886, "field 'noOrdersView'");
+    view = finder.findRequiredView(source, R.id.ordersList, "field 'ordersList'");
+    target.ordersList = finder.castView(view, R.id.ordersList, "field 'ordersList'");
+    view = finder.findRequiredView(source, R.id.noOrdersView, "field 'noOrdersView'");
     target.noOrdersView = view;
-    view = finder.findRequiredView(source, 2131361889, "field 'paymentsList'");
-    target.paymentsList = finder.castView(view, 2131361889, "field 'paymentsList'");
-    view = finder.findRequiredView(source, 2131361890, "field 'noPaymentsView'");
+    view = finder.findRequiredView(source, R.id.paymentsList, "field 'paymentsList'");
+    target.paymentsList = finder.castView(view, R.id.paymentsList, "field 'paymentsList'");
+    view = finder.findRequiredView(source, R.id.noPaymentsView, "field 'noPaymentsView'");
     target.noPaymentsView = view;
     // Clicks on the progress layer are routed to an empty handler so touches do not reach the
     // views beneath it while loading.
-    view = finder.findRequiredView(source, 2131362077, "field 'progressBarLayer' and method 'onProgressLayerClick'");
+    view = finder.findRequiredView(source, R.id.progress_bar_layer, "field 'progressBarLayer' and method 'onProgressLayerClick'");
     target.progressBarLayer = view;
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class HistoryActivity$$ViewInjector<T extends HistoryActivity> implements
       });
     // The back button is bound only to a method and has no field, so reset has nothing to clear
     // for it.
-    view = finder.findRequiredView(source, 2131361815, "method 'onBackBtnClick'");
+    view = finder.findRequiredView(source, R.id.back_btn, "method 'onBackBtnClick'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

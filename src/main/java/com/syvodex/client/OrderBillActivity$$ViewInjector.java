@@ -19,32 +19,32 @@ public class OrderBillActivity$$ViewInjector<T extends OrderBillActivity> implem
     public void inject(Finder finder, T target, Object source) {
         // findRequiredView throws, naming the field in the message, if the id is absent from the
         // layout, so every bound view must exist in activity_order_bill.
-        target.title = ((TextView) (finder.castView(finder.findRequiredView(source, 2131361859, "field \'title\'"), 2131361859,
+        target.title = ((TextView) (finder.castView(finder.findRequiredView(source, R.id.cancel_order, "field \'title\'"), R.id.cancel_order,
                 "field \'title\'")));
-        target.amountText = ((TextView) (finder.castView(finder.findRequiredView(source, 2131361865, "field \'amountText\'"),
-                2131361865, "field \'amountText\'")));
-        target.totalAmountView = ((TextView) (finder.castView(finder.findRequiredView(source, 2131361871,
-                "field \'totalAmountView\'"), 2131361871, "field \'totalAmountView\'")));
-        target.billContainer = ((LinearLayout) (finder.castView(finder.findRequiredView(source, 2131361863,
-                "field \'billContainer\'"), 2131361863, "field \'billContainer\'")));
+        target.amountText = ((TextView) (finder.castView(finder.findRequiredView(source, R.id.total_amount, "field \'amountText\'"),
+                R.id.total_amount, "field \'amountText\'")));
+        target.totalAmountView = ((TextView) (finder.castView(finder.findRequiredView(source, R.id.total_amount_tips,
+                "field \'totalAmountView\'"), R.id.total_amount_tips, "field \'totalAmountView\'")));
+        target.billContainer = ((LinearLayout) (finder.castView(finder.findRequiredView(source, R.id.bill_container,
+                "field \'billContainer\'"), R.id.bill_container, "field \'billContainer\'")));
         // Plain View fields need no cast; only the typed fields go through castView.
-        target.payBtn = finder.findRequiredView(source, 2131361872, "field \'payBtn\'");
-        target.background = ((ImageView) (finder.castView(finder.findRequiredView(source, 2131361855, "field \'background\'"),
-                2131361855, "field \'background\'")));
-        target.cardNumberText = ((TextView) (finder.castView(finder.findRequiredView(source, 2131361862,
-                "field \'cardNumberText\'"), 2131361862, "field \'cardNumberText\'")));
-        target.progressLayer = finder.findRequiredView(source, 2131362077, "field \'progressLayer\'");
-        target.discountView = finder.findRequiredView(source, 2131361867, "field \'discountView\'");
-        target.bonusesView = finder.findRequiredView(source, 2131361868, "field \'bonusesView\'");
-        target.tipsView = finder.findRequiredView(source, 2131361869, "field \'tipsView\'");
+        target.payBtn = finder.findRequiredView(source, R.id.pay_order, "field \'payBtn\'");
+        target.background = ((ImageView) (finder.castView(finder.findRequiredView(source, R.id.card_tip, "field \'background\'"),
+                R.id.card_tip, "field \'background\'")));
+        target.cardNumberText = ((TextView) (finder.castView(finder.findRequiredView(source, R.id.card_number,
+                "field \'cardNumberText\'"), R.id.card_number, "field \'cardNumberText\'")));
+        target.progressLayer = finder.findRequiredView(source, R.id.progress_bar_layer, "field \'progressLayer\'");
+        target.discountView = finder.findRequiredView(source, R.id.discount, "field \'discountView\'");
+        target.bonusesView = finder.findRequiredView(source, R.id.bonuses, "field \'bonusesView\'");
+        target.tipsView = finder.findRequiredView(source, R.id.tips, "field \'tipsView\'");
         target.buttonsContainer = ((LinearLayout) (finder.castView(
-                finder.findRequiredView(source, 2131361881, "field \'buttonsContainer\'"), 2131361881,
+                finder.findRequiredView(source, R.id.percent_buttons_container, "field \'buttonsContainer\'"), R.id.percent_buttons_container,
                 "field \'buttonsContainer\'")));
         // Click handlers are attached here on each inject; the activity itself holds no reference
         // to these views.
-        ((View) finder.findRequiredView(source, 2131361861, "method \'onCardClick\'")).setOnClickListener(new OrderBillActivity$$ViewInjector$1(
+        ((View) finder.findRequiredView(source, R.id.bank_card, "method \'onCardClick\'")).setOnClickListener(new OrderBillActivity$$ViewInjector$1(
                 this, target));
-        ((View) finder.findRequiredView(source, 2131361860, "method \'onCancelClick\'")).setOnClickListener(new OrderBillActivity$$ViewInjector$2(
+        ((View) finder.findRequiredView(source, R.id.back, "method \'onCancelClick\'")).setOnClickListener(new OrderBillActivity$$ViewInjector$2(
                 this, target));
     }
 

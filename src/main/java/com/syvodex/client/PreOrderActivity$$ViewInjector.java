@@ -15,7 +15,7 @@ public class PreOrderActivity$$ViewInjector<T extends com.syvodex.client.PreOrde
     View view;
     // findRequiredView throws when the layout lacks the id, with the description naming the field
     // and method that needed it.
-    view = finder.findRequiredView(source, 2131361901, "field 'placeBackBtn' and method 'onBackBtnPressed'");
+    view = finder.findRequiredView(source, R.id.place_back_btn, "field 'placeBackBtn' and method 'onBackBtnPressed'");
     target.placeBackBtn = view;
     // Debouncing listeners drop a second click delivered in the same frame, so one tap cannot
     // trigger back or checkout twice.
@@ -27,7 +27,7 @@ public class PreOrderActivity$$ViewInjector<T extends com.syvodex.client.PreOrde
           target.onBackBtnPressed();
         }
       });
-    view = finder.findRequiredView(source, 2131361910, "field 'checkoutArrowBtn' and method 'onCheckoutArrowBtnClick'");
+    view = finder.findRequiredView(source, R.id.checkout_arrow, "field 'checkoutArrowBtn' and method 'onCheckoutArrowBtnClick'");
     target.checkoutArrowBtn = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -37,13 +37,13 @@ public class PreOrderActivity$$ViewInjector<T extends com.syvodex.client.PreOrde
           target.onCheckoutArrowBtnClick();
         }
       });
-    view = finder.findRequiredView(source, 2131361893, "field 'bg'");
+    view = finder.findRequiredView(source, R.id.bg, "field 'bg'");
     // castView converts to the field's declared type, so a layout view of the wrong class fails
     // here rather than at first use.
-    target.bg = finder.castView(view, 2131361893, "field 'bg'");
-    view = finder.findRequiredView(source, 2131361909, "field 'title'");
-    target.title = finder.castView(view, 2131361909, "field 'title'");
-    view = finder.findRequiredView(source, 2131361918, "field 'dimLayer' and method 'onDimLayerClick'");
+    target.bg = finder.castView(view, R.id.bg, "field 'bg'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.container_view_dim_layer, "field 'dimLayer' and method 'onDimLayerClick'");
     target.dimLayer = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -53,17 +53,17 @@ public class PreOrderActivity$$ViewInjector<T extends com.syvodex.client.PreOrde
           target.onDimLayerClick();
         }
       });
-    view = finder.findRequiredView(source, 2131361858, "field 'containerView'");
+    view = finder.findRequiredView(source, R.id.container_view, "field 'containerView'");
     target.containerView = view;
-    view = finder.findRequiredView(source, 2131361917, "field 'preOrdersView'");
+    view = finder.findRequiredView(source, R.id.preorders_container, "field 'preOrdersView'");
     target.preOrdersView = view;
-    view = finder.findRequiredView(source, 2131361911, "field 'searchView'");
+    view = finder.findRequiredView(source, R.id.search_view, "field 'searchView'");
     target.searchView = view;
-    view = finder.findRequiredView(source, 2131361913, "field 'searchBackBtn'");
+    view = finder.findRequiredView(source, R.id.search_back_btn, "field 'searchBackBtn'");
     target.searchBackBtn = view;
-    view = finder.findRequiredView(source, 2131361912, "field 'search'");
-    target.search = finder.castView(view, 2131361912, "field 'search'");
-    view = finder.findRequiredView(source, 2131361914, "field 'searchClearBtn' and method 'onSearchClearBtnClick'");
+    view = finder.findRequiredView(source, R.id.search, "field 'search'");
+    target.search = finder.castView(view, R.id.search, "field 'search'");
+    view = finder.findRequiredView(source, R.id.search_clear_btn, "field 'searchClearBtn' and method 'onSearchClearBtnClick'");
     target.searchClearBtn = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public class PreOrderActivity$$ViewInjector<T extends com.syvodex.client.PreOrde
         }
       });
     // The progress layer gets a listener only so it consumes clicks; its handler does nothing.
-    view = finder.findRequiredView(source, 2131362077, "field 'layerProgress' and method 'onLayerProgressClick'");
+    view = finder.findRequiredView(source, R.id.progress_bar_layer, "field 'layerProgress' and method 'onLayerProgressClick'");
     target.layerProgress = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -240,7 +240,7 @@ public class PreOrderActivity extends Activity
         if (isMenuFragment) {
             ft.replace(R.id.main_container_view, fragment, tag);
         } else {
-            ft.replace(2131361915, fragment, tag);
+            ft.replace(R.id.main_container_view, fragment, tag);
         }
 
         // State-loss commit lets this run from delayed or bus callbacks after onSaveInstanceState
