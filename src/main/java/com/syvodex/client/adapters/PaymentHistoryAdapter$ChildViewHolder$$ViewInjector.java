@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import com.syvodex.client.R;
 
 /**
  * Binds the child row's three text views. findRequiredView throws if the layout lacks an id, and
@@ -14,12 +15,12 @@ import butterknife.ButterKnife.Injector;
 public class PaymentHistoryAdapter$ChildViewHolder$$ViewInjector<T extends PaymentHistoryAdapter$ChildViewHolder> implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131362089, "field 'title'");
-        target.title = finder.castView(view, 2131362089, "field 'title'");
-        view = finder.findRequiredView(source, 2131362088, "field 'amount'");
-        target.amount = finder.castView(view, 2131362088, "field 'amount'");
-        view = finder.findRequiredView(source, 2131362090, "field 'number'");
-        target.number = finder.castView(view, 2131362090, "field 'number'");
+        view = finder.findRequiredView(source, R.id.position_title, "field 'title'");
+        target.title = finder.castView(view, R.id.position_title, "field 'title'");
+        view = finder.findRequiredView(source, R.id.amount, "field 'amount'");
+        target.amount = finder.castView(view, R.id.amount, "field 'amount'");
+        view = finder.findRequiredView(source, R.id.number, "field 'number'");
+        target.number = finder.castView(view, R.id.number, "field 'number'");
     }
 
     /**

@@ -5,15 +5,16 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
+import com.syvodex.client.R;
 
 /**
  * Holds the title, price and quantity views of one child row, looked up once when the row is
  * inflated.
  */
 class PaymentHistoryAdapter$ChildViewHolder {
-  @InjectView(2131362089) TextView title;
-  @InjectView(2131362088) TextView amount;
-  @InjectView(2131362090) TextView number;
+  @InjectView(R.id.position_title) TextView title;
+  @InjectView(R.id.amount) TextView amount;
+  @InjectView(R.id.number) TextView number;
 
   // Package-visible entry point for the adapter; the byte only sets the signature apart
   PaymentHistoryAdapter$ChildViewHolder(View view, byte marker) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import com.syvodex.client.R;
 
 /**
  * Binds the group row's title, total and time views. A missing id makes findRequiredView throw,
@@ -14,12 +15,12 @@ import butterknife.ButterKnife.Injector;
 public class PaymentHistoryAdapter$GroupViewHolder$$ViewInjector<T extends PaymentHistoryAdapter$GroupViewHolder> implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131362093, "field 'title'");
-        target.title = finder.castView(view, 2131362093, "field 'title'");
-        view = finder.findRequiredView(source, 2131362094, "field 'totalAmount'");
-        target.totalAmount = finder.castView(view, 2131362094, "field 'totalAmount'");
-        view = finder.findRequiredView(source, 2131362091, "field 'time'");
-        target.time = finder.castView(view, 2131362091, "field 'time'");
+        view = finder.findRequiredView(source, R.id.place_title, "field 'title'");
+        target.title = finder.castView(view, R.id.place_title, "field 'title'");
+        view = finder.findRequiredView(source, R.id.order_total, "field 'totalAmount'");
+        target.totalAmount = finder.castView(view, R.id.order_total, "field 'totalAmount'");
+        view = finder.findRequiredView(source, R.id.time, "field 'time'");
+        target.time = finder.castView(view, R.id.time, "field 'time'");
     }
 
     /**

@@ -5,14 +5,15 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
+import com.syvodex.client.R;
 
 /**
  * Holds the title, total and time views of one group row, bound once when the row is inflated.
  */
 class PaymentHistoryAdapter$GroupViewHolder {
-  @InjectView(2131362093) TextView title;
-  @InjectView(2131362094) TextView totalAmount;
-  @InjectView(2131362091) TextView time;
+  @InjectView(R.id.place_title) TextView title;
+  @InjectView(R.id.order_total) TextView totalAmount;
+  @InjectView(R.id.time) TextView time;
 
   // Package-visible entry point for the adapter; the byte only sets the signature apart
   PaymentHistoryAdapter$GroupViewHolder(View view, byte marker) {

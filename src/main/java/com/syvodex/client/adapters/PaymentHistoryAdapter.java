@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
+import com.syvodex.client.R;
 import com.syvodex.client.SApp;
 import com.syvodex.client.model.SOrder;
 import com.syvodex.client.model.SOrder.Position;
@@ -41,7 +42,7 @@ public class PaymentHistoryAdapter extends BaseExpandableListAdapter {
         // Only new rows are inflated and given a holder; recycled rows get their holder back from
         // the tag.
         if (convertView == null) {
-            convertView = LayoutInflater.from(app).inflate(2130903116, parent, false);
+            convertView = LayoutInflater.from(app).inflate(R.layout.item_payment_history_group, parent, false);
             holder = new PaymentHistoryAdapter$GroupViewHolder(convertView, (byte) 0);
             convertView.setTag(holder);
         } else
@@ -73,7 +74,7 @@ public class PaymentHistoryAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         PaymentHistoryAdapter$ChildViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(app).inflate(2130903115, parent, false);
+            convertView = LayoutInflater.from(app).inflate(R.layout.item_payment_history_child, parent, false);
             holder = new PaymentHistoryAdapter$ChildViewHolder(convertView, (byte) 0);
             convertView.setTag(holder);
         } else {

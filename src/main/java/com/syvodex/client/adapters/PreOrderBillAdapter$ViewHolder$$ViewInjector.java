@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import com.syvodex.client.R;
 
 /**
  * Binds the title, quantity and price views of a bill row. findRequiredView throws if any id is
@@ -14,12 +15,12 @@ import butterknife.ButterKnife.Injector;
 public class PreOrderBillAdapter$ViewHolder$$ViewInjector<T extends PreOrderBillAdapter$ViewHolder> implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131362089, "field 'title'");
-        target.title = finder.castView(view, 2131362089, "field 'title'");
-        view = finder.findRequiredView(source, 2131362088, "field 'amount'");
-        target.amount = finder.castView(view, 2131362088, "field 'amount'");
-        view = finder.findRequiredView(source, 2131362104, "field 'price'");
-        target.price = finder.castView(view, 2131362104, "field 'price'");
+        view = finder.findRequiredView(source, R.id.position_title, "field 'title'");
+        target.title = finder.castView(view, R.id.position_title, "field 'title'");
+        view = finder.findRequiredView(source, R.id.amount, "field 'amount'");
+        target.amount = finder.castView(view, R.id.amount, "field 'amount'");
+        view = finder.findRequiredView(source, R.id.price, "field 'price'");
+        target.price = finder.castView(view, R.id.price, "field 'price'");
     }
 
     /**

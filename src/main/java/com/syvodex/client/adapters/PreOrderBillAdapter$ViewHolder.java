@@ -5,14 +5,15 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
+import com.syvodex.client.R;
 
 /**
  * Holds a bill row's title, quantity and price views, along with the adapter that created it.
  */
 public class PreOrderBillAdapter$ViewHolder {
-  @InjectView(2131362089) TextView title;
-  @InjectView(2131362088) TextView amount;
-  @InjectView(2131362104) TextView price;
+  @InjectView(R.id.position_title) TextView title;
+  @InjectView(R.id.amount) TextView amount;
+  @InjectView(R.id.price) TextView price;
 
   final PreOrderBillAdapter adapter;
 

@@ -1,5 +1,6 @@
 package com.syvodex.client.adapters;
 
+import com.syvodex.client.R;
 import com.syvodex.client.model.SMenu;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class PreOrderBillAdapter extends ArrayAdapter<SMenu.Position> {
         } else {
             // Inflation and holder creation happen only for new rows; recycled rows reuse the
             // tagged holder.
-            convertView = LayoutInflater.from(getContext()).inflate(2130903119, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_preorder_bill, parent, false);
             holder = new PreOrderBillAdapter$ViewHolder(this, convertView);
             convertView.setTag(holder);
         }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import com.syvodex.client.R;
 
 /**
  * Binds the single header text view. findRequiredView throws if the layout lacks it.
@@ -12,8 +13,8 @@ import butterknife.ButterKnife.Injector;
 public class PreOrdersHistoryAdapter$HeaderViewHolder$$ViewInjector<T extends PreOrdersHistoryAdapter$HeaderViewHolder> implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131361857, "field 'header'");
-        target.header = finder.castView(view, 2131361857, "field 'header'");
+        view = finder.findRequiredView(source, R.id.header, "field 'header'");
+        target.header = finder.castView(view, R.id.header, "field 'header'");
     }
 
     /**

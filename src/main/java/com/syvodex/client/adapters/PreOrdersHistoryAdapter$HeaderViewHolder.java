@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
+import com.syvodex.client.R;
 
 /**
  * Holds the text view of a section header row.
  */
 class PreOrdersHistoryAdapter$HeaderViewHolder {
-  @InjectView(2131361857)
+  @InjectView(R.id.header)
    TextView header;
 
   public PreOrdersHistoryAdapter$HeaderViewHolder(View view) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import com.syvodex.client.R;
 
 /**
  * Binds the icon, type and status views of a pre-order row. A missing id makes findRequiredView
@@ -13,12 +14,12 @@ import butterknife.ButterKnife.Injector;
 public class PreOrdersHistoryAdapter$ViewHolder$$ViewInjector<T extends PreOrdersHistoryAdapter$ViewHolder> implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, 2131362095, "field 'icon'");
-        target.icon = finder.castView(view, 2131362095, "field 'icon'");
-        view = finder.findRequiredView(source, 2131362039, "field 'type'");
-        target.type = finder.castView(view, 2131362039, "field 'type'");
-        view = finder.findRequiredView(source, 2131362040, "field 'status'");
-        target.status = finder.castView(view, 2131362040, "field 'status'");
+        view = finder.findRequiredView(source, R.id.icon, "field 'icon'");
+        target.icon = finder.castView(view, R.id.icon, "field 'icon'");
+        view = finder.findRequiredView(source, R.id.type, "field 'type'");
+        target.type = finder.castView(view, R.id.type, "field 'type'");
+        view = finder.findRequiredView(source, R.id.status, "field 'status'");
+        target.status = finder.castView(view, R.id.status, "field 'status'");
     }
 
     /**

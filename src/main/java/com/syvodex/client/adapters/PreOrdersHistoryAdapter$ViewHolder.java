@@ -6,16 +6,17 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
+import com.syvodex.client.R;
 
 /**
  * Holds the logo, description and status views of one pre-order row.
  */
 class PreOrdersHistoryAdapter$ViewHolder {
-  @InjectView(2131362095)
+  @InjectView(R.id.icon)
     ImageView icon;
-  @InjectView(2131362039)
+  @InjectView(R.id.type)
     TextView type;
-  @InjectView(2131362040)
+  @InjectView(R.id.status)
     TextView status;
 
   public PreOrdersHistoryAdapter$ViewHolder(View view) {

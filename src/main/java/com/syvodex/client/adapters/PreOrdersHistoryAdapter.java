@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.syvodex.client.R;
 import com.syvodex.client.SApp;
 import com.syvodex.client.model.SPlace;
 import com.syvodex.client.model.preorders.SPreOrder;
@@ -28,9 +29,9 @@ public class PreOrdersHistoryAdapter extends ArrayAdapter<SPreOrder> implements 
      * context here.
      */
     private Resources resources = getContext().getResources();
-    private int paidColor = resources.getColor(2131296300);
-    private int closedColor = resources.getColor(2131296298);
-    private int pendingColor = resources.getColor(2131296296);
+    private int paidColor = resources.getColor(R.color.green);
+    private int closedColor = resources.getColor(R.color.notification_red);
+    private int pendingColor = resources.getColor(R.color.base_green);
 
     private SApp app;
 
@@ -50,7 +51,7 @@ public class PreOrdersHistoryAdapter extends ArrayAdapter<SPreOrder> implements 
         {
             holder = (PreOrdersHistoryAdapter$ViewHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(getContext()).inflate(2130903121, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_preorders_history, parent, false);
             holder = new PreOrdersHistoryAdapter$ViewHolder(convertView);
             convertView.setTag(holder);
         }
@@ -80,18 +81,18 @@ public class PreOrdersHistoryAdapter extends ArrayAdapter<SPreOrder> implements 
         // Any type other than these three adds nothing after the comma.
         switch (PreOrderType.getType(order.type)) {
             case TO_GO:
-                text += getContext().getString(2131034350);
+                text += getContext().getString(R.string.to_go);
                 break;
             case RESERVE:
                 // Reservations append the party size after a space.
-                text += getContext().getString(2131034334) + " " + order.peopleNumber;
+                text += getContext().getString(R.string.reserve) + " " + order.peopleNumber;
                 break;
             case JOIN:
-                text += getContext().getString(2131034241);
+                text += getContext().getString(R.string.join);
                 break;
         }
 
-        if (place != null) text += getContext().getString(2131034174) + "\n" + place.title;
+        if (place != null) text += getContext().getString(R.string.at_place) + "\n" + place.title;
 
         holder.type.setText(text);
 
@@ -99,14 +100,14 @@ public class PreOrdersHistoryAdapter extends ArrayAdapter<SPreOrder> implements 
         if (order.isClosed || order.isCanceled || order.isPaid || order.isRefunded) {
             // A paid order that was later refunded shows the closed text and colour.
             if (order.isPaid && !order.isRefunded) {
-                holder.status.setText(2131034278);
+                holder.status.setText(R.string.completed);
                 holder.status.setTextColor(paidColor);
             } else {
-                holder.status.setText(2131034275);
+                holder.status.setText(R.string.canceled);
                 holder.status.setTextColor(closedColor);
             }
         } else {
-            holder.status.setText(2131034304);
+            holder.status.setText(R.string.ordered);
             holder.status.setTextColor(pendingColor);
         }
 
@@ -122,7 +123,7 @@ public class PreOrdersHistoryAdapter extends ArrayAdapter<SPreOrder> implements 
         {
             holder = (PreOrdersHistoryAdapter$HeaderViewHolder) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(getContext()).inflate(2130903120, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_preorders_history_header, parent, false);
             holder = new PreOrdersHistoryAdapter$HeaderViewHolder(convertView);
             convertView.setTag(holder);
         }
@@ -130,9 +131,9 @@ public class PreOrdersHistoryAdapter extends ArrayAdapter<SPreOrder> implements 
         SPreOrder pOrder = getItem(position);
         // The header text has to follow the same isClosed test as getHeaderId.
         if (pOrder.isClosed) {
-            holder.header.setText(2131034286);
+            holder.header.setText(R.string.preorders_history_closed);
         } else {
-            holder.header.setText(2131034364);
+            holder.header.setText(R.string.preorders_history_upcoming);
         }
 
         return convertView;
