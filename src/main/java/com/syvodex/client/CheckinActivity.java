@@ -28,7 +28,7 @@ import com.squareup.otto.Subscribe;
  */
 public class CheckinActivity extends Activity {
 
-	@InjectView(R.id.progress) View progress;
+	@InjectView(R.id.progress_bar_layer) View progress;
 	@InjectView(R.id.waiterText) TextView waiterText;
 	@InjectView(R.id.phoneText) TextView phoneText;
 	@InjectView(R.id.btnText) TextView btnText;

@@ -18,8 +18,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class HistoryActivity$$ViewInjector<T extends HistoryActivity> implements Injector<T> {
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
-    // Each lookup and its cast use the same numeric id, so the two must change together if a
-    // resource id moves.
+    // Each lookup and its cast use the same id, so the two must change together if a resource id
+    // moves.
     view = finder.findRequiredView(source, R.id.actionBarTitle, "field 'actionBarTitle'");
     target.actionBarTitle = finder.castView(view, R.id.actionBarTitle, "field 'actionBarTitle'");
     view = finder.findRequiredView(source, R.id.actionBarPhone, "field 'actionBarPhone'");

@@ -59,7 +59,7 @@ public class HistoryActivity extends Activity {
     @InjectView(R.id.noOrdersView) View                noOrdersView;
     @InjectView(R.id.paymentsList) ExpandableListView  paymentsList;
     @InjectView(R.id.noPaymentsView) View              noPaymentsView;
-    @InjectView(R.id.progressBarLayer) View            progressBarLayer;
+    @InjectView(R.id.progress_bar_layer) View          progressBarLayer;
 
     /**
      * Kept so that onResume can reload whichever tab was last shown.
@@ -372,5 +372,5 @@ public class HistoryActivity extends Activity {
     /**
      * Empty on purpose: it absorbs taps while the progress layer is shown.
      */
-    @OnClick(R.id.progressBarLayer) public void onProgressLayerClick() {}
+    @OnClick(R.id.progress_bar_layer) public void onProgressLayerClick() {}
 }

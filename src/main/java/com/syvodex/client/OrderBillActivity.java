@@ -68,7 +68,7 @@ public class OrderBillActivity extends Activity {
     @InjectView(R.id.pay_order) View payBtn;
     @InjectView(R.id.card_tip) ImageView background;
     @InjectView(R.id.card_number) TextView cardNumberText;
-    @InjectView(R.id.progress_layer) View progressLayer;
+    @InjectView(R.id.progress_bar_layer) View progressLayer;
     @InjectView(R.id.discount) View discountView;
     @InjectView(R.id.bonuses) View bonusesView;
     @InjectView(R.id.tips) View tipsView;

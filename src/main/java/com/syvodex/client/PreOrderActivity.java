@@ -103,7 +103,7 @@ public class PreOrderActivity extends Activity
     @InjectView(R.id.search_clear_btn)
     public View searchClearBtn;
 
-    @InjectView(R.id.layer_progress)
+    @InjectView(R.id.progress_bar_layer)
     public View layerProgress;
 
     private int personsCount = 1;
@@ -211,9 +211,8 @@ public class PreOrderActivity extends Activity
     }
 
     /**
-     * Only the first Bundle is used. An "is_menu" true flag targets the main container view; any
-     * other call replaces into a different container given by a raw resource id. Every call adds
-     * to the back stack, which onBackPressed counts.
+     * Only the first Bundle is used. An "is_menu" true flag targets the main container view, and
+     * so does any other call. Every call adds to the back stack, which onBackPressed counts.
      */
     public void setMainFragment(String tag, Bundle... args) {
 
@@ -593,7 +592,7 @@ public class PreOrderActivity extends Activity
         onBackPressed();
     }
 
-    @OnClick(R.id.layer_progress)
+    @OnClick(R.id.progress_bar_layer)
     public void onLayerProgressClick() {
         // Do nothing
     }
