@@ -14,9 +14,9 @@ public class HomeActivity$MenuNavAdapter$ViewHolder$$ViewInjector<T extends Home
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.item_icon, "field 'icon'");
+		view = finder.findRequiredView(source, R.id.item_icon, "field 'icon'");
 		target.icon = finder.castView(view, R.id.item_icon, "field 'icon'");
-		view = (View) finder.findRequiredView(source, R.id.item_text, "field 'text'");
+		view = finder.findRequiredView(source, R.id.item_text, "field 'text'");
 		target.text = finder.castView(view, R.id.item_text, "field 'text'");
 	}
 
