@@ -149,28 +149,28 @@ public class AboutActivity extends Activity {
 		Intent intent = new Intent(this, PopUpActivity.class);
 		// The blurred screenshot of this screen becomes the popup's background; type tells the
 		// popup which layout to use.
-		intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-		intent.putExtra("address", event.place);
-		intent.putExtra("type", 0);
+		intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+		intent.putExtra(PopUpActivity.ADDRESS, event.place);
+		intent.putExtra(PopUpActivity.TYPE, 0);
 		startActivity(intent);
 	}
 
 	@Subscribe
 	public void onCanceledDialogMessage(DataChanges.CanceledDialogMessageEvent event) {
 		Intent intent = new Intent(this, PopUpActivity.class);
-		intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-		intent.putExtra("message", event.message);
-		intent.putExtra("type", 3);
+		intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+		intent.putExtra(PopUpActivity.MESSAGE, event.message);
+		intent.putExtra(PopUpActivity.TYPE, 3);
 		startActivity(intent);
 	}
 
 	@Subscribe
 	public void onComingDialog(DataChanges.ComingDialogEvent event) {
 		Intent intent = new Intent(this, PopUpActivity.class);
-		intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-		intent.putExtra("title", event.title);
-		intent.putExtra("phone", event.phone);
-		intent.putExtra("type", 1);
+		intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+		intent.putExtra(PopUpActivity.TITLE, event.title);
+		intent.putExtra(PopUpActivity.PHONE, event.phone);
+		intent.putExtra(PopUpActivity.TYPE, 1);
 		startActivity(intent);
 	}
 

@@ -46,7 +46,7 @@ public class GcmIntentService extends IntentService {
 					builder.setContentText(message);
 					// Only the cancel and refund notifications pass the message on to
 					// HomeActivity.
-					mi.putExtra("message", message);
+					mi.putExtra(HomeActivity.MESSAGE, message);
 				} else if(action.toLowerCase().equals("custompushmessage")) {
 					builder.setContentTitle(getString(R.string.message_from_bar));
 					builder.setContentText(message);

@@ -105,7 +105,7 @@ public class HistoryActivity extends Activity {
         // if a pre-order and its place were passed in, show that pre-order
         if (getIntent() != null
                 && getIntent().hasExtra(PRE_ORDER)
-                && getIntent().hasExtra("place")) {
+                && getIntent().hasExtra(PLACE)) {
             // The pre-order is passed on under PRE_ORDER, but the place goes in under "place_key",
             // not PLACE, because that is the key the fragment reads.
             Bundle                      args    = new Bundle();
@@ -170,28 +170,28 @@ public class HistoryActivity extends Activity {
     @Subscribe
     public void onCanceledDialog(DataChanges.CanceledDialogEvent event) {
         Intent intent   = new Intent(this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(HistoryActivity.this));
-        intent.putExtra("address", event.place);
-        intent.putExtra("type", 0);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(HistoryActivity.this));
+        intent.putExtra(PopUpActivity.ADDRESS, event.place);
+        intent.putExtra(PopUpActivity.TYPE, 0);
         startActivity(intent);
     }
 
     @Subscribe
     public void onCanceledDialogMessage(DataChanges.CanceledDialogMessageEvent event) {
         Intent intent   = new Intent(this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(HistoryActivity.this));
-        intent.putExtra("message", event.message);
-        intent.putExtra("type", 3);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(HistoryActivity.this));
+        intent.putExtra(PopUpActivity.MESSAGE, event.message);
+        intent.putExtra(PopUpActivity.TYPE, 3);
         startActivity(intent);
     }
 
     @Subscribe
     public void onComingDialog(DataChanges.ComingDialogEvent event) {
         Intent intent       = new Intent(this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(HistoryActivity.this));
-        intent.putExtra("title", event.title);
-        intent.putExtra("phone", event.phone);
-        intent.putExtra("type", 1);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(HistoryActivity.this));
+        intent.putExtra(PopUpActivity.TITLE, event.title);
+        intent.putExtra(PopUpActivity.PHONE, event.phone);
+        intent.putExtra(PopUpActivity.TYPE, 1);
         startActivity(intent);
     }
 
@@ -344,7 +344,7 @@ public class HistoryActivity extends Activity {
         int         indicatorWidth          = getResources().getDimensionPixelOffset(R.dimen.indicator_size);
         int         indicatorPadding        = getResources().getDimensionPixelOffset(R.dimen.indicator_padding);
         // The relative-bounds call exists only from API 18, so older versions use absolute bounds.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             paymentsList.setIndicatorBounds( listViewWidth - indicatorWidth - indicatorPadding, listViewWidth - indicatorPadding);
         } else {
             paymentsList.setIndicatorBoundsRelative( listViewWidth - indicatorWidth - indicatorPadding, listViewWidth - indicatorPadding);

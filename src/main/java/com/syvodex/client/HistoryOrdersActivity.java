@@ -123,9 +123,9 @@ public class HistoryOrdersActivity extends Activity {
     @Subscribe
     public void onCanceledDialog(DataChanges.CanceledDialogEvent event) {
         Intent intent = new Intent(this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("address", event.place);
-        intent.putExtra("type", 0);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.ADDRESS, event.place);
+        intent.putExtra(PopUpActivity.TYPE, 0);
         startActivity(intent);
     }
 

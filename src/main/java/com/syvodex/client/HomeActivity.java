@@ -473,9 +473,9 @@ public class HomeActivity extends Activity {
         Intent intent = new Intent(this, PopUpActivity.class);
         // The "type" extra selects the pop-up variant: 0 is canceled, 3 is canceled message, 1 is
         // coming.
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("address", event.place);
-        intent.putExtra("type", 0);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.ADDRESS, event.place);
+        intent.putExtra(PopUpActivity.TYPE, 0);
 
         startActivity(intent);
     }
@@ -483,9 +483,9 @@ public class HomeActivity extends Activity {
     @Subscribe
     public void onCanceledDialogMessage(DataChanges.CanceledDialogMessageEvent event) {
         Intent intent = new Intent(this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("message", event.message);
-        intent.putExtra("type", 3);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.MESSAGE, event.message);
+        intent.putExtra(PopUpActivity.TYPE, 3);
 
         startActivity(intent);
     }
@@ -493,10 +493,10 @@ public class HomeActivity extends Activity {
     @Subscribe
     public void onComingDialog(DataChanges.ComingDialogEvent event) {
         Intent intent = new Intent(this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("title", event.title);
-        intent.putExtra("phone", event.phone);
-        intent.putExtra("type", 1);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.TITLE, event.title);
+        intent.putExtra(PopUpActivity.PHONE, event.phone);
+        intent.putExtra(PopUpActivity.TYPE, 1);
 
         startActivity(intent);
     }

@@ -283,28 +283,28 @@ public class OrderBillActivity extends Activity {
     @Subscribe
     public void onCanceledDialog(DataChanges.CanceledDialogEvent event) {
         final Intent intent = new Intent(OrderBillActivity.this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("address", event.place);
-        intent.putExtra("type", 0);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.ADDRESS, event.place);
+        intent.putExtra(PopUpActivity.TYPE, 0);
         startActivity(intent);
     }
 
     @Subscribe
     public void onCanceledDialogMessage(DataChanges.CanceledDialogMessageEvent event) {
         final Intent intent = new Intent(OrderBillActivity.this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("message", event.message);
-        intent.putExtra("type", 3);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.MESSAGE, event.message);
+        intent.putExtra(PopUpActivity.TYPE, 3);
         startActivity(intent);
     }
 
     @Subscribe
     public void onComingDialog(DataChanges.ComingDialogEvent event) {
         final Intent intent = new Intent(OrderBillActivity.this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("title", event.title);
-        intent.putExtra("phone", event.phone);
-        intent.putExtra("type", 1);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.TITLE, event.title);
+        intent.putExtra(PopUpActivity.PHONE, event.phone);
+        intent.putExtra(PopUpActivity.TYPE, 1);
         startActivity(intent);
     }
 
@@ -516,14 +516,14 @@ public class OrderBillActivity extends Activity {
         SOrder order = this.order;
         SUser user = app.restore("user_key", SUser.class);
         Intent intent = new Intent(OrderBillActivity.this, PaymentDoneActivity.class)
-                .putExtra("order_id_key", order.id)
-                .putExtra("order_currency_key", this.order.currency)
-                .putExtra("amount_key", totalAmount)
-                .putExtra("discount_key", discountAmount)
-                .putExtra("email_key", user.email);
+                .putExtra(PaymentDoneActivity.ORDER_ID_KEY, order.id)
+                .putExtra(PaymentDoneActivity.ORDER_CURRENCY_KEY, this.order.currency)
+                .putExtra(PaymentDoneActivity.AMOUNT_KEY, totalAmount)
+                .putExtra(PaymentDoneActivity.DISCOUNT_KEY, discountAmount)
+                .putExtra(PaymentDoneActivity.EMAIL_KEY, user.email);
         if (preOrder != null) {
-            intent.putExtra("pre_order", preOrder);
-            intent.putExtra("place_title", title.getText().toString().trim());
+            intent.putExtra(PaymentDoneActivity.PRE_ORDER_KEY, preOrder);
+            intent.putExtra(PaymentDoneActivity.PLACE_TITLE_KEY, title.getText().toString().trim());
         }
         // Removing the paid order means the next onResume moves on to the next order, or closes
         // the screen if none are left.
@@ -579,7 +579,7 @@ public class OrderBillActivity extends Activity {
             // Any missing piece only shows a wait message; the progress layer shows only while a
             // payment is sent.
             if (!paymentInfoLoaded || !billLoaded || TextUtils.isEmpty(payBody.cardId))
-                Toast.makeText(app, "Подождите, идет загрузка данных", 1).show();
+                Toast.makeText(app, "Подождите, идет загрузка данных", Toast.LENGTH_LONG).show();
             else {
                 progressLayer.setVisibility(View.VISIBLE);
                 app.getBus().post(new Networker.PaymentEvent(payBody, order.id));

@@ -19,6 +19,6 @@ class PlaceActivity$5
   {
     // Opens the place's facebookUrl with any app that handles VIEW intents; the URL is parsed
     // as-is with no scheme check.
-    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.activity.place.facebookUrl)));
+    this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.place.facebookUrl)));
   }
 }

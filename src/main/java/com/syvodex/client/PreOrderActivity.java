@@ -532,28 +532,28 @@ public class PreOrderActivity extends Activity
         Intent intent = new Intent(this, PopUpActivity.class);
         // Each pop-up gets a blurred screenshot of this screen as its background; the "type" extra
         // selects the pop-up variant.
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("address", response.place);
-        intent.putExtra("type", 0);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.ADDRESS, response.place);
+        intent.putExtra(PopUpActivity.TYPE, 0);
         startActivity(intent);
     }
 
     @Subscribe
     public void onCanceledDialogMessage(DataChanges.CanceledDialogMessageEvent response) {
         Intent intent = new Intent(this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("message", response.message);
-        intent.putExtra("type", 3);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.MESSAGE, response.message);
+        intent.putExtra(PopUpActivity.TYPE, 3);
         startActivity(intent);
     }
 
     @Subscribe
     public void onComingDialog(DataChanges.ComingDialogEvent response) {
         Intent intent = new Intent(this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("title", response.title);
-        intent.putExtra("phone", response.phone);
-        intent.putExtra("type", 1);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.TITLE, response.title);
+        intent.putExtra(PopUpActivity.PHONE, response.phone);
+        intent.putExtra(PopUpActivity.TYPE, 1);
         startActivity(intent);
     }
 
