@@ -46,7 +46,6 @@ import com.syvodex.client.util.StringUtil;
 import com.syvodex.client.util.U;
 import com.squareup.otto.Subscribe;
 
-import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
@@ -550,7 +549,7 @@ public class OrderBillActivity extends Activity {
         Bundle bundle = new Bundle();
         // The order is passed under the "order_id_key" name even though it is the whole first
         // order object.
-        bundle.putSerializable("order_id_key", (Serializable) app.getOrdersSet().iterator().next());
+        bundle.putSerializable("order_id_key", app.getOrdersSet().iterator().next());
         dialogFragment.setArguments(bundle);
         dialogFragment.show(getFragmentManager(), CancelOrderDialog.class.getName());
     }
@@ -575,7 +574,6 @@ public class OrderBillActivity extends Activity {
         public void onClick(View v) {
             payBody.tipsAmount = tipsAmount;
             payBody.cardId = cardId;
-            StringBuilder stringBuilder = new StringBuilder("Trying to pay with card ").append(payBody.cardId);
             // Any missing piece only shows a wait message; the progress layer shows only while a
             // payment is sent.
             if (!paymentInfoLoaded || !billLoaded || TextUtils.isEmpty(payBody.cardId))

@@ -179,12 +179,10 @@ public class PaymentDoneActivity extends Activity {
 
     @Subscribe
     public void onSendRateSuccess(Networker.SendRateServiceSuccessEvent event) {
-        new StringBuilder("Sent rate ").append(rating);
     }
 
     @Subscribe
     public void onSendRateFailure(Networker.SendRateServiceFailureEvent event) {
-        new StringBuilder("Sent rate ").append(rating).append(" failed");
     }
 
 }

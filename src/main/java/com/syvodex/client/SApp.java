@@ -112,7 +112,7 @@ public class SApp extends Application {
     LocationRequest locationRequest;
     /**
      * Handles pushed events on the socket opened by startWebSocketClient; open and close do
-     * nothing beyond building a local message.
+     * nothing.
      */
     private final WebSocketConnectionHandler socketHandler = new WebSocketConnectionHandler() {
         @Override
@@ -161,7 +161,6 @@ public class SApp extends Application {
 
         @Override
         public void onClose(int code, String reason) {
-            String output = "WebSocketHandler connection lost: " + code + " reason: " + reason;
         }
     };
     private final String logTag = "SApp";
@@ -485,7 +484,6 @@ public class SApp extends Application {
             pairs.add(pair);
             socketConnection.connect(uri, new String[]{}, socketHandler, new WebSocketOptions(), pairs);
         } catch (WebSocketException e) {
-            String output = "WebSocketHandler start failed: " + e.toString();
         }
     }
 
@@ -497,7 +495,6 @@ public class SApp extends Application {
     public void onGetExternalIpSuccess(Networker.GetExternalIpSuccessEvent event) {
         if (!TextUtils.isEmpty(event.response.ip)) {
             externalIp = new SIp(event.response.ip);
-            String msg = "Got external IP: " + event.response.ip;
         }
     }
 
@@ -598,16 +595,14 @@ public class SApp extends Application {
 
         @Override
         public final void onActivityPaused(Activity activity) {
-            {
-                // Disconnecting on pause stops updates while those screens are hidden.
-                // lastLocation keeps the last fix, so the first-fix event is not posted again
-                // after reconnecting.
-                if (activity instanceof SplashActivity
-                        || activity instanceof LoginActivity
-                        || activity instanceof HomeActivity) {
-                    if (app.googleApiClient != null && app.googleApiClient.isConnected()) {
-                        app.googleApiClient.disconnect();
-                    }
+            // Disconnecting on pause stops updates while those screens are hidden.
+            // lastLocation keeps the last fix, so the first-fix event is not posted again
+            // after reconnecting.
+            if (activity instanceof SplashActivity
+                    || activity instanceof LoginActivity
+                    || activity instanceof HomeActivity) {
+                if (app.googleApiClient != null && app.googleApiClient.isConnected()) {
+                    app.googleApiClient.disconnect();
                 }
             }
         }
