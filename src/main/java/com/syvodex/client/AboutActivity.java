@@ -53,10 +53,10 @@ public class AboutActivity extends Activity {
 		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getActionBar().setCustomView(R.layout.summary_action_bar);
 
-		ImageView checkoutBtn = ButterKnife.findById(getActionBar()
+		ImageView backBtn = ButterKnife.findById(getActionBar()
 				.getCustomView(), R.id.menuButton);
-		checkoutBtn.setImageResource(R.drawable.back_arrow);
-		checkoutBtn.setOnClickListener(new View.OnClickListener() {
+		backBtn.setImageResource(R.drawable.back_arrow);
+		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AboutActivity.this.finish();

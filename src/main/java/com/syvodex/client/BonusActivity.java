@@ -64,11 +64,11 @@ public class BonusActivity extends Activity {
 		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getActionBar().setCustomView(R.layout.summary_action_bar);
 		View customView = getActionBar().getCustomView();
-		ImageView checkoutBtn = ButterKnife.findById(customView,
+		ImageView backBtn = ButterKnife.findById(customView,
 				R.id.menuButton);
-		checkoutBtn.setImageDrawable(getResources().getDrawable(
+		backBtn.setImageDrawable(getResources().getDrawable(
 				R.drawable.back_arrow));
-		checkoutBtn.setOnClickListener(new View.OnClickListener() {
+		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();

@@ -257,11 +257,11 @@ public class HistoryActivity extends Activity {
                 ordersList.setAreHeadersSticky(true);
                 ordersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         Bundle              args        = new Bundle();
-                        // Position i is assumed to match preOrders, since the adapter was filled
+                        // The position is assumed to match preOrders, since the adapter was filled
                         // from that same list.
-                        SPreOrder  order       = preOrders.get(i);
+                        SPreOrder  order       = preOrders.get(position);
                         args.putSerializable(PRE_ORDER, order);
 
                         // Matches the place by addressId; if none matches, the fragment opens with

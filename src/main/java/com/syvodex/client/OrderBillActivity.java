@@ -150,9 +150,9 @@ public class OrderBillActivity extends Activity {
         // Button index i stands for i * 5 percent, which showAmounts relies on when it multiplies
         // the index by 0.05.
         for (int i = 0; i < count; i++) {
-            final TextView button1 = (TextView) buttonsContainer.getChildAt(i);
+            final TextView percentButton = (TextView) buttonsContainer.getChildAt(i);
             final int index = i;
-            button1.setOnTouchListener(new View.OnTouchListener() {
+            percentButton.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -160,9 +160,9 @@ public class OrderBillActivity extends Activity {
                     // no click is ever raised.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         resetButtons();
-                        button1.setTextColor(selectedTextColor);
-                        button1.setPressed(true);
-                        button1.setBackgroundColor(selectedButtonColor);
+                        percentButton.setTextColor(selectedTextColor);
+                        percentButton.setPressed(true);
+                        percentButton.setBackgroundColor(selectedButtonColor);
                         // Uses the first order in the set rather than the order field, so both
                         // must refer to the same order.
                         showAmounts(app.getOrdersSet().iterator().next().amount, index);
@@ -171,7 +171,7 @@ public class OrderBillActivity extends Activity {
                     return true;
                 }
             });
-            percentButtons[i] = button1;
+            percentButtons[i] = percentButton;
         }
         visaDrawable = resources.getDrawable(R.drawable.visa_liqpay);
         mastercardDrawable = resources.getDrawable(R.drawable.mastercard_liqpay);
@@ -211,10 +211,10 @@ public class OrderBillActivity extends Activity {
     }
 
     final void resetButtons() {
-        for (TextView button1 : percentButtons) {
-            button1.setPressed(false);
-            button1.setBackgroundColor(buttonColor);
-            button1.setTextColor(buttonTextColor);
+        for (TextView percentButton : percentButtons) {
+            percentButton.setPressed(false);
+            percentButton.setBackgroundColor(buttonColor);
+            percentButton.setTextColor(buttonTextColor);
         }
     }
 

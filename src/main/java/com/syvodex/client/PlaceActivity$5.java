@@ -9,13 +9,13 @@ class PlaceActivity$5
 {
   final PlaceActivity activity;
 
-  PlaceActivity$5(PlaceActivity paramPlaceActivity)
+  PlaceActivity$5(PlaceActivity activity)
   {
-    this.activity = paramPlaceActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Opens the place's facebookUrl with any app that handles VIEW intents; the URL is parsed
     // as-is with no scheme check.

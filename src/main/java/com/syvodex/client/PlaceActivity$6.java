@@ -7,16 +7,16 @@ class PlaceActivity$6
 {
   final PlaceActivity activity;
 
-  PlaceActivity$6(PlaceActivity paramPlaceActivity)
+  PlaceActivity$6(PlaceActivity activity)
   {
-    this.activity = paramPlaceActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Passes the clicked view's tag straight through, so each like button must carry its target as
     // its tag.
-    this.activity.likeThis(paramView.getTag());
+    this.activity.likeThis(view.getTag());
   }
 }

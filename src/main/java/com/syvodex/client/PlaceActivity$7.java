@@ -8,18 +8,18 @@ class PlaceActivity$7 extends Animation
   final PlaceActivity activity;
   final int targetHeight;
 
-  PlaceActivity$7(PlaceActivity paramPlaceActivity, int paramInt)
+  PlaceActivity$7(PlaceActivity activity, int targetHeight)
   {
-    this.activity = paramPlaceActivity;
-    this.targetHeight = paramInt;
+    this.activity = activity;
+    this.targetHeight = targetHeight;
   }
 
   @Override
-  protected void applyTransformation(float paramFloat, Transformation paramTransformation)
+  protected void applyTransformation(float interpolatedTime, Transformation t)
   {
     // Grows the view from 0 to targetHeight; at progress 1.0 the exact target is set, avoiding
     // float truncation, e.g. 0.999 × 200 = 199.
-    this.activity.waitYourOrderView.getLayoutParams().height = paramFloat == 1.0F ? targetHeight : (int)(targetHeight * paramFloat);
+    this.activity.waitYourOrderView.getLayoutParams().height = interpolatedTime == 1.0F ? targetHeight : (int)(targetHeight * interpolatedTime);
     this.activity.waitYourOrderView.requestLayout();
   }
 

@@ -8,17 +8,17 @@ class PlaceActivity$8 extends Animation
   final PlaceActivity activity;
   final int fullHeight;
 
-  PlaceActivity$8(PlaceActivity paramPlaceActivity, int paramInt)
+  PlaceActivity$8(PlaceActivity activity, int fullHeight)
   {
-    this.activity = paramPlaceActivity;
-    this.fullHeight = paramInt;
+    this.activity = activity;
+    this.fullHeight = fullHeight;
   }
 
   @Override
-  protected void applyTransformation(float paramFloat, Transformation paramTransformation)
+  protected void applyTransformation(float interpolatedTime, Transformation t)
   {
     // Shrinks the view from fullHeight to 0; the final frame at progress 1.0 reaches 0 exactly.
-    this.activity.waitYourOrderView.getLayoutParams().height = (fullHeight - (int)(fullHeight * paramFloat));
+    this.activity.waitYourOrderView.getLayoutParams().height = (fullHeight - (int)(fullHeight * interpolatedTime));
     this.activity.waitYourOrderView.requestLayout();
   }
 

@@ -723,10 +723,10 @@ public class PreOrderActivity extends Activity
     /** Stretches the search field to full width and shows its back and clear buttons */
     public void expandSearch() {
 
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        search.setLayoutParams(params1);
+        search.setLayoutParams(params);
 
         // Left padding of 35 dp leaves room for the back button overlaid on the field.
         search.setPadding(U.dpToPx(app.displayMetrics, 35),U.dpToPx(app.displayMetrics, 10),

@@ -45,11 +45,11 @@ public class SButton extends FrameLayout {
      * Reads XML attributes, falling back to the primary color and default dimensions, then builds
      * the child views.
      */
-    private void applyAttributes(Context mContext, AttributeSet attrs) {
+    private void applyAttributes(Context context, AttributeSet attrs) {
         Resources resources = getResources();
 
 
-        TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.SButton, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SButton, 0, 0);
 
         backgroundColor = a.getColor(R.styleable.SButton_buttonColor, resources.getColor(R.color.colorPrimary));
         final int paddingTop = a.getDimensionPixelSize(R.styleable.SButton_labelPaddingTop, resources.getDimensionPixelSize(R.dimen.sbutton_default_padding));
@@ -67,7 +67,7 @@ public class SButton extends FrameLayout {
 
         setBackgroundColor(backgroundColor);
 
-        label = new STextView(mContext);
+        label = new STextView(context);
         LayoutParams 	labelParams =
                 new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelParams.gravity = Gravity.CENTER;
@@ -84,7 +84,7 @@ public class SButton extends FrameLayout {
         // Without hasProgress no progress bar exists, so setLoading only toggles the label and
         // isLoading stays false.
         if (hasProgress) {
-            progressBar = new ProgressBar(mContext);
+            progressBar = new ProgressBar(context);
             LayoutParams 	progressParams =
                     new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             progressParams.gravity = Gravity.CENTER;

@@ -48,14 +48,14 @@ public class SEditText extends EditText {
     /**
      * Apply attributes from XML
      *
-     * @param mContext the context of activity
+     * @param context the context of activity
      * @param attrs    the inner attributes of xml tag
      */
-    private void applyAttributes(Context mContext, AttributeSet attrs){
+    private void applyAttributes(Context context, AttributeSet attrs){
 
         // Reuses the STextView attribute set, so fontVariant uses the same numbering: 1 light, 2
         // bold, anything else regular.
-        TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.STextView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.STextView, 0, 0);
         int fontType = a.getInt(R.styleable.STextView_fontVariant, 0);
         a.recycle();
 

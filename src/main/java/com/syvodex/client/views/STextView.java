@@ -69,12 +69,12 @@ public class STextView extends TextView {
     /**
      * Apply attributes from XML
      *
-     * @param mContext the context of activity
+     * @param context the context of activity
      * @param attrs    the inner attributes of xml tag
      */
-    private void applyAttributes(Context mContext, AttributeSet attrs){
+    private void applyAttributes(Context context, AttributeSet attrs){
 
-        TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.STextView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.STextView, 0, 0);
         int fontType = a.getInt(R.styleable.STextView_fontVariant, 0);
         // Defaults to false, so views built in code never shrink on press.
         shrinkOnPress = a.getBoolean(R.styleable.STextView_shrinkOnPress, false);
