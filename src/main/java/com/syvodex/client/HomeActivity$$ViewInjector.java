@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds HomeActivity's view fields by resource id. Each lookup is required, so a missing view
@@ -38,7 +39,7 @@ public class HomeActivity$$ViewInjector<T extends HomeActivity>
 		// The drawer header has no field. It only gets the click listener.
 		view = finder.findRequiredView(source, R.id.drawer_header, "method 'onPickContainerClick'");
 		view.setOnClickListener(
-			new HomeActivity$$ViewInjector$1(this, target)
+			new DrawerHeaderClick(this, target)
 		);
 	}
 
@@ -59,5 +60,26 @@ public class HomeActivity$$ViewInjector<T extends HomeActivity>
 		target.navigationList = null;
 		target.drawer = null;
 		target.navIcon = null;
+	}
+
+	/**
+	 * Forwards clicks on the drawer header to onPickContainerClick. Rapid repeated taps are debounced
+	 * by the base class.
+	 */
+	private static class DrawerHeaderClick extends DebouncingOnClickListener {
+		final HomeActivity$$ViewInjector injector;
+		final HomeActivity activity;
+
+		DrawerHeaderClick (HomeActivity$$ViewInjector injector, HomeActivity activity) {
+			this.injector = injector;
+			this.activity = activity;
+		}
+
+		@Override
+		public void doClick(
+				View view
+		) {
+			activity.onPickContainerClick();
+		}
 	}
 }

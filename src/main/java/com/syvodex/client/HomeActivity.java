@@ -16,10 +16,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -42,16 +44,19 @@ import com.syvodex.client.bus.Networker.LoadLocatedAddressesEvent;
 import com.syvodex.client.bus.Networker.PatchUserEvent;
 import com.syvodex.client.bus.Networker.PatchUserFailureEvent;
 import com.syvodex.client.bus.Networker.PatchUserSuccessEvent;
+import com.syvodex.client.fragment.CardsFragment;
 import com.syvodex.client.fragment.ProfileFragment;
 import com.syvodex.client.model.SPlace;
 import com.syvodex.client.model.SUser;
 import com.syvodex.client.model.SUser.Bonus;
+import com.syvodex.client.util.CountryType;
 import com.syvodex.client.util.ImageUtil;
 import com.syvodex.client.util.PlacesComparator;
 import com.syvodex.client.util.StringUtil;
 import com.syvodex.client.util.U;
 import com.syvodex.client.util.transformations.BlurTransformation;
 import com.syvodex.client.util.transformations.RoundedTransformation;
+import com.syvodex.client.views.OnItemClickListener;
 import com.syvodex.client.views.SSwipeRefreshLayout;
 import com.squareup.otto.Subscribe;
 
@@ -219,7 +224,7 @@ public class HomeActivity extends Activity {
         LinearLayoutManager llm = new LinearLayoutManager(this);
         placesList.setLayoutManager(llm);
 
-        swipeRefreshLayout.setOnRefreshListener(new HomeActivity$1(this));
+        swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
         swipeRefreshLayout.setColorScheme(R.color.teal, R.color.green,
                 R.color.blue, R.color.orange);
 
@@ -230,14 +235,14 @@ public class HomeActivity extends Activity {
         // It is recycled in onDestroy.
         navIcons = resources.obtainTypedArray(R.array.menu_icon_list);
 
-        userPic.setOnClickListener(new HomeActivity$3(this));
+        userPic.setOnClickListener(new UserPicClickListener(this));
 
-        navIcon.setOnClickListener(new HomeActivity$4(this));
+        navIcon.setOnClickListener(new NavIconClickListener(this));
 
         HomeActivity$MenuNavAdapter adapter = new HomeActivity$MenuNavAdapter(this);
         adapter.addAll(getResources().getStringArray(R.array.menu_list));
         navigationList.setAdapter(adapter);
-        navigationList.setOnItemClickListener(new HomeActivity$5(this));
+        navigationList.setOnItemClickListener(new DrawerItemClickListener(this));
     }
 
     @Override
@@ -360,7 +365,7 @@ public class HomeActivity extends Activity {
         AddressAdapter adapter = new AddressAdapter(this, promo);
         placesList.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new HomeActivity$2(this, adapter));
+        adapter.setOnItemClickListener(new PlaceClickListener(this, adapter));
 
         if (pendingComingDialog != null) {
             app.getBus().post(pendingComingDialog);
@@ -499,5 +504,136 @@ public class HomeActivity extends Activity {
         intent.putExtra(PopUpActivity.TYPE, 1);
 
         startActivity(intent);
+    }
+
+    /**
+     * Pull to refresh reloads both the places list and the full user profile.
+     */
+    private static class RefreshListener implements SSwipeRefreshLayout.OnRefreshListener {
+
+        final HomeActivity activity;
+
+        RefreshListener(HomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            activity.loadAddresses();
+            activity.loadFullUser();
+        }
+    }
+
+    /**
+     * Opens the place screen for the tapped row. The position is resolved against the adapter captured
+     * at bind time.
+     */
+    private static class PlaceClickListener implements OnItemClickListener {
+
+        final AddressAdapter adapter;
+        final HomeActivity activity;
+
+        PlaceClickListener(HomeActivity activity, AddressAdapter adapter) {
+            this.activity = activity;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            SPlace place = adapter.getItemAtPosition(position);
+            Intent intent = U.createIntentWithExtras(activity, PlaceActivity.class, place);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Tapping the user picture opens the profile fragment inside RegistrationActivity.
+     */
+    private static class UserPicClickListener implements View.OnClickListener {
+        final HomeActivity activity;
+
+        UserPicClickListener(HomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(activity, RegistrationActivity.class);
+            intent.putExtra("fr_class", ProfileFragment.class.getName());
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Toggles the drawer open or closed from the navigation icon.
+     */
+    private static class NavIconClickListener implements View.OnClickListener {
+        final HomeActivity activity;
+
+        NavIconClickListener(HomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (activity.drawerLayout.isDrawerOpen(activity.drawer)) {
+                activity.drawerLayout.closeDrawer(activity.drawer);
+            } else {
+                activity.drawerLayout.openDrawer(activity.drawer);
+            }
+        }
+    }
+
+    /**
+     * Drawer rows map by position to screens. The order must match the menu_list string array and the
+     * menu_icon_list array.
+     */
+    private static class DrawerItemClickListener implements AdapterView.OnItemClickListener {
+        final HomeActivity activity;
+
+        DrawerItemClickListener(HomeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            switch (position) {
+                case 0: {
+                    Intent intent = new Intent(activity, RegistrationActivity.class);
+                    intent.putExtra("fr_class", ProfileFragment.class.getName());
+                    activity.startActivity(intent);
+                    break;
+                }
+                case 1: {
+                    Intent intent = new Intent(activity, RegistrationActivity.class);
+                    intent.putExtra("fr_class", CardsFragment.class.getName());
+                    activity.startActivity(intent);
+                    break;
+                }
+                // History uses a different screen for the US country.
+                case 2: {
+                    if (activity.app.country == CountryType.US)
+                        activity.startActivity(new Intent(activity, HistoryOrdersActivity.class));
+                    else
+                        activity.startActivity(new Intent(activity, HistoryActivity.class));
+                    break;
+                }
+                case 3: {
+                    activity.startActivity(new Intent(activity, BonusActivity.class));
+                    break;
+                }
+                case 4: {
+                    activity.startActivity(new Intent(activity, AboutActivity.class));
+                    break;
+                }
+                case 5: {
+                    U.startDemo(activity);
+                    break;
+                }
+                // Any position past 5 only shows a "coming soon" toast.
+                default:
+                    Toast.makeText(activity, activity.getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }
