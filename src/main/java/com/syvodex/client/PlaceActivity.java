@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,9 +85,9 @@ public class PlaceActivity extends Activity {
         discount.setTypeface(Const.fontRegular);
         loyalty.setTypeface(Const.fontLight);
 
-        facebookBtn.setOnClickListener(new PlaceActivity$5(this));
-        likeFacebookBtn.setOnClickListener(new PlaceActivity$6(this));
-        likeSiteBtn.setOnClickListener(new PlaceActivity$6(this));
+        facebookBtn.setOnClickListener(new FacebookClick(this));
+        likeFacebookBtn.setOnClickListener(new LikeClick(this));
+        likeSiteBtn.setOnClickListener(new LikeClick(this));
 
         ButterKnife.findById(this, R.id.place_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -239,7 +240,7 @@ public class PlaceActivity extends Activity {
         int targetHeight = waitYourOrderView.getMeasuredHeight();
         waitYourOrderView.getLayoutParams().height = 0;
         waitYourOrderView.setVisibility(View.VISIBLE);
-        Animation animation = new PlaceActivity$7(this, targetHeight);
+        Animation animation = new OpenAnimation(this, targetHeight);
         animation.setDuration(300);
         waitYourOrderView.startAnimation(animation);
     }
@@ -247,7 +248,7 @@ public class PlaceActivity extends Activity {
     private void closeWaitYourOrder() {
         if (waitYourOrderView.getVisibility() != View.VISIBLE)
             return;
-        Animation animation = new PlaceActivity$8(this, waitYourOrderView.getMeasuredHeight());
+        Animation animation = new CloseAnimation(this, waitYourOrderView.getMeasuredHeight());
         animation.setDuration(300);
         animation.setAnimationListener(new AnimationUtil.AnimationListener() {
             @Override
@@ -292,5 +293,98 @@ public class PlaceActivity extends Activity {
         intent.putExtra(PopUpActivity.PHONE, event.phone);
         intent.putExtra(PopUpActivity.TYPE, 1);
         startActivity(intent);
+    }
+
+    private static class FacebookClick
+      implements View.OnClickListener
+    {
+      final PlaceActivity activity;
+
+      FacebookClick(PlaceActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View view)
+      {
+        // Opens the place's facebookUrl with any app that handles VIEW intents; the URL is parsed
+        // as-is with no scheme check.
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.place.facebookUrl)));
+      }
+    }
+
+    private static class LikeClick
+      implements View.OnClickListener
+    {
+      final PlaceActivity activity;
+
+      LikeClick(PlaceActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View view)
+      {
+        // Passes the clicked view's tag straight through, so each like button must carry its target as
+        // its tag.
+        this.activity.likeThis(view.getTag());
+      }
+    }
+
+    private static class OpenAnimation extends Animation
+    {
+      final PlaceActivity activity;
+      final int targetHeight;
+
+      OpenAnimation(PlaceActivity activity, int targetHeight)
+      {
+        this.activity = activity;
+        this.targetHeight = targetHeight;
+      }
+
+      @Override
+      protected void applyTransformation(float interpolatedTime, Transformation t)
+      {
+        // Grows the view from 0 to targetHeight; at progress 1.0 the exact target is set, avoiding
+        // float truncation, e.g. 0.999 × 200 = 199.
+        this.activity.waitYourOrderView.getLayoutParams().height = interpolatedTime == 1.0F ? targetHeight : (int)(targetHeight * interpolatedTime);
+        this.activity.waitYourOrderView.requestLayout();
+      }
+
+      @Override
+      public boolean willChangeBounds()
+      {
+        // Reports bound changes because the height is rewritten every frame.
+        return true;
+      }
+    }
+
+    private static class CloseAnimation extends Animation
+    {
+      final PlaceActivity activity;
+      final int fullHeight;
+
+      CloseAnimation(PlaceActivity activity, int fullHeight)
+      {
+        this.activity = activity;
+        this.fullHeight = fullHeight;
+      }
+
+      @Override
+      protected void applyTransformation(float interpolatedTime, Transformation t)
+      {
+        // Shrinks the view from fullHeight to 0; the final frame at progress 1.0 reaches 0 exactly.
+        this.activity.waitYourOrderView.getLayoutParams().height = (fullHeight - (int)(fullHeight * interpolatedTime));
+        this.activity.waitYourOrderView.requestLayout();
+      }
+
+      @Override
+      public boolean willChangeBounds()
+      {
+        // Reports bound changes because layout height shrinks each frame.
+        return true;
+      }
     }
 }
