@@ -87,7 +87,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 				Animation alphaAnim = new AlphaAnimation(1.0f, 1.0f);
 				alphaAnim.setDuration(300);
 				alphaAnim.setRepeatCount(Animation.INFINITE);
-				alphaAnim.setAnimationListener(new ConnectivityChangeReceiver$1(this));
+				alphaAnim.setAnimationListener(new DotsListener(this));
 				dotsText.startAnimation(alphaAnim);
 			}
 		} else {
@@ -98,11 +98,68 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 				transAnimation.setDuration(300);
 				transAnimation.setRepeatCount(0);
 
-				transAnimation.setAnimationListener(new ConnectivityChangeReceiver$2(this));
+				transAnimation.setAnimationListener(new HideBannerListener(this));
 				if(banner.getVisibility() == View.VISIBLE) {
 					banner.startAnimation(transAnimation);
 				}
 			}
+		}
+	}
+
+	/**
+	 * Cycles the dots text through ".", "..", "..." on each repeat of the timer animation.
+	 */
+	private static class DotsListener implements Animation.AnimationListener {
+		final ConnectivityChangeReceiver receiver;
+
+		DotsListener(ConnectivityChangeReceiver receiver) {
+			this.receiver = receiver;
+		}
+		@Override
+		public void onAnimationEnd(Animation animation) {
+
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+			// Any other text, including empty text, is left as is, so the cycle only runs if the
+			// layout starts with one to three dots.
+			if(receiver.dotsText.getText().equals(".")) {
+				receiver.dotsText.setText("..");
+			} else if(receiver.dotsText.getText().equals("..")) {
+				receiver.dotsText.setText("...");
+			} else if(receiver.dotsText.getText().equals("...")) {
+				receiver.dotsText.setText(".");
+			}
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+
+		}
+	}
+
+	/**
+	 * Hides the banner once its slide-up animation finishes, so it does not return to its starting
+	 * position and stay visible.
+	 */
+	private static class HideBannerListener implements Animation.AnimationListener {
+		final ConnectivityChangeReceiver receiver;
+
+		HideBannerListener(ConnectivityChangeReceiver receiver) {
+			this.receiver = receiver;
+		}
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			receiver.banner.setVisibility(View.GONE);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
 		}
 	}
 }
