@@ -94,7 +94,7 @@ public class PaymentDoneActivity extends Activity {
                 // The tag holds the zero-based position, matching the index passed to the click
                 // listener.
                 star.setTag(index);
-                star.setOnClickListener(new PaymentDoneActivity$1(this, index));
+                star.setOnClickListener(new StarClick(this, index));
                 index++;
 
             }
@@ -185,4 +185,31 @@ public class PaymentDoneActivity extends Activity {
     public void onSendRateFailure(Networker.SendRateServiceFailureEvent event) {
     }
 
+    /**
+     * Star click listener; tapping star at index i sets rating to i + 1 and fills stars 0 through i.
+     */
+    private static class StarClick implements View.OnClickListener {
+      final PaymentDoneActivity activity;
+
+      final int index;
+
+      StarClick(PaymentDoneActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+      }
+
+      @Override
+      public void onClick(android.view.View v) {
+        // Resetting all stars first lets a lower tap clear previously filled stars.
+        for (ImageView star : activity.rateStars) {
+          star.setImageResource(R.drawable.star_empty);
+        }
+        activity.rating = index + 1;
+        for (int i = 0; i <= index; i++) {
+          activity.rateStars[i].setImageResource(R.drawable.star_full);
+        }
+        // rateTitles must have at least as many entries as there are stars, here three.
+        activity.rateResult.setText(activity.getResources().getStringArray(R.array.rateTitles)[index]);
+      }
+    }
 }
