@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public class PopUpActivity extends Activity {
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     U.changeVisibility(View.VISIBLE, phone);
                     phone.setText(R.string.call_us);
-                    phone.setOnClickListener(new PopUpActivity$1(this, phoneNumber));
+                    phone.setOnClickListener(new CallClick(this, phoneNumber));
                 }
                 else {
                     U.changeVisibility(View.GONE, phone);
@@ -124,5 +125,27 @@ public class PopUpActivity extends Activity {
     @OnClick(R.id.dialog_ok_btn)
     public void onDialogOkBtnClick() {
         finish();
+    }
+
+    /**
+     * Opens the dialer with the number prefilled; ACTION_DIAL needs no call permission and does not
+     * place the call.
+     */
+    private static class CallClick implements View.OnClickListener {
+      final PopUpActivity activity;
+
+      final String phoneNumber;
+
+      CallClick(PopUpActivity activity, String phoneNumber) {
+        this.activity = activity;
+        this.phoneNumber = phoneNumber;
+      }
+
+      @Override
+      public void onClick(android.view.View v) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri
+            .parse("tel:" + phoneNumber));
+        activity.startActivity(intent);
+      }
     }
 }
