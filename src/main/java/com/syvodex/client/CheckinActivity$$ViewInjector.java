@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's view fields to views in the layout. It must run after setContentView,
@@ -13,19 +14,19 @@ import butterknife.ButterKnife.Injector;
 public class CheckinActivity$$ViewInjector<T extends com.syvodex.client.CheckinActivity> implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131362077, "field 'progress'");
+    view = finder.findRequiredView(source, R.id.progress_bar_layer, "field 'progress'");
     target.progress = view;
-    view = finder.findRequiredView(source, 2131361832, "field 'waiterText'");
-    target.waiterText = finder.castView(view, 2131361832, "field 'waiterText'");
-    view = finder.findRequiredView(source, 2131361833, "field 'phoneText'");
-    target.phoneText = finder.castView(view, 2131361833, "field 'phoneText'");
-    view = finder.findRequiredView(source, 2131361835, "field 'btnText'");
-    target.btnText = finder.castView(view, 2131361835, "field 'btnText'");
+    view = finder.findRequiredView(source, R.id.waiterText, "field 'waiterText'");
+    target.waiterText = finder.castView(view, R.id.waiterText, "field 'waiterText'");
+    view = finder.findRequiredView(source, R.id.phoneText, "field 'phoneText'");
+    target.phoneText = finder.castView(view, R.id.phoneText, "field 'phoneText'");
+    view = finder.findRequiredView(source, R.id.btnText, "field 'btnText'");
+    target.btnText = finder.castView(view, R.id.btnText, "field 'btnText'");
     // The OK button gets only a click listener and is not kept in a field, so reset has nothing to
     // clear for it.
-    view = finder.findRequiredView(source, 2131361834, "method 'onOkBtnClick'");
+    view = finder.findRequiredView(source, R.id.okBtn, "method 'onOkBtnClick'");
     view.setOnClickListener(
-      new CheckinActivity$$ViewInjector$1(this, target));
+      new OkClick(this, target));
   }
   /**
    * Clears the view fields but leaves the click listener set on the button.
@@ -35,5 +36,27 @@ public class CheckinActivity$$ViewInjector<T extends com.syvodex.client.CheckinA
     target.waiterText = null;
     target.phoneText = null;
     target.btnText = null;
+  }
+
+  /**
+   * Click listener that forwards taps on the OK button to onOkBtnClick. Since it extends
+   * DebouncingOnClickListener, rapid repeated taps are filtered before doClick runs.
+   */
+  private static class OkClick extends DebouncingOnClickListener {
+    final CheckinActivity$$ViewInjector injector;
+
+    final CheckinActivity activity;
+
+    OkClick(CheckinActivity$$ViewInjector injector,CheckinActivity activity) {
+      this.injector = injector;
+      this.activity = activity;
+    }
+
+    @Override public void doClick(
+      View view
+    ) {
+      activity.onOkBtnClick();
+    }
+
   }
 }

@@ -46,7 +46,6 @@ import com.syvodex.client.util.StringUtil;
 import com.syvodex.client.util.U;
 import com.squareup.otto.Subscribe;
 
-import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class OrderBillActivity extends Activity {
     @InjectView(R.id.pay_order) View payBtn;
     @InjectView(R.id.card_tip) ImageView background;
     @InjectView(R.id.card_number) TextView cardNumberText;
-    @InjectView(R.id.progress_layer) View progressLayer;
+    @InjectView(R.id.progress_bar_layer) View progressLayer;
     @InjectView(R.id.discount) View discountView;
     @InjectView(R.id.bonuses) View bonusesView;
     @InjectView(R.id.tips) View tipsView;
@@ -151,9 +150,9 @@ public class OrderBillActivity extends Activity {
         // Button index i stands for i * 5 percent, which showAmounts relies on when it multiplies
         // the index by 0.05.
         for (int i = 0; i < count; i++) {
-            final TextView button1 = (TextView) buttonsContainer.getChildAt(i);
+            final TextView percentButton = (TextView) buttonsContainer.getChildAt(i);
             final int index = i;
-            button1.setOnTouchListener(new View.OnTouchListener() {
+            percentButton.setOnTouchListener(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -161,9 +160,9 @@ public class OrderBillActivity extends Activity {
                     // no click is ever raised.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         resetButtons();
-                        button1.setTextColor(selectedTextColor);
-                        button1.setPressed(true);
-                        button1.setBackgroundColor(selectedButtonColor);
+                        percentButton.setTextColor(selectedTextColor);
+                        percentButton.setPressed(true);
+                        percentButton.setBackgroundColor(selectedButtonColor);
                         // Uses the first order in the set rather than the order field, so both
                         // must refer to the same order.
                         showAmounts(app.getOrdersSet().iterator().next().amount, index);
@@ -172,7 +171,7 @@ public class OrderBillActivity extends Activity {
                     return true;
                 }
             });
-            percentButtons[i] = button1;
+            percentButtons[i] = percentButton;
         }
         visaDrawable = resources.getDrawable(R.drawable.visa_liqpay);
         mastercardDrawable = resources.getDrawable(R.drawable.mastercard_liqpay);
@@ -212,10 +211,10 @@ public class OrderBillActivity extends Activity {
     }
 
     final void resetButtons() {
-        for (TextView button1 : percentButtons) {
-            button1.setPressed(false);
-            button1.setBackgroundColor(buttonColor);
-            button1.setTextColor(buttonTextColor);
+        for (TextView percentButton : percentButtons) {
+            percentButton.setPressed(false);
+            percentButton.setBackgroundColor(buttonColor);
+            percentButton.setTextColor(buttonTextColor);
         }
     }
 
@@ -283,28 +282,28 @@ public class OrderBillActivity extends Activity {
     @Subscribe
     public void onCanceledDialog(DataChanges.CanceledDialogEvent event) {
         final Intent intent = new Intent(OrderBillActivity.this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("address", event.place);
-        intent.putExtra("type", 0);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.ADDRESS, event.place);
+        intent.putExtra(PopUpActivity.TYPE, 0);
         startActivity(intent);
     }
 
     @Subscribe
     public void onCanceledDialogMessage(DataChanges.CanceledDialogMessageEvent event) {
         final Intent intent = new Intent(OrderBillActivity.this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("message", event.message);
-        intent.putExtra("type", 3);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.MESSAGE, event.message);
+        intent.putExtra(PopUpActivity.TYPE, 3);
         startActivity(intent);
     }
 
     @Subscribe
     public void onComingDialog(DataChanges.ComingDialogEvent event) {
         final Intent intent = new Intent(OrderBillActivity.this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("title", event.title);
-        intent.putExtra("phone", event.phone);
-        intent.putExtra("type", 1);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.TITLE, event.title);
+        intent.putExtra(PopUpActivity.PHONE, event.phone);
+        intent.putExtra(PopUpActivity.TYPE, 1);
         startActivity(intent);
     }
 
@@ -516,14 +515,14 @@ public class OrderBillActivity extends Activity {
         SOrder order = this.order;
         SUser user = app.restore("user_key", SUser.class);
         Intent intent = new Intent(OrderBillActivity.this, PaymentDoneActivity.class)
-                .putExtra("order_id_key", order.id)
-                .putExtra("order_currency_key", this.order.currency)
-                .putExtra("amount_key", totalAmount)
-                .putExtra("discount_key", discountAmount)
-                .putExtra("email_key", user.email);
+                .putExtra(PaymentDoneActivity.ORDER_ID_KEY, order.id)
+                .putExtra(PaymentDoneActivity.ORDER_CURRENCY_KEY, this.order.currency)
+                .putExtra(PaymentDoneActivity.AMOUNT_KEY, totalAmount)
+                .putExtra(PaymentDoneActivity.DISCOUNT_KEY, discountAmount)
+                .putExtra(PaymentDoneActivity.EMAIL_KEY, user.email);
         if (preOrder != null) {
-            intent.putExtra("pre_order", preOrder);
-            intent.putExtra("place_title", title.getText().toString().trim());
+            intent.putExtra(PaymentDoneActivity.PRE_ORDER_KEY, preOrder);
+            intent.putExtra(PaymentDoneActivity.PLACE_TITLE_KEY, title.getText().toString().trim());
         }
         // Removing the paid order means the next onResume moves on to the next order, or closes
         // the screen if none are left.
@@ -550,7 +549,7 @@ public class OrderBillActivity extends Activity {
         Bundle bundle = new Bundle();
         // The order is passed under the "order_id_key" name even though it is the whole first
         // order object.
-        bundle.putSerializable("order_id_key", (Serializable) app.getOrdersSet().iterator().next());
+        bundle.putSerializable("order_id_key", app.getOrdersSet().iterator().next());
         dialogFragment.setArguments(bundle);
         dialogFragment.show(getFragmentManager(), CancelOrderDialog.class.getName());
     }
@@ -575,11 +574,10 @@ public class OrderBillActivity extends Activity {
         public void onClick(View v) {
             payBody.tipsAmount = tipsAmount;
             payBody.cardId = cardId;
-            StringBuilder stringBuilder = new StringBuilder("Trying to pay with card ").append(payBody.cardId);
             // Any missing piece only shows a wait message; the progress layer shows only while a
             // payment is sent.
             if (!paymentInfoLoaded || !billLoaded || TextUtils.isEmpty(payBody.cardId))
-                Toast.makeText(app, "Подождите, идет загрузка данных", 1).show();
+                Toast.makeText(app, "Подождите, идет загрузка данных", Toast.LENGTH_LONG).show();
             else {
                 progressLayer.setVisibility(View.VISIBLE);
                 app.getBus().post(new Networker.PaymentEvent(payBody, order.id));

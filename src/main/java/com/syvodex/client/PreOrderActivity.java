@@ -103,7 +103,7 @@ public class PreOrderActivity extends Activity
     @InjectView(R.id.search_clear_btn)
     public View searchClearBtn;
 
-    @InjectView(R.id.layer_progress)
+    @InjectView(R.id.progress_bar_layer)
     public View layerProgress;
 
     private int personsCount = 1;
@@ -211,9 +211,8 @@ public class PreOrderActivity extends Activity
     }
 
     /**
-     * Only the first Bundle is used. An "is_menu" true flag targets the main container view; any
-     * other call replaces into a different container given by a raw resource id. Every call adds
-     * to the back stack, which onBackPressed counts.
+     * Only the first Bundle is used. An "is_menu" true flag targets the main container view, and
+     * so does any other call. Every call adds to the back stack, which onBackPressed counts.
      */
     public void setMainFragment(String tag, Bundle... args) {
 
@@ -240,7 +239,7 @@ public class PreOrderActivity extends Activity
         if (isMenuFragment) {
             ft.replace(R.id.main_container_view, fragment, tag);
         } else {
-            ft.replace(2131361915, fragment, tag);
+            ft.replace(R.id.main_container_view, fragment, tag);
         }
 
         // State-loss commit lets this run from delayed or bus callbacks after onSaveInstanceState
@@ -533,28 +532,28 @@ public class PreOrderActivity extends Activity
         Intent intent = new Intent(this, PopUpActivity.class);
         // Each pop-up gets a blurred screenshot of this screen as its background; the "type" extra
         // selects the pop-up variant.
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("address", response.place);
-        intent.putExtra("type", 0);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.ADDRESS, response.place);
+        intent.putExtra(PopUpActivity.TYPE, 0);
         startActivity(intent);
     }
 
     @Subscribe
     public void onCanceledDialogMessage(DataChanges.CanceledDialogMessageEvent response) {
         Intent intent = new Intent(this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("message", response.message);
-        intent.putExtra("type", 3);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.MESSAGE, response.message);
+        intent.putExtra(PopUpActivity.TYPE, 3);
         startActivity(intent);
     }
 
     @Subscribe
     public void onComingDialog(DataChanges.ComingDialogEvent response) {
         Intent intent = new Intent(this, PopUpActivity.class);
-        intent.putExtra("background", ImageUtil.saveBlurredScreenShot(this));
-        intent.putExtra("title", response.title);
-        intent.putExtra("phone", response.phone);
-        intent.putExtra("type", 1);
+        intent.putExtra(PopUpActivity.BACKGROUND, ImageUtil.saveBlurredScreenShot(this));
+        intent.putExtra(PopUpActivity.TITLE, response.title);
+        intent.putExtra(PopUpActivity.PHONE, response.phone);
+        intent.putExtra(PopUpActivity.TYPE, 1);
         startActivity(intent);
     }
 
@@ -593,7 +592,7 @@ public class PreOrderActivity extends Activity
         onBackPressed();
     }
 
-    @OnClick(R.id.layer_progress)
+    @OnClick(R.id.progress_bar_layer)
     public void onLayerProgressClick() {
         // Do nothing
     }
@@ -724,10 +723,10 @@ public class PreOrderActivity extends Activity
     /** Stretches the search field to full width and shows its back and clear buttons */
     public void expandSearch() {
 
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        search.setLayoutParams(params1);
+        search.setLayoutParams(params);
 
         // Left padding of 35 dp leaves room for the back button overlaid on the field.
         search.setPadding(U.dpToPx(app.displayMetrics, 35),U.dpToPx(app.displayMetrics, 10),
