@@ -7,15 +7,17 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 
+import com.syvodex.client.R;
+
 public class AddPrivatCardFragment$$ViewInjector<T extends AddPrivatCardFragment> extends BaseRegistrationFragment$$ViewInjector<T> {
    @Override
    public void inject(ButterKnife.Finder finder, final T fragment, Object source) {
       super.inject(finder, fragment, source);
       // The view is required, so a layout without this id fails at injection rather than later.
-      fragment.regOtp = (EditText)finder.castView((View)finder.findRequiredView(source, 2131362026, "field \'regOtp\'"), 2131362026, "field \'regOtp\'");
+      fragment.regOtp = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.reg_otp, "field \'regOtp\'"), R.id.reg_otp, "field \'regOtp\'");
       // One lookup serves both the field binding and the click binding.
-      View view = (View)finder.findRequiredView(source, 2131362027, "field \'smsRepeatText\' and method \'onSmsRepeatClick\'");
-      fragment.smsRepeatText = (TextView)finder.castView(view, 2131362027, "field \'smsRepeatText\'");
+      View view = (View)finder.findRequiredView(source, R.id.registration_sms_repeat_text, "field \'smsRepeatText\' and method \'onSmsRepeatClick\'");
+      fragment.smsRepeatText = (TextView)finder.castView(view, R.id.registration_sms_repeat_text, "field \'smsRepeatText\'");
       view.setOnClickListener(new AddPrivatCardFragment$$ViewInjector$1(this, fragment));
    }
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 
+import com.syvodex.client.R;
+
 /**
  * Binds the layout views to RegistrationFragment fields after the base class has bound its own.
  */
@@ -16,26 +18,26 @@ public class RegistrationFragment$$ViewInjector<T extends com.syvodex.client.fra
     View view;
     // Every findRequiredView throws if the id is absent from the layout, so the layout must
     // contain all of these views.
-    view = finder.findRequiredView(source, 2131362053, "field 'registrationView'");
+    view = finder.findRequiredView(source, R.id.registration_view, "field 'registrationView'");
     target.registrationView = view;
-    view = finder.findRequiredView(source, 2131362055, "field 'firstName'");
-    target.firstName = finder.castView(view, 2131362055, "field 'firstName'");
-    view = finder.findRequiredView(source, 2131362056, "field 'firstNameClear'");
+    view = finder.findRequiredView(source, R.id.user_first_name, "field 'firstName'");
+    target.firstName = finder.castView(view, R.id.user_first_name, "field 'firstName'");
+    view = finder.findRequiredView(source, R.id.clear_first_name, "field 'firstNameClear'");
     target.firstNameClear = view;
-    view = finder.findRequiredView(source, 2131362057, "field 'lastName'");
-    target.lastName = finder.castView(view, 2131362057, "field 'lastName'");
-    view = finder.findRequiredView(source, 2131362058, "field 'lastNameClear'");
+    view = finder.findRequiredView(source, R.id.user_last_name, "field 'lastName'");
+    target.lastName = finder.castView(view, R.id.user_last_name, "field 'lastName'");
+    view = finder.findRequiredView(source, R.id.clear_last_name, "field 'lastNameClear'");
     target.lastNameClear = view;
-    view = finder.findRequiredView(source, 2131362004, "field 'email'");
-    target.email = finder.castView(view, 2131362004, "field 'email'");
-    view = finder.findRequiredView(source, 2131362005, "field 'emailClear'");
+    view = finder.findRequiredView(source, R.id.user_email, "field 'email'");
+    target.email = finder.castView(view, R.id.user_email, "field 'email'");
+    view = finder.findRequiredView(source, R.id.clear_email, "field 'emailClear'");
     target.emailClear = view;
-    view = finder.findRequiredView(source, 2131362006, "field 'password'");
-    target.password = finder.castView(view, 2131362006, "field 'password'");
-    view = finder.findRequiredView(source, 2131362007, "field 'passwordClear'");
+    view = finder.findRequiredView(source, R.id.user_password, "field 'password'");
+    target.password = finder.castView(view, R.id.user_password, "field 'password'");
+    view = finder.findRequiredView(source, R.id.clear_password, "field 'passwordClear'");
     target.passwordClear = view;
     // The terms link is bound only as a click target; it is not stored in a field.
-    view = finder.findRequiredView(source, 2131362059, "method 'onTermsAndConditionsClick'");
+    view = finder.findRequiredView(source, R.id.tvTermsAndPrivacy, "method 'onTermsAndConditionsClick'");
     // The debouncing listener drops rapid repeat taps, so the browser is not opened twice.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(

@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
 
+import com.syvodex.client.R;
+
 /**
  * Binds ConfirmedFragment's text field and its two click handlers to the layout.
  */
@@ -12,11 +14,11 @@ public class ConfirmedFragment$$ViewInjector<T extends com.syvodex.client.fragme
     implements Injector<T> {
   @Override public void inject(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131362000, "field 'confirmed'");
-    target.confirmed = finder.castView(view, 2131362000, "field 'confirmed'");
+    view = finder.findRequiredView(source, R.id.preorder_confirmed, "field 'confirmed'");
+    target.confirmed = finder.castView(view, R.id.preorder_confirmed, "field 'confirmed'");
     // Both buttons are bound only for clicks and are not stored, so reset has only the text field
     // to clear.
-    view = finder.findRequiredView(source, 2131362001, "method 'onReadyBtnClick'");
+    view = finder.findRequiredView(source, R.id.pre_order_ready_btn, "method 'onReadyBtnClick'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View v
@@ -24,7 +26,7 @@ public class ConfirmedFragment$$ViewInjector<T extends com.syvodex.client.fragme
         target.onReadyBtnClick();
       }
     });
-    view = finder.findRequiredView(source, 2131361999, "method 'onConfirmedViewClick'");
+    view = finder.findRequiredView(source, R.id.confirmed_fragment, "method 'onConfirmedViewClick'");
     // Debounced like the ready button, although the target method does nothing.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
