@@ -62,7 +62,7 @@ public class ConfirmedFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.ready_to_preorder)
+    @OnClick(R.id.pre_order_ready_btn)
     public void onReadyBtnClick() {
         // Leaves this screen first, then, outside demo mode, opens history with the updated order.
         activity.onBackPressed();
