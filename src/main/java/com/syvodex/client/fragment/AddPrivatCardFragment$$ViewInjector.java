@@ -2,10 +2,6 @@ package com.syvodex.client.fragment;
 
 import butterknife.ButterKnife;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import butterknife.ButterKnife.Finder;
 
 import com.syvodex.client.R;
 
@@ -14,10 +10,10 @@ public class AddPrivatCardFragment$$ViewInjector<T extends AddPrivatCardFragment
    public void inject(ButterKnife.Finder finder, final T fragment, Object source) {
       super.inject(finder, fragment, source);
       // The view is required, so a layout without this id fails at injection rather than later.
-      fragment.regOtp = (EditText)finder.castView((View)finder.findRequiredView(source, R.id.reg_otp, "field \'regOtp\'"), R.id.reg_otp, "field \'regOtp\'");
+      fragment.regOtp = finder.castView(finder.findRequiredView(source, R.id.reg_otp, "field 'regOtp'"), R.id.reg_otp, "field 'regOtp'");
       // One lookup serves both the field binding and the click binding.
-      View view = (View)finder.findRequiredView(source, R.id.registration_sms_repeat_text, "field \'smsRepeatText\' and method \'onSmsRepeatClick\'");
-      fragment.smsRepeatText = (TextView)finder.castView(view, R.id.registration_sms_repeat_text, "field \'smsRepeatText\'");
+      View view = finder.findRequiredView(source, R.id.registration_sms_repeat_text, "field 'smsRepeatText' and method 'onSmsRepeatClick'");
+      fragment.smsRepeatText = finder.castView(view, R.id.registration_sms_repeat_text, "field 'smsRepeatText'");
       view.setOnClickListener(new AddPrivatCardFragment$$ViewInjector$1(this, fragment));
    }
 

@@ -15,14 +15,14 @@ import com.syvodex.client.R;
 public class PreOrderFragment$$ViewInjector<T extends com.syvodex.client.fragment.preorders.PreOrderFragment> implements Injector<T> {
   @Override public void inject(Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.type, "field 'type'");
+    view = finder.findRequiredView(source, R.id.type, "field 'type'");
     target.type = finder.castView(view, R.id.type, "field 'type'");
-    view = (View) finder.findRequiredView(source, R.id.status, "field 'status'");
+    view = finder.findRequiredView(source, R.id.status, "field 'status'");
     target.status = finder.castView(view, R.id.status, "field 'status'");
-    view = (View) finder.findRequiredView(source, R.id.list, "field 'list'");
+    view = finder.findRequiredView(source, R.id.list, "field 'list'");
     target.list = finder.castView(view, R.id.list, "field 'list'");
     // cancelBtn is a plain View, so no cast is needed. Its click calls onCancelBtnClick.
-    view = (View) finder.findRequiredView(source, R.id.btn_cancel, "field 'cancelBtn' and method 'onCancelBtnClick'");
+    view = finder.findRequiredView(source, R.id.btn_cancel, "field 'cancelBtn' and method 'onCancelBtnClick'");
     target.cancelBtn = view;
     // DebouncingOnClickListener ignores further clicks posted in the same frame, which keeps a
     // double tap from running the handler twice.
@@ -34,7 +34,7 @@ public class PreOrderFragment$$ViewInjector<T extends com.syvodex.client.fragmen
           target.onCancelBtnClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.btn_repeat, "field 'repeatBtn' and method 'onRepeatBtnClick'");
+    view = finder.findRequiredView(source, R.id.btn_repeat, "field 'repeatBtn' and method 'onRepeatBtnClick'");
     target.repeatBtn = finder.castView(view, R.id.btn_repeat, "field 'repeatBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -44,10 +44,10 @@ public class PreOrderFragment$$ViewInjector<T extends com.syvodex.client.fragmen
           target.onRepeatBtnClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.undo_late, "field 'undoLate'");
+    view = finder.findRequiredView(source, R.id.undo_late, "field 'undoLate'");
     target.undoLate = view;
     // The layer is bound for its click method only, with no field.
-    view = (View) finder.findRequiredView(source, R.id.layer, "method 'onLayerClick'");
+    view = finder.findRequiredView(source, R.id.layer, "method 'onLayerClick'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
