@@ -60,7 +60,7 @@ public abstract class BaseRegistrationFragment extends Fragment implements Valid
 		super.onActivityCreated(savedInstanceState);
 		// Requires the host to be a RegistrationActivity whose action bar has a custom view.
 		View actionBarCustomView = ((RegistrationActivity) getActivity()).getActionBar().getCustomView();
-		TextView leftButton = (TextView) ButterKnife.findById(actionBarCustomView, R.id.registration_left_button);
+		TextView leftButton = ButterKnife.findById(actionBarCustomView, R.id.registration_left_button);
 		if (getLeftText().equals(LEFT_ARROW)) {
 			((ImageView) ButterKnife.findById(actionBarCustomView, R.id.registration_left_arrow)).setVisibility(View.VISIBLE);
 			leftButton.setVisibility(View.GONE);
@@ -68,12 +68,12 @@ public abstract class BaseRegistrationFragment extends Fragment implements Valid
 			leftButton.setText(getLeftText());
 		}
 		ButterKnife.findById(actionBarCustomView, R.id.registration_left_layout).setOnClickListener(new BaseRegistrationFragment$1(this));
-		TextView centerText = (TextView) ButterKnife.findById(actionBarCustomView, R.id.registration_center_header);
+		TextView centerText = ButterKnife.findById(actionBarCustomView, R.id.registration_center_header);
 		centerText.setText(getCenterText());
 		centerText.setTypeface(Const.fontRegular);
-		progressBar = (ProgressBar) ButterKnife.findById(actionBarCustomView, R.id.registration_progress);
+		progressBar = ButterKnife.findById(actionBarCustomView, R.id.registration_progress);
 		setProgress(getProgress());
-		TextView rightButton = (TextView) ButterKnife.findById(actionBarCustomView, R.id.registration_right_button);
+		TextView rightButton = ButterKnife.findById(actionBarCustomView, R.id.registration_right_button);
 		rightButton.setText(getRightText());
 		rightButton.setOnClickListener(new BaseRegistrationFragment$2(this));
 	}

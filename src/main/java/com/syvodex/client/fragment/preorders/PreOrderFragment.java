@@ -117,12 +117,12 @@ public class PreOrderFragment extends Fragment {
         View bill = LayoutInflater.from(activity).inflate(R.layout.i_footer_bill, null);
 
         discountLayout = ButterKnife.findById(bill, R.id.discount_layout);
-        subtotalText = (TextView) ButterKnife.findById(bill, R.id.subtotal);
+        subtotalText = ButterKnife.findById(bill, R.id.subtotal);
         discountRow = ButterKnife.findById(bill, R.id.discount_row);
-        discountPercentText = (TextView) ButterKnife.findById(bill, R.id.discount_percent);
-        discountText = (TextView) ButterKnife.findById(bill, R.id.discount);
-        totalText = (TextView) ButterKnife.findById(bill, R.id.total);
-        TextView comment = (TextView) ButterKnife.findById(bill, R.id.comment);
+        discountPercentText = ButterKnife.findById(bill, R.id.discount_percent);
+        discountText = ButterKnife.findById(bill, R.id.discount);
+        totalText = ButterKnife.findById(bill, R.id.total);
+        TextView comment = ButterKnife.findById(bill, R.id.comment);
 
         // The footer is added before the adapter is set in onGetPositionsSuccess, because older
         // ListView versions reject footers added after the adapter.
