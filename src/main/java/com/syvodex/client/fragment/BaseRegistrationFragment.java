@@ -67,7 +67,7 @@ public abstract class BaseRegistrationFragment extends Fragment implements Valid
 		} else {
 			leftButton.setText(getLeftText());
 		}
-		ButterKnife.findById(actionBarCustomView, R.id.registration_left_layout).setOnClickListener(new BaseRegistrationFragment$1(this));
+		ButterKnife.findById(actionBarCustomView, R.id.registration_left_layout).setOnClickListener(new BackClick(this));
 		TextView centerText = ButterKnife.findById(actionBarCustomView, R.id.registration_center_header);
 		centerText.setText(getCenterText());
 		centerText.setTypeface(Const.fontRegular);
@@ -75,7 +75,7 @@ public abstract class BaseRegistrationFragment extends Fragment implements Valid
 		setProgress(getProgress());
 		TextView rightButton = ButterKnife.findById(actionBarCustomView, R.id.registration_right_button);
 		rightButton.setText(getRightText());
-		rightButton.setOnClickListener(new BaseRegistrationFragment$2(this));
+		rightButton.setOnClickListener(new ValidateClick(this));
 	}
 
 	public void resetInputs() {
@@ -150,4 +150,37 @@ public abstract class BaseRegistrationFragment extends Fragment implements Valid
 	public abstract int getProgress();
 
 	public abstract void completed();
+
+	/**
+	 * Action-bar left button: acts like the system back press.
+	 */
+	private static class BackClick implements View.OnClickListener {
+	   final BaseRegistrationFragment fragment;
+
+	   BackClick(BaseRegistrationFragment fragment) {
+	      this.fragment = fragment;
+	   }
+
+	   @Override
+	   public void onClick(View view) {
+	      this.fragment.getActivity().onBackPressed();
+	   }
+	}
+
+	/**
+	 * Action-bar right button: starts validation, which ends in either onValidationSucceeded or
+	 * onValidationFailed.
+	 */
+	private static class ValidateClick implements View.OnClickListener {
+	   final BaseRegistrationFragment fragment;
+
+	   ValidateClick(BaseRegistrationFragment fragment) {
+	      this.fragment = fragment;
+	   }
+
+	   @Override
+	   public void onClick(View view) {
+	      this.fragment.validator.validate();
+	   }
+	}
 }
