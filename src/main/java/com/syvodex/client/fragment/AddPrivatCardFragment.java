@@ -3,11 +3,14 @@ package com.syvodex.client.fragment;
 import com.syvodex.client.bus.PrivatNetworker;
 import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -61,7 +64,7 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 	 */
 	private SMSBroadcastReceiver smsReceiver = new SMSBroadcastReceiver();
 	// fills the OTP field with a code delivered by a local broadcast
-	private BroadcastReceiver codeReceiver = new AddPrivatCardFragment$1(this);
+	private BroadcastReceiver codeReceiver = new CodeReceiver(this);
 	// shows the library's known errors (phone not accepted, card already added) while this step is on screen
 	private PrivatNetworker.ApiErrorListener apiErrorListener = new PrivatNetworker.ApiErrorListener() {
 		@Override
@@ -134,7 +137,7 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 		ButterKnife.inject(this, view);
 		// Touching the text also requests a card on ACTION_DOWN. A tap can therefore fire both
 		// this request and the one from onSmsRepeatClick.
-		smsRepeatText.setOnTouchListener(new AddPrivatCardFragment$2(this));
+		smsRepeatText.setOnTouchListener(new SmsRepeatTouch(this));
 		// Runs on every view creation, so recreating the view sends a new add-card request.
 		requestAddCard();
 		return view;
@@ -216,5 +219,58 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 		U.clearFragmentBackStack(manager);
 		activity.setFragment(CardsFragment.class.getName());
 		manager.beginTransaction().remove(this).commit();
+	}
+
+	/**
+	 * Puts a delivered code into the OTP field and moves the cursor to its end.
+	 */
+	private static class CodeReceiver extends BroadcastReceiver {
+	   final AddPrivatCardFragment fragment;
+
+	   CodeReceiver(AddPrivatCardFragment fragment) {
+	      this.fragment = fragment;
+	   }
+
+	   @Override
+	   public void onReceive(Context context, Intent intent) {
+	      if(intent.getAction().equals("com.syvodex.CODE_RECEIVED")) {
+	         String code = intent.getStringExtra("code");
+	         // Skips empty codes, and broadcasts that arrive while the view is absent.
+	         if(!TextUtils.isEmpty(code) && this.fragment.regOtp != null) {
+	            this.fragment.regOtp.setText(code);
+	            this.fragment.regOtp.setSelection(code.length());
+	         }
+	      }
+
+	   }
+	}
+
+	private static class SmsRepeatTouch implements View.OnTouchListener {
+	   final AddPrivatCardFragment fragment;
+
+	   SmsRepeatTouch(AddPrivatCardFragment fragment) {
+	      this.fragment = fragment;
+	   }
+
+	   @Override
+	   public boolean onTouch(View view, MotionEvent event) {
+	      boolean handled;
+	      // 0 is ACTION_DOWN and 1 is ACTION_UP. The text shrinks while pressed and is restored on
+	      // release.
+	      if(event.getAction() == 0) {
+	         this.fragment.smsRepeatText.setTextSize(12.0F);
+	         this.fragment.requestAddCard();
+	         // Returning true on down consumes the gesture, so the click listener may not fire for
+	         // that touch.
+	         handled = true;
+	      } else if(event.getAction() == 1) {
+	         this.fragment.smsRepeatText.setTextSize(16.0F);
+	         handled = false;
+	      } else {
+	         handled = false;
+	      }
+
+	      return handled;
+	   }
 	}
 }
