@@ -255,15 +255,14 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 	   @Override
 	   public boolean onTouch(View view, MotionEvent event) {
 	      boolean handled;
-	      // 0 is ACTION_DOWN and 1 is ACTION_UP. The text shrinks while pressed and is restored on
-	      // release.
-	      if(event.getAction() == 0) {
+	      // The text shrinks while pressed and is restored on release.
+	      if(event.getAction() == MotionEvent.ACTION_DOWN) {
 	         this.fragment.smsRepeatText.setTextSize(12.0F);
 	         this.fragment.requestAddCard();
 	         // Returning true on down consumes the gesture, so the click listener may not fire for
 	         // that touch.
 	         handled = true;
-	      } else if(event.getAction() == 1) {
+	      } else if(event.getAction() == MotionEvent.ACTION_UP) {
 	         this.fragment.smsRepeatText.setTextSize(16.0F);
 	         handled = false;
 	      } else {
