@@ -111,10 +111,10 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 		// throws.
 		userPhone = user.phone;
 
-		IntentFilter intentFilter1 = new IntentFilter("android.provider.Telephony.CODE_RECEIVED");
-		IntentFilter intentFilter2 = new IntentFilter("com.syvodex.CODE_RECEIVED");
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(smsReceiver, intentFilter1);
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(codeReceiver, intentFilter2);
+		IntentFilter smsFilter = new IntentFilter("android.provider.Telephony.CODE_RECEIVED");
+		IntentFilter codeFilter = new IntentFilter("com.syvodex.CODE_RECEIVED");
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(smsReceiver, smsFilter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(codeReceiver, codeFilter);
 	}
 
 	@Override
