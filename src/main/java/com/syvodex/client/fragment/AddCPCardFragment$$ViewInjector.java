@@ -73,4 +73,59 @@ public class AddCPCardFragment$$ViewInjector<T extends AddCPCardFragment>
     target.cardCvv = null;
     target.holderName = null;
   }
+
+  /**
+   * Click handler for the "add card later" button, debounced so rapid repeat taps do not fire twice.
+   */
+  private static class AddCardLaterClick extends DebouncingOnClickListener {
+    final AddCPCardFragment$$ViewInjector injector;
+    final AddCPCardFragment target;
+
+    AddCardLaterClick(AddCPCardFragment$$ViewInjector injector, AddCPCardFragment target) {
+      super();
+      this.injector = injector;
+      this.target = target;
+    }
+
+    public void doClick(View view) {
+      this.target.onAddCardLaterClick();
+    }
+  }
+
+  /**
+   * Click handler for the card icon. It is debounced and does the same as a tap on the number field.
+   */
+  private static class CardImgClick extends DebouncingOnClickListener {
+    final AddCPCardFragment$$ViewInjector injector;
+    final AddCPCardFragment target;
+
+    CardImgClick(AddCPCardFragment$$ViewInjector injector, AddCPCardFragment target) {
+      super();
+      this.injector = injector;
+      this.target = target;
+    }
+
+    public void doClick(View view) {
+      this.target.onCardClick();
+    }
+  }
+
+  /**
+   * Click handler for the number field, debounced. It toggles expand and collapse when the number is
+   * full.
+   */
+  private static class CardNumberClick extends DebouncingOnClickListener {
+    final AddCPCardFragment$$ViewInjector injector;
+    final AddCPCardFragment target;
+
+    CardNumberClick(AddCPCardFragment$$ViewInjector injector, AddCPCardFragment target) {
+      super();
+      this.injector = injector;
+      this.target = target;
+    }
+
+    public void doClick(View view) {
+      this.target.onCardNumberClick();
+    }
+  }
 }
