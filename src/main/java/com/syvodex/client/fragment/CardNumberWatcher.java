@@ -10,10 +10,10 @@ import com.syvodex.client.util.StringUtil;
  * Watcher for the card number. It updates the brand icon, regroups digits into fours, and expands
  * or collapses the field when the text reaches or leaves 19 characters.
  */
-class AddCPCardFragment$1 implements TextWatcher {
+class CardNumberWatcher implements TextWatcher {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$1(AddCPCardFragment fragment)
+  CardNumberWatcher(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }

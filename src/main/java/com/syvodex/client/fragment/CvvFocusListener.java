@@ -8,10 +8,10 @@ import com.syvodex.client.R;
  * Focus on CVV sets its hint and progress 75, and hides the holder name until the CVV is full
  * again.
  */
-class AddCPCardFragment$6 implements View.OnFocusChangeListener {
+class CvvFocusListener implements View.OnFocusChangeListener {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$6(AddCPCardFragment fragment)
+  CvvFocusListener(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -10,10 +10,10 @@ import com.syvodex.client.util.U;
  * CVV watcher. Outside the US a 3-digit CVV reveals and focuses the holder name, and other lengths
  * hide it. In the US it only hides the keyboard.
  */
-class AddCPCardFragment$8 implements TextWatcher {
+class CvvWatcher implements TextWatcher {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$8(AddCPCardFragment fragment)
+  CvvWatcher(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -9,12 +9,12 @@ import com.syvodex.client.util.U;
 /**
  * Fade-out listener. It hides the view only after the fade ends so the fade can be seen.
  */
-class AddCPCardFragment$17 extends AnimationUtil.AnimationListener
+class FadeOutListener extends AnimationUtil.AnimationListener
 {
    final View view;
    final AddCPCardFragment fragment;
 
-   AddCPCardFragment$17(AddCPCardFragment fragment, View view)
+   FadeOutListener(AddCPCardFragment fragment, View view)
    {
       this.fragment = fragment;
       this.view = view;

@@ -9,11 +9,11 @@ import com.syvodex.client.util.U;
 /**
  * Fade-in listener. The view is made visible when the animation starts and focused when it ends.
  */
-class AddCPCardFragment$16 extends AnimationUtil.AnimationListener {
+class FadeInListener extends AnimationUtil.AnimationListener {
   final AddCPCardFragment fragment;
   final View view;
 
-  AddCPCardFragment$16(AddCPCardFragment fragment, View view)
+  FadeInListener(AddCPCardFragment fragment, View view)
   {
     this.fragment = fragment;
     this.view = view;

@@ -11,14 +11,14 @@ import com.syvodex.client.util.AnimationUtil;
  * Ends the shrink half of the icon flip. It swaps the drawable while the icon is at zero width,
  * then grows it back.
  */
-class AddCPCardFragment$15 extends AnimationUtil.AnimationListener
+class CardIconFlipListener extends AnimationUtil.AnimationListener
 {
    final ImageView imageView;
    final Drawable newIcon;
    final ScaleAnimation growAnim;
    final AddCPCardFragment fragment;
 
-   AddCPCardFragment$15(AddCPCardFragment fragment, ImageView imageView, Drawable newIcon, ScaleAnimation growAnim)
+   CardIconFlipListener(AddCPCardFragment fragment, ImageView imageView, Drawable newIcon, ScaleAnimation growAnim)
    {
       this.fragment = fragment;
       this.imageView = imageView;

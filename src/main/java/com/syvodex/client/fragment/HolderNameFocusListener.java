@@ -7,10 +7,10 @@ import com.syvodex.client.R;
 /**
  * Focus on holder name sets its hint and progress 90. It is attached only outside the US.
  */
-class AddCPCardFragment$9 implements View.OnFocusChangeListener {
+class HolderNameFocusListener implements View.OnFocusChangeListener {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$9(AddCPCardFragment fragment)
+  HolderNameFocusListener(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }

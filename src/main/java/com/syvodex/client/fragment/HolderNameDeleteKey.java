@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Delete key on the holder name field.
  */
-class AddCPCardFragment$10 implements View.OnKeyListener {
+class HolderNameDeleteKey implements View.OnKeyListener {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$10(AddCPCardFragment fragment)
+  HolderNameDeleteKey(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }

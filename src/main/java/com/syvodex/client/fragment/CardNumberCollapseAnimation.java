@@ -5,26 +5,35 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 
 /**
- * Expand animation. The width shrinks by widthDelta, the whole of it on the last frame.
+ * Collapse animation. The width grows from 0 to initialWidth, then is set to wrap content on the
+ * last frame.
  */
-class AddCPCardFragment$14 extends Animation {
+class CardNumberCollapseAnimation extends Animation {
   final AddCPCardFragment fragment;
   final int initialWidth;
   final TextView view;
-  final int widthDelta;
 
-  AddCPCardFragment$14(AddCPCardFragment fragment, TextView view, int initialWidth, int widthDelta)
+  CardNumberCollapseAnimation(AddCPCardFragment fragment, TextView view, int initialWidth)
   {
     this.fragment = fragment;
     this.view = view;
     this.initialWidth = initialWidth;
-    this.widthDelta = widthDelta;
   }
 
   protected void applyTransformation(float interpolatedTime, Transformation t)
   {
-    // At t = 0.5 with width 600 and delta 500, the width is 350; at t = 1 it is 100.
-    this.view.getLayoutParams().width = (this.initialWidth - (int)(this.widthDelta * interpolatedTime));
+    int width;
+    if (interpolatedTime == 1)
+    {
+      // -2 is WRAP_CONTENT.
+      width = -2;
+    }
+    else
+    {
+      width = (int)(this.initialWidth * interpolatedTime);
+    }
+
+    this.view.getLayoutParams().width = width;
     this.view.requestLayout();
   }
 

@@ -10,10 +10,10 @@ import eu.livotov.labs.android.d3s.D3SDialog;
  * 3-D Secure dialog listener. A result posts Post3DSEvent, and any failure shows the general
  * error.
  */
-class AddCPCardFragment$12 implements D3SDialog.D3SDialogListener {
+class ThreeDSecureListener implements D3SDialog.D3SDialogListener {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$12(AddCPCardFragment fragment)
+  ThreeDSecureListener(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -7,10 +7,10 @@ import com.syvodex.client.R;
 /**
  * Focus on expiry sets its hint and progress 60.
  */
-class AddCPCardFragment$5 implements View.OnFocusChangeListener {
+class ExpiryFocusListener implements View.OnFocusChangeListener {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$5(AddCPCardFragment fragment)
+  ExpiryFocusListener(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }

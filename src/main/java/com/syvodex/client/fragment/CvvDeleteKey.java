@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Delete key on the CVV field.
  */
-class AddCPCardFragment$7 implements View.OnKeyListener {
+class CvvDeleteKey implements View.OnKeyListener {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$7(AddCPCardFragment fragment)
+  CvvDeleteKey(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -9,10 +9,10 @@ import com.syvodex.client.util.StringUtil;
  * Expiry watcher. It rejects characters that make the expiry invalid, adds the slash, and moves to
  * the CVV at 5 characters.
  */
-class AddCPCardFragment$2 implements TextWatcher {
+class ExpiryWatcher implements TextWatcher {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$2(AddCPCardFragment fragment)
+  ExpiryWatcher(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }

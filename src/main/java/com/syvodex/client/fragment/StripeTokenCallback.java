@@ -11,12 +11,12 @@ import com.stripe.android.model.Token;
  * Stripe callback. A token saves the card with the number masked to its first four digits and the
  * last four.
  */
-class AddCPCardFragment$11 extends TokenCallback {
+class StripeTokenCallback extends TokenCallback {
   final AddCPCardFragment fragment;
   final Card card;
   final String cardNumber;
 
-  AddCPCardFragment$11(AddCPCardFragment fragment, String cardNumber, Card card) {
+  StripeTokenCallback(AddCPCardFragment fragment, String cardNumber, Card card) {
     this.fragment = fragment;
     this.cardNumber = cardNumber;
     this.card = card;

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Delete key on the expiry field.
  */
-class AddCPCardFragment$4 implements View.OnKeyListener {
+class ExpiryDeleteKey implements View.OnKeyListener {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$4(AddCPCardFragment fragment)
+  ExpiryDeleteKey(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }

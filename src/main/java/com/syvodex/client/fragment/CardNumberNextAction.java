@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Editor action on the number field.
  */
-class AddCPCardFragment$3 implements TextView.OnEditorActionListener {
+class CardNumberNextAction implements TextView.OnEditorActionListener {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$3(AddCPCardFragment fragment)
+  CardNumberNextAction(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }
