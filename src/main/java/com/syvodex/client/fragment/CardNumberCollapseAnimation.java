@@ -2,6 +2,7 @@ package com.syvodex.client.fragment;
 
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -25,8 +26,7 @@ class CardNumberCollapseAnimation extends Animation {
     int width;
     if (interpolatedTime == 1)
     {
-      // -2 is WRAP_CONTENT.
-      width = -2;
+      width = LinearLayout.LayoutParams.WRAP_CONTENT;
     }
     else
     {

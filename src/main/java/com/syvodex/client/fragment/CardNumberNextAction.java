@@ -1,6 +1,7 @@
 package com.syvodex.client.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,8 +17,8 @@ class CardNumberNextAction implements TextView.OnEditorActionListener {
 
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
-    // 5 is IME_ACTION_NEXT. It shows the expiry and CVV even before the number is full.
-    if (actionId == 5)
+    // Next shows the expiry and CVV even before the number is full.
+    if (actionId == EditorInfo.IME_ACTION_NEXT)
     {
       this.fragment.expandCardNumber();
       return true;

@@ -16,9 +16,9 @@ class ExpiryDeleteKey implements View.OnKeyListener {
 
   public boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN: a press on an empty expiry returns to the
-    // number, not the release of the delete that emptied it.
-    if ((keyCode == 67) && (event.getAction() == 0) && (this.fragment.expires.length() == 0))
+    // A delete press on an empty expiry returns to the number, not the release of the delete that
+    // emptied it.
+    if ((keyCode == KeyEvent.KEYCODE_DEL) && (event.getAction() == KeyEvent.ACTION_DOWN) && (this.fragment.expires.length() == 0))
     {
       this.fragment.collapseCardNumber();
       return true;

@@ -26,7 +26,6 @@ class FadeInListener extends AnimationUtil.AnimationListener {
 
   public void onAnimationStart(Animation animation)
   {
-    // 0 is View.VISIBLE.
-    U.changeVisibility(0, this.view);
+    U.changeVisibility(View.VISIBLE, this.view);
   }
 }

@@ -22,7 +22,7 @@ class FadeOutListener extends AnimationUtil.AnimationListener
 
    public void onAnimationEnd(Animation animation)
    {
-      // 4 is View.INVISIBLE, so the layout space is kept.
-      U.changeVisibility(4, view);
+      // Invisible rather than gone, so the layout space is kept.
+      U.changeVisibility(View.INVISIBLE, view);
    }
 }
