@@ -2,6 +2,7 @@ package com.syvodex.client.fragment.preorders;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,9 +110,9 @@ public class TypeFragment extends Fragment {
             totalValue.setText(StringUtil.fToS(activity, total, activity.getPlace().currency));
 
             // Width is half of what is left after the button content and 30dp, e.g. (1080 - 400 -
-            // 90) / 2 = 295 px; the -2 height is WRAP_CONTENT.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((app.displayMetrics.widthPixels - readyBtn.getChildAt(0).getMeasuredWidth() - U.dpToPx(app.displayMetrics, 30)) / 2, -2);
-            params.gravity = 0x15;
+            // 90) / 2 = 295 px.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((app.displayMetrics.widthPixels - readyBtn.getChildAt(0).getMeasuredWidth() - U.dpToPx(app.displayMetrics, 30)) / 2, FrameLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             totalValue.setLayoutParams(params);
         }
 
