@@ -8,16 +8,16 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes a debounced click on the ready button to TypeFragment.onReadyBtnClick.
  */
 class ReadyClickListener extends DebouncingOnClickListener {
-  private final TypeFragment$$ViewInjector target;
+  private final TypeFragment$$ViewInjector injector;
   private final TypeFragment fragment;
 
-  ReadyClickListener(TypeFragment$$ViewInjector target, TypeFragment fragment) {
-    this.target = target;
+  ReadyClickListener(TypeFragment$$ViewInjector injector, TypeFragment fragment) {
+    this.injector = injector;
     this.fragment = fragment;
   }
 
   @Override
-  public void doClick(View doClick) {
+  public void doClick(View view) {
     fragment.onReadyBtnClick();
   }
 }

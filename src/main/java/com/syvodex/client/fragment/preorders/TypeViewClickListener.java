@@ -8,16 +8,16 @@ import butterknife.internal.DebouncingOnClickListener;
  * Routes a debounced click on the type block to TypeFragment.onTypeViewClick.
  */
 class TypeViewClickListener extends DebouncingOnClickListener {
-  private final TypeFragment$$ViewInjector target;
+  private final TypeFragment$$ViewInjector injector;
   private final TypeFragment fragment;
 
-  TypeViewClickListener(TypeFragment$$ViewInjector target, TypeFragment fragment) {
-    this.target = target;
+  TypeViewClickListener(TypeFragment$$ViewInjector injector, TypeFragment fragment) {
+    this.injector = injector;
     this.fragment = fragment;
   }
 
   @Override
-  public void doClick(View doClick) {
+  public void doClick(View view) {
     fragment.onTypeViewClick();
   }
 }
