@@ -348,9 +348,9 @@ public class CheckoutFragment extends Fragment {
         U.changeVisibility(View.GONE, activity.layerProgress);
         // The delay is visit time minus now in milliseconds, and it is negative for past visits.
         // This assumes the visit date is non-null, which updateDateTimePeople ensures.
-        final long t = activity.getVisitDate().getTime() - System.currentTimeMillis();
+        final long timeToVisit = activity.getVisitDate().getTime() - System.currentTimeMillis();
         // schedule a reminder only when the visit is more than 21 minutes away
-        if (t > 1000 * 60 * 21) {
+        if (timeToVisit > 1000 * 60 * 21) {
             AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(activity, ComingOrderNotificationReceiver.class);
             intent.putExtra("id", activity.getPreOrder().id);
@@ -362,13 +362,13 @@ public class CheckoutFragment extends Fragment {
             am.cancel(pendingIntent);
             // The alarm fires 20 minutes before the visit. The 21-minute threshold above leaves at
             // least one minute before it fires.
-            long t2 = activity.getVisitDate().getTime() - 1000 * 60 * 20; // -20min
+            long reminderAt = activity.getVisitDate().getTime() - 1000 * 60 * 20; // -20min
             // From KitKat on, set() may be deferred by the system, so setExact is used to keep the
             // reminder on time.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                am.set(AlarmManager.RTC_WAKEUP, t2, pendingIntent);
+                am.set(AlarmManager.RTC_WAKEUP, reminderAt, pendingIntent);
             } else {
-                am.setExact(AlarmManager.RTC_WAKEUP, t2, pendingIntent);
+                am.setExact(AlarmManager.RTC_WAKEUP, reminderAt, pendingIntent);
             }
         }
         activity.setConfirmedFragment();
