@@ -58,9 +58,9 @@ class CheckoutFragment$PositionsListAdapter extends ArrayAdapter<SMenu.Position>
             public void onClick(View view) {
                 ItemAmountDialog dialog = new ItemAmountDialog();
                 Bundle args = new Bundle();
-                args.putInt("position_id", item.id);
-                args.putString("title", item.title);
-                args.putInt("amount", item.number);
+                args.putInt(ItemAmountDialog.POSITION_ID_KEY, item.id);
+                args.putString(ItemAmountDialog.TITLE_KEY, item.title);
+                args.putInt(ItemAmountDialog.AMOUNT_KEY, item.number);
                 dialog.setArguments(args);
                 dialog.show(fragment.getFragmentManager(), ItemAmountDialog.class.getName());
             }
