@@ -43,7 +43,6 @@ public class NoCardDialog extends DialogFragment {
         // to open.
         startActivity(new Intent(getActivity(), RegistrationActivity.class).putExtra("fr_class", CardsFragment.class.getName()));
         dismiss();
-        dismiss();
     }
 
     @OnClick(R.id.cancel_btn)
