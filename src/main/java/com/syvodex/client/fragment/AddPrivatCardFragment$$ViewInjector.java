@@ -1,22 +1,21 @@
 package com.syvodex.client.fragment;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import butterknife.ButterKnife.Finder;
+import com.syvodex.client.R;
 
 public class AddPrivatCardFragment$$ViewInjector<T extends AddPrivatCardFragment> extends BaseRegistrationFragment$$ViewInjector<T> {
    @Override
    public void inject(ButterKnife.Finder finder, final T fragment, Object source) {
       super.inject(finder, fragment, source);
       // The view is required, so a layout without this id fails at injection rather than later.
-      fragment.regOtp = (EditText)finder.castView((View)finder.findRequiredView(source, 2131362026, "field \'regOtp\'"), 2131362026, "field \'regOtp\'");
+      fragment.regOtp = finder.castView(finder.findRequiredView(source, R.id.reg_otp, "field 'regOtp'"), R.id.reg_otp, "field 'regOtp'");
       // One lookup serves both the field binding and the click binding.
-      View view = (View)finder.findRequiredView(source, 2131362027, "field \'smsRepeatText\' and method \'onSmsRepeatClick\'");
-      fragment.smsRepeatText = (TextView)finder.castView(view, 2131362027, "field \'smsRepeatText\'");
-      view.setOnClickListener(new AddPrivatCardFragment$$ViewInjector$1(this, fragment));
+      View view = finder.findRequiredView(source, R.id.registration_sms_repeat_text, "field 'smsRepeatText' and method 'onSmsRepeatClick'");
+      fragment.smsRepeatText = finder.castView(view, R.id.registration_sms_repeat_text, "field 'smsRepeatText'");
+      view.setOnClickListener(new SmsRepeatClick(this, fragment));
    }
 
    @Override
@@ -26,5 +25,23 @@ public class AddPrivatCardFragment$$ViewInjector<T extends AddPrivatCardFragment
       // regOtp for null for this reason.
       fragment.regOtp = null;
       fragment.smsRepeatText = null;
+   }
+
+   /**
+    * Forwards debounced clicks on the repeat text to onSmsRepeatClick.
+    */
+   private static class SmsRepeatClick extends DebouncingOnClickListener {
+      final AddPrivatCardFragment$$ViewInjector injector;
+      final AddPrivatCardFragment fragment;
+
+      SmsRepeatClick(AddPrivatCardFragment$$ViewInjector injector, AddPrivatCardFragment fragment) {
+         this.injector = injector;
+         this.fragment = fragment;
+      }
+
+      @Override
+      public void doClick(View view) {
+         this.fragment.onSmsRepeatClick();
+      }
    }
 }

@@ -60,22 +60,22 @@ public abstract class BaseRegistrationFragment extends Fragment implements Valid
 		super.onActivityCreated(savedInstanceState);
 		// Requires the host to be a RegistrationActivity whose action bar has a custom view.
 		View actionBarCustomView = ((RegistrationActivity) getActivity()).getActionBar().getCustomView();
-		TextView leftButton = (TextView) ButterKnife.findById(actionBarCustomView, R.id.registration_left_button);
+		TextView leftButton = ButterKnife.findById(actionBarCustomView, R.id.registration_left_button);
 		if (getLeftText().equals(LEFT_ARROW)) {
 			((ImageView) ButterKnife.findById(actionBarCustomView, R.id.registration_left_arrow)).setVisibility(View.VISIBLE);
 			leftButton.setVisibility(View.GONE);
 		} else {
 			leftButton.setText(getLeftText());
 		}
-		ButterKnife.findById(actionBarCustomView, R.id.registration_left_layout).setOnClickListener(new BaseRegistrationFragment$1(this));
-		TextView centerText = (TextView) ButterKnife.findById(actionBarCustomView, R.id.registration_center_header);
+		ButterKnife.findById(actionBarCustomView, R.id.registration_left_layout).setOnClickListener(new BackClick(this));
+		TextView centerText = ButterKnife.findById(actionBarCustomView, R.id.registration_center_header);
 		centerText.setText(getCenterText());
 		centerText.setTypeface(Const.fontRegular);
-		progressBar = (ProgressBar) ButterKnife.findById(actionBarCustomView, R.id.registration_progress);
+		progressBar = ButterKnife.findById(actionBarCustomView, R.id.registration_progress);
 		setProgress(getProgress());
-		TextView rightButton = (TextView) ButterKnife.findById(actionBarCustomView, R.id.registration_right_button);
+		TextView rightButton = ButterKnife.findById(actionBarCustomView, R.id.registration_right_button);
 		rightButton.setText(getRightText());
-		rightButton.setOnClickListener(new BaseRegistrationFragment$2(this));
+		rightButton.setOnClickListener(new ValidateClick(this));
 	}
 
 	public void resetInputs() {
@@ -150,4 +150,37 @@ public abstract class BaseRegistrationFragment extends Fragment implements Valid
 	public abstract int getProgress();
 
 	public abstract void completed();
+
+	/**
+	 * Action-bar left button: acts like the system back press.
+	 */
+	private static class BackClick implements View.OnClickListener {
+	   final BaseRegistrationFragment fragment;
+
+	   BackClick(BaseRegistrationFragment fragment) {
+	      this.fragment = fragment;
+	   }
+
+	   @Override
+	   public void onClick(View view) {
+	      this.fragment.getActivity().onBackPressed();
+	   }
+	}
+
+	/**
+	 * Action-bar right button: starts validation, which ends in either onValidationSucceeded or
+	 * onValidationFailed.
+	 */
+	private static class ValidateClick implements View.OnClickListener {
+	   final BaseRegistrationFragment fragment;
+
+	   ValidateClick(BaseRegistrationFragment fragment) {
+	      this.fragment = fragment;
+	   }
+
+	   @Override
+	   public void onClick(View view) {
+	      this.fragment.validator.validate();
+	   }
+	}
 }

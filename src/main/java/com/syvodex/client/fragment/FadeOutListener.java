@@ -9,12 +9,12 @@ import com.syvodex.client.util.U;
 /**
  * Fade-out listener. It hides the view only after the fade ends so the fade can be seen.
  */
-class AddCPCardFragment$17 extends AnimationUtil.AnimationListener
+class FadeOutListener extends AnimationUtil.AnimationListener
 {
    final View view;
    final AddCPCardFragment fragment;
 
-   AddCPCardFragment$17(AddCPCardFragment fragment, View view)
+   FadeOutListener(AddCPCardFragment fragment, View view)
    {
       this.fragment = fragment;
       this.view = view;
@@ -22,7 +22,7 @@ class AddCPCardFragment$17 extends AnimationUtil.AnimationListener
 
    public void onAnimationEnd(Animation animation)
    {
-      // 4 is View.INVISIBLE, so the layout space is kept.
-      U.changeVisibility(4, view);
+      // Invisible rather than gone, so the layout space is kept.
+      U.changeVisibility(View.INVISIBLE, view);
    }
 }

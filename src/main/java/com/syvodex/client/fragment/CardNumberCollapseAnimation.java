@@ -2,18 +2,19 @@ package com.syvodex.client.fragment;
 
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
  * Collapse animation. The width grows from 0 to initialWidth, then is set to wrap content on the
  * last frame.
  */
-class AddCPCardFragment$13 extends Animation {
+class CardNumberCollapseAnimation extends Animation {
   final AddCPCardFragment fragment;
   final int initialWidth;
   final TextView view;
 
-  AddCPCardFragment$13(AddCPCardFragment fragment, TextView view, int initialWidth)
+  CardNumberCollapseAnimation(AddCPCardFragment fragment, TextView view, int initialWidth)
   {
     this.fragment = fragment;
     this.view = view;
@@ -25,8 +26,7 @@ class AddCPCardFragment$13 extends Animation {
     int width;
     if (interpolatedTime == 1)
     {
-      // -2 is WRAP_CONTENT.
-      width = -2;
+      width = LinearLayout.LayoutParams.WRAP_CONTENT;
     }
     else
     {

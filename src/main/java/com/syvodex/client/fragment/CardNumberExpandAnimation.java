@@ -7,13 +7,13 @@ import android.widget.TextView;
 /**
  * Expand animation. The width shrinks by widthDelta, the whole of it on the last frame.
  */
-class AddCPCardFragment$14 extends Animation {
+class CardNumberExpandAnimation extends Animation {
   final AddCPCardFragment fragment;
   final int initialWidth;
   final TextView view;
   final int widthDelta;
 
-  AddCPCardFragment$14(AddCPCardFragment fragment, TextView view, int initialWidth, int widthDelta)
+  CardNumberExpandAnimation(AddCPCardFragment fragment, TextView view, int initialWidth, int widthDelta)
   {
     this.fragment = fragment;
     this.view = view;

@@ -1,23 +1,24 @@
 package com.syvodex.client.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
  * Editor action on the number field.
  */
-class AddCPCardFragment$3 implements TextView.OnEditorActionListener {
+class CardNumberNextAction implements TextView.OnEditorActionListener {
   final AddCPCardFragment fragment;
 
-  AddCPCardFragment$3(AddCPCardFragment fragment)
+  CardNumberNextAction(AddCPCardFragment fragment)
   {
     this.fragment = fragment;
   }
 
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
-    // 5 is IME_ACTION_NEXT. It shows the expiry and CVV even before the number is full.
-    if (actionId == 5)
+    // Next shows the expiry and CVV even before the number is full.
+    if (actionId == EditorInfo.IME_ACTION_NEXT)
     {
       this.fragment.expandCardNumber();
       return true;
