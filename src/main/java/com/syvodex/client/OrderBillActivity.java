@@ -549,7 +549,7 @@ public class OrderBillActivity extends Activity {
         Bundle bundle = new Bundle();
         // The order is passed under the "order_id_key" name even though it is the whole first
         // order object.
-        bundle.putSerializable("order_id_key", app.getOrdersSet().iterator().next());
+        bundle.putSerializable(CancelOrderDialog.ORDER_KEY, app.getOrdersSet().iterator().next());
         dialogFragment.setArguments(bundle);
         dialogFragment.show(getFragmentManager(), CancelOrderDialog.class.getName());
     }
