@@ -34,15 +34,15 @@ public class CancelOrderDialog$$ViewInjector<T extends CancelOrderDialog> implem
   private static class ConfirmClick extends DebouncingOnClickListener {
     final CancelOrderDialog$$ViewInjector injector;
     final CancelOrderDialog target;
-      ConfirmClick(CancelOrderDialog$$ViewInjector injector, CancelOrderDialog target) {
-        this.injector = injector;
-        this.target = target;
-      }
-
-      @Override public void doClick(View p0) {
-        target.onConfirmBtnClick();
-      }
+    ConfirmClick(CancelOrderDialog$$ViewInjector injector, CancelOrderDialog target) {
+      this.injector = injector;
+      this.target = target;
     }
+
+    @Override public void doClick(View p0) {
+      target.onConfirmBtnClick();
+    }
+  }
 
   /**
    * Routes debounced clicks on the cancel button to onCancelBtnClick, which unregisters from the
@@ -51,13 +51,13 @@ public class CancelOrderDialog$$ViewInjector<T extends CancelOrderDialog> implem
   private static class CancelClick extends DebouncingOnClickListener {
     final CancelOrderDialog$$ViewInjector injector;
     final CancelOrderDialog target;
-      CancelClick(CancelOrderDialog$$ViewInjector injector, CancelOrderDialog target) {
-        this.injector = injector;
-        this.target = target;
-      }
-
-      @Override public void doClick(View p0) {
-        target.onCancelBtnClick();
-      }
+    CancelClick(CancelOrderDialog$$ViewInjector injector, CancelOrderDialog target) {
+      this.injector = injector;
+      this.target = target;
     }
+
+    @Override public void doClick(View p0) {
+      target.onCancelBtnClick();
+    }
+  }
 }

@@ -29,15 +29,15 @@ public class CancelPreOrderDialog$$ViewInjector<T extends CancelPreOrderDialog> 
   private static class NoClick extends DebouncingOnClickListener {
     final CancelPreOrderDialog$$ViewInjector injector;
     final CancelPreOrderDialog target;
-      NoClick(CancelPreOrderDialog$$ViewInjector injector, CancelPreOrderDialog target) {
-        this.injector = injector;
-        this.target = target;
-      }
-
-      @Override public void doClick(View p0) {
-        target.onNoBtnClick();
-      }
+    NoClick(CancelPreOrderDialog$$ViewInjector injector, CancelPreOrderDialog target) {
+      this.injector = injector;
+      this.target = target;
     }
+
+    @Override public void doClick(View p0) {
+      target.onNoBtnClick();
+    }
+  }
 
   /**
    * Sends debounced clicks on the yes button to onYesBtnClick, which finishes the activity.
@@ -45,13 +45,13 @@ public class CancelPreOrderDialog$$ViewInjector<T extends CancelPreOrderDialog> 
   private static class YesClick extends DebouncingOnClickListener {
     final CancelPreOrderDialog$$ViewInjector injector;
     final CancelPreOrderDialog target;
-      YesClick(CancelPreOrderDialog$$ViewInjector injector, CancelPreOrderDialog target) {
-        this.injector = injector;
-        this.target = target;
-      }
-
-      @Override public void doClick(View p0) {
-        target.onYesBtnClick();
-      }
+    YesClick(CancelPreOrderDialog$$ViewInjector injector, CancelPreOrderDialog target) {
+      this.injector = injector;
+      this.target = target;
     }
+
+    @Override public void doClick(View p0) {
+      target.onYesBtnClick();
+    }
+  }
 }

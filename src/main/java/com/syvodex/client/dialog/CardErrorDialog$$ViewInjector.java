@@ -29,15 +29,15 @@ public class CardErrorDialog$$ViewInjector<T extends CardErrorDialog> implements
   private static class CancelClick extends DebouncingOnClickListener {
     final CardErrorDialog$$ViewInjector injector;
     final CardErrorDialog target;
-      CancelClick(CardErrorDialog$$ViewInjector injector, CardErrorDialog target) {
-        this.injector = injector;
-        this.target = target;
-      }
-
-      @Override public void doClick(View p0) {
-        target.onCancelBtnClick();
-      }
+    CancelClick(CardErrorDialog$$ViewInjector injector, CardErrorDialog target) {
+      this.injector = injector;
+      this.target = target;
     }
+
+    @Override public void doClick(View p0) {
+      target.onCancelBtnClick();
+    }
+  }
 
   /**
    * Forwards debounced choose-card clicks to onChooseCardBtnClick.
@@ -45,13 +45,13 @@ public class CardErrorDialog$$ViewInjector<T extends CardErrorDialog> implements
   private static class ChooseCardClick extends DebouncingOnClickListener {
     final CardErrorDialog$$ViewInjector injector;
     final CardErrorDialog target;
-      ChooseCardClick(CardErrorDialog$$ViewInjector injector, CardErrorDialog target) {
-        this.injector = injector;
-        this.target = target;
-      }
-
-      @Override public void doClick(View p0) {
-        target.onChooseCardBtnClick();
-      }
+    ChooseCardClick(CardErrorDialog$$ViewInjector injector, CardErrorDialog target) {
+      this.injector = injector;
+      this.target = target;
     }
+
+    @Override public void doClick(View p0) {
+      target.onChooseCardBtnClick();
+    }
+  }
 }

@@ -29,15 +29,15 @@ public class DeleteCardDialog$$ViewInjector<T extends DeleteCardDialog> implemen
   private static class NoClick extends DebouncingOnClickListener {
     final DeleteCardDialog$$ViewInjector injector;
     final DeleteCardDialog target;
-      NoClick(DeleteCardDialog$$ViewInjector injector, DeleteCardDialog target) {
-        this.injector = injector;
-        this.target = target;
-      }
-
-      @Override public void doClick(View p0) {
-        target.onNoBtnClick();
-      }
+    NoClick(DeleteCardDialog$$ViewInjector injector, DeleteCardDialog target) {
+      this.injector = injector;
+      this.target = target;
     }
+
+    @Override public void doClick(View p0) {
+      target.onNoBtnClick();
+    }
+  }
 
   /**
    * Forwards debounced yes clicks to onYesBtnClick, which starts the deletion.
@@ -45,13 +45,13 @@ public class DeleteCardDialog$$ViewInjector<T extends DeleteCardDialog> implemen
   private static class YesClick extends DebouncingOnClickListener {
     final DeleteCardDialog$$ViewInjector injector;
     final DeleteCardDialog target;
-      YesClick(DeleteCardDialog$$ViewInjector injector, DeleteCardDialog target) {
-        this.injector = injector;
-        this.target = target;
-      }
-
-      @Override public void doClick(View p0) {
-        target.onYesBtnClick();
-      }
+    YesClick(DeleteCardDialog$$ViewInjector injector, DeleteCardDialog target) {
+      this.injector = injector;
+      this.target = target;
     }
+
+    @Override public void doClick(View p0) {
+      target.onYesBtnClick();
+    }
+  }
 }

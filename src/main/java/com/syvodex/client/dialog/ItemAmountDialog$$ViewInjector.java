@@ -34,13 +34,13 @@ public class ItemAmountDialog$$ViewInjector<T extends ItemAmountDialog> implemen
   private static class SetClick extends DebouncingOnClickListener {
     final ItemAmountDialog$$ViewInjector injector;
     final ItemAmountDialog target;
-      SetClick(ItemAmountDialog$$ViewInjector injector, ItemAmountDialog target) {
-        this.injector = injector;
-        this.target = target;
-      }
-
-      @Override public void doClick(View p0) {
-        target.onSetBtnClick();
-      }
+    SetClick(ItemAmountDialog$$ViewInjector injector, ItemAmountDialog target) {
+      this.injector = injector;
+      this.target = target;
     }
+
+    @Override public void doClick(View p0) {
+      target.onSetBtnClick();
+    }
+  }
 }
