@@ -92,7 +92,7 @@ public final class Pay {
         }
     };
 
-    public Pay(final Context context, final ApiEventListener<Api> apiListener, String phone) {
+    public Pay(final Context context, final ApiEventListener<Api> apiListener, String merchantId) {
         this.apiListener = apiListener;
         this.context = context;
         final String packageName = this.context.getPackageName();
@@ -102,7 +102,7 @@ public final class Pay {
         } catch (Exception e) {
 
         }
-        this.session = new Session(isDebug, SerialUtils.getPhoneSerial(context), phone);
+        this.session = new Session(isDebug, SerialUtils.getPhoneSerial(context), merchantId);
         final NetDevice netDevice = new NetDevice(context);
         netDevice.setTimeout(20000);
         this.api = new Api(netDevice, session, new ApiEventListener() {

@@ -75,9 +75,9 @@ public class NetDevice {
 	 * Each body line is returned followed by "\n", so a body without a final newline gains one; an
 	 * empty body gives "".
 	 */
-	public String http(String url, String params, boolean get, String deviceId) throws IOException {
+	public String http(String url, String params, boolean get, String channel) throws IOException {
 		final StringBuilder result = new StringBuilder();
-		doRequest(url, params, get, deviceId, new ReadyReadCallback() {
+		doRequest(url, params, get, channel, new ReadyReadCallback() {
 			@Override
 			public void onReadyRead(InputStream is) throws IOException {
 				BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8000);
@@ -90,9 +90,9 @@ public class NetDevice {
 		return result.toString();
 	}
 
-	public void httpRaw(String url, String params, boolean get, String deviceId, final ReadCallback readCallback)
+	public void httpRaw(String url, String params, boolean get, String channel, final ReadCallback readCallback)
 			throws IOException {
-		doRequest(url, params, get, deviceId, new ReadyReadCallback() {
+		doRequest(url, params, get, channel, new ReadyReadCallback() {
 			@Override
 			public void onReadyRead(InputStream is) throws IOException {
 				byte[] buffer = new byte[8192];
@@ -110,10 +110,10 @@ public class NetDevice {
 	}
 
 	/**
-	 * For GET, params go after "?" in the URL and deviceId is not sent; only POST sends it, as the
+	 * For GET, params go after "?" in the URL and channel is not sent; only POST sends it, as the
 	 * X-LiqPay-Channel header.
 	 */
-	private void doRequest(String url, String params, boolean get, String deviceId, ReadyReadCallback readyReadCallback)
+	private void doRequest(String url, String params, boolean get, String channel, ReadyReadCallback readyReadCallback)
 			throws IOException {
 		HttpURLConnection c = null;
 		
@@ -148,7 +148,7 @@ public class NetDevice {
 				c.setAllowUserInteraction(false);
 				
 				c.setRequestMethod("POST");
-				c.setRequestProperty("X-LiqPay-Channel", deviceId);
+				c.setRequestProperty("X-LiqPay-Channel", channel);
 				OutputStream os = c.getOutputStream();
 				// getBytes() with no argument encodes params in the platform default charset.
 				os.write(params.getBytes()); 
