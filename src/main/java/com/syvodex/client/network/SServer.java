@@ -136,7 +136,7 @@ public interface SServer {
 
     @PATCH("/v1/users/{id}/")
     void patchUser(@Header("Authorization") String token, @Body SUser sUser, @Path("id") int userId,
-                   Callback<?> nothing);
+                   Callback<?> cb);
 
     @GET("/v1/users/{id}/")
     void getFullUser(@Header("Authorization") String token, @Path("id") int userId, Callback<SUser> cb);
