@@ -46,7 +46,6 @@ public class ComingOrderNotificationReceiver extends BroadcastReceiver {
                 // Only the first returned pre-order is checked; an empty list, or a refunded,
                 // canceled or closed order, produces no reminder at all.
                 if (!preOrders.isEmpty() && !(preOrders.get(0).isRefunded || preOrders.get(0).isCanceled || preOrders.get(0).isClosed)) {
-                    SApp app = (SApp) context.getApplicationContext();
                     // When the app is in the background a system notification is shown; otherwise
                     // the bus event lets the visible screen show a dialog instead.
                     if (!U.isForeground(context)) {
