@@ -72,9 +72,9 @@ public final class DateUtil {
             } else {
                 result = context.getString(R.string.str_today) + TIME_SDF.format(date);
             }
-        } else if (DateUtils.isToday(date.getTime() - 24 * 60 * 60 * 1000)) {
+        } else if (DateUtils.isToday(date.getTime() - DateUtils.DAY_IN_MILLIS)) {
             result = context.getString(R.string.str_tomorrow) + TIME_SDF.format(date);
-        } else if (DateUtils.isToday(date.getTime() + 24 * 60 * 60 * 1000)) {
+        } else if (DateUtils.isToday(date.getTime() + DateUtils.DAY_IN_MILLIS)) {
             result = context.getString(R.string.str_yesterday) + TIME_SDF.format(date);
         } else {
             result = DATE_SDF.format(date) + context.getString(R.string.str_at) + TIME_SDF.format(date);
