@@ -295,96 +295,80 @@ public class PlaceActivity extends Activity {
         startActivity(intent);
     }
 
-    private static class FacebookClick
-      implements View.OnClickListener
-    {
-      final PlaceActivity activity;
+    private static class FacebookClick implements View.OnClickListener {
+        final PlaceActivity activity;
 
-      FacebookClick(PlaceActivity activity)
-      {
-        this.activity = activity;
-      }
+        FacebookClick(PlaceActivity activity) {
+            this.activity = activity;
+        }
 
-      @Override
-      public void onClick(View view)
-      {
-        // Opens the place's facebookUrl with any app that handles VIEW intents; the URL is parsed
-        // as-is with no scheme check.
-        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.place.facebookUrl)));
-      }
+        @Override
+        public void onClick(View view) {
+            // Opens the place's facebookUrl with any app that handles VIEW intents; the URL is parsed
+            // as-is with no scheme check.
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.activity.place.facebookUrl)));
+        }
     }
 
-    private static class LikeClick
-      implements View.OnClickListener
-    {
-      final PlaceActivity activity;
+    private static class LikeClick implements View.OnClickListener {
+        final PlaceActivity activity;
 
-      LikeClick(PlaceActivity activity)
-      {
-        this.activity = activity;
-      }
+        LikeClick(PlaceActivity activity) {
+            this.activity = activity;
+        }
 
-      @Override
-      public void onClick(View view)
-      {
-        // Passes the clicked view's tag straight through, so each like button must carry its target as
-        // its tag.
-        this.activity.likeThis(view.getTag());
-      }
+        @Override
+        public void onClick(View view) {
+            // Passes the clicked view's tag straight through, so each like button must carry its target as
+            // its tag.
+            this.activity.likeThis(view.getTag());
+        }
     }
 
-    private static class OpenAnimation extends Animation
-    {
-      final PlaceActivity activity;
-      final int targetHeight;
+    private static class OpenAnimation extends Animation {
+        final PlaceActivity activity;
+        final int targetHeight;
 
-      OpenAnimation(PlaceActivity activity, int targetHeight)
-      {
-        this.activity = activity;
-        this.targetHeight = targetHeight;
-      }
+        OpenAnimation(PlaceActivity activity, int targetHeight) {
+            this.activity = activity;
+            this.targetHeight = targetHeight;
+        }
 
-      @Override
-      protected void applyTransformation(float interpolatedTime, Transformation t)
-      {
-        // Grows the view from 0 to targetHeight; at progress 1.0 the exact target is set, avoiding
-        // float truncation, e.g. 0.999 × 200 = 199.
-        this.activity.waitYourOrderView.getLayoutParams().height = interpolatedTime == 1.0F ? targetHeight : (int)(targetHeight * interpolatedTime);
-        this.activity.waitYourOrderView.requestLayout();
-      }
+        @Override
+        protected void applyTransformation(float interpolatedTime, Transformation t) {
+            // Grows the view from 0 to targetHeight; at progress 1.0 the exact target is set, avoiding
+            // float truncation, e.g. 0.999 × 200 = 199.
+            this.activity.waitYourOrderView.getLayoutParams().height = interpolatedTime == 1.0F ? targetHeight : (int)(targetHeight * interpolatedTime);
+            this.activity.waitYourOrderView.requestLayout();
+        }
 
-      @Override
-      public boolean willChangeBounds()
-      {
-        // Reports bound changes because the height is rewritten every frame.
-        return true;
-      }
+        @Override
+        public boolean willChangeBounds() {
+            // Reports bound changes because the height is rewritten every frame.
+            return true;
+        }
     }
 
-    private static class CloseAnimation extends Animation
-    {
-      final PlaceActivity activity;
-      final int fullHeight;
+    private static class CloseAnimation extends Animation {
+        final PlaceActivity activity;
+        final int fullHeight;
 
-      CloseAnimation(PlaceActivity activity, int fullHeight)
-      {
-        this.activity = activity;
-        this.fullHeight = fullHeight;
-      }
+        CloseAnimation(PlaceActivity activity, int fullHeight) {
+            this.activity = activity;
+            this.fullHeight = fullHeight;
+        }
 
-      @Override
-      protected void applyTransformation(float interpolatedTime, Transformation t)
-      {
-        // Shrinks the view from fullHeight to 0; the final frame at progress 1.0 reaches 0 exactly.
-        this.activity.waitYourOrderView.getLayoutParams().height = (fullHeight - (int)(fullHeight * interpolatedTime));
-        this.activity.waitYourOrderView.requestLayout();
-      }
+        @Override
+        protected void applyTransformation(float interpolatedTime, Transformation t) {
+            // Shrinks the view from fullHeight to 0; the final frame at progress 1.0 reaches 0 exactly.
+            this.activity.waitYourOrderView.getLayoutParams().height = (fullHeight - (int)(fullHeight * interpolatedTime));
+            this.activity.waitYourOrderView.requestLayout();
+        }
 
-      @Override
-      public boolean willChangeBounds()
-      {
-        // Reports bound changes because layout height shrinks each frame.
-        return true;
-      }
+        @Override
+        public boolean willChangeBounds() {
+            // Reports bound changes because layout height shrinks each frame.
+            return true;
+        }
     }
 }

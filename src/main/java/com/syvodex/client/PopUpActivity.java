@@ -132,20 +132,20 @@ public class PopUpActivity extends Activity {
      * place the call.
      */
     private static class CallClick implements View.OnClickListener {
-      final PopUpActivity activity;
+        final PopUpActivity activity;
 
-      final String phoneNumber;
+        final String phoneNumber;
 
-      CallClick(PopUpActivity activity, String phoneNumber) {
-        this.activity = activity;
-        this.phoneNumber = phoneNumber;
-      }
+        CallClick(PopUpActivity activity, String phoneNumber) {
+            this.activity = activity;
+            this.phoneNumber = phoneNumber;
+        }
 
-      @Override
-      public void onClick(android.view.View v) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri
-            .parse("tel:" + phoneNumber));
-        activity.startActivity(intent);
-      }
+        @Override
+        public void onClick(android.view.View v) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri
+                    .parse("tel:" + phoneNumber));
+            activity.startActivity(intent);
+        }
     }
 }

@@ -225,51 +225,51 @@ public class AddPrivatCardFragment extends BaseRegistrationFragment {
 	 * Puts a delivered code into the OTP field and moves the cursor to its end.
 	 */
 	private static class CodeReceiver extends BroadcastReceiver {
-	   final AddPrivatCardFragment fragment;
+		final AddPrivatCardFragment fragment;
 
-	   CodeReceiver(AddPrivatCardFragment fragment) {
-	      this.fragment = fragment;
-	   }
+		CodeReceiver(AddPrivatCardFragment fragment) {
+			this.fragment = fragment;
+		}
 
-	   @Override
-	   public void onReceive(Context context, Intent intent) {
-	      if(intent.getAction().equals("com.syvodex.CODE_RECEIVED")) {
-	         String code = intent.getStringExtra("code");
-	         // Skips empty codes, and broadcasts that arrive while the view is absent.
-	         if(!TextUtils.isEmpty(code) && this.fragment.regOtp != null) {
-	            this.fragment.regOtp.setText(code);
-	            this.fragment.regOtp.setSelection(code.length());
-	         }
-	      }
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if(intent.getAction().equals("com.syvodex.CODE_RECEIVED")) {
+				String code = intent.getStringExtra("code");
+				// Skips empty codes, and broadcasts that arrive while the view is absent.
+				if(!TextUtils.isEmpty(code) && this.fragment.regOtp != null) {
+					this.fragment.regOtp.setText(code);
+					this.fragment.regOtp.setSelection(code.length());
+				}
+			}
 
-	   }
+		}
 	}
 
 	private static class SmsRepeatTouch implements View.OnTouchListener {
-	   final AddPrivatCardFragment fragment;
+		final AddPrivatCardFragment fragment;
 
-	   SmsRepeatTouch(AddPrivatCardFragment fragment) {
-	      this.fragment = fragment;
-	   }
+		SmsRepeatTouch(AddPrivatCardFragment fragment) {
+			this.fragment = fragment;
+		}
 
-	   @Override
-	   public boolean onTouch(View view, MotionEvent event) {
-	      boolean handled;
-	      // The text shrinks while pressed and is restored on release.
-	      if(event.getAction() == MotionEvent.ACTION_DOWN) {
-	         this.fragment.smsRepeatText.setTextSize(12.0F);
-	         this.fragment.requestAddCard();
-	         // Returning true on down consumes the gesture, so the click listener may not fire for
-	         // that touch.
-	         handled = true;
-	      } else if(event.getAction() == MotionEvent.ACTION_UP) {
-	         this.fragment.smsRepeatText.setTextSize(16.0F);
-	         handled = false;
-	      } else {
-	         handled = false;
-	      }
+		@Override
+		public boolean onTouch(View view, MotionEvent event) {
+			boolean handled;
+			// The text shrinks while pressed and is restored on release.
+			if(event.getAction() == MotionEvent.ACTION_DOWN) {
+				this.fragment.smsRepeatText.setTextSize(12.0F);
+				this.fragment.requestAddCard();
+				// Returning true on down consumes the gesture, so the click listener may not fire for
+				// that touch.
+				handled = true;
+			} else if(event.getAction() == MotionEvent.ACTION_UP) {
+				this.fragment.smsRepeatText.setTextSize(16.0F);
+				handled = false;
+			} else {
+				handled = false;
+			}
 
-	      return handled;
-	   }
+			return handled;
+		}
 	}
 }

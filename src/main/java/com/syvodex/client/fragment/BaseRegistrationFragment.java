@@ -155,16 +155,16 @@ public abstract class BaseRegistrationFragment extends Fragment implements Valid
 	 * Action-bar left button: acts like the system back press.
 	 */
 	private static class BackClick implements View.OnClickListener {
-	   final BaseRegistrationFragment fragment;
+		final BaseRegistrationFragment fragment;
 
-	   BackClick(BaseRegistrationFragment fragment) {
-	      this.fragment = fragment;
-	   }
+		BackClick(BaseRegistrationFragment fragment) {
+			this.fragment = fragment;
+		}
 
-	   @Override
-	   public void onClick(View view) {
-	      this.fragment.getActivity().onBackPressed();
-	   }
+		@Override
+		public void onClick(View view) {
+			this.fragment.getActivity().onBackPressed();
+		}
 	}
 
 	/**
@@ -172,15 +172,15 @@ public abstract class BaseRegistrationFragment extends Fragment implements Valid
 	 * onValidationFailed.
 	 */
 	private static class ValidateClick implements View.OnClickListener {
-	   final BaseRegistrationFragment fragment;
+		final BaseRegistrationFragment fragment;
 
-	   ValidateClick(BaseRegistrationFragment fragment) {
-	      this.fragment = fragment;
-	   }
+		ValidateClick(BaseRegistrationFragment fragment) {
+			this.fragment = fragment;
+		}
 
-	   @Override
-	   public void onClick(View view) {
-	      this.fragment.validator.validate();
-	   }
+		@Override
+		public void onClick(View view) {
+			this.fragment.validator.validate();
+		}
 	}
 }
