@@ -118,14 +118,14 @@ public class CheckinActivity extends Activity {
 	 * Success and failure both hide the spinner and close the screen.
 	 */
 	@Subscribe
-	public void onCreateOrderSuccess(CreateCheckinSuccessEvent event) {
+	public void onCreateCheckinSuccess(CreateCheckinSuccessEvent event) {
 		progress.setVisibility(View.GONE);
 
 		finish();
 	}
 
 	@Subscribe
-	public void onCreateOrderFailure(CreateCheckinFailureEvent event) {
+	public void onCreateCheckinFailure(CreateCheckinFailureEvent event) {
 		progress.setVisibility(View.GONE);
 
 		finish();

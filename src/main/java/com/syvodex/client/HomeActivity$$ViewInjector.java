@@ -37,7 +37,7 @@ public class HomeActivity$$ViewInjector<T extends HomeActivity>
 		view = finder.findRequiredView(source, R.id.home_nav, "field 'navIcon'");
 		target.navIcon = finder.castView(view, R.id.home_nav, "field 'navIcon'");
 		// The drawer header has no field. It only gets the click listener.
-		view = finder.findRequiredView(source, R.id.drawer_header, "method 'onPickContainerClick'");
+		view = finder.findRequiredView(source, R.id.drawer_header, "method 'onDrawerHeaderClick'");
 		view.setOnClickListener(
 			new DrawerHeaderClick(this, target)
 		);
@@ -63,7 +63,7 @@ public class HomeActivity$$ViewInjector<T extends HomeActivity>
 	}
 
 	/**
-	 * Forwards clicks on the drawer header to onPickContainerClick. Rapid repeated taps are debounced
+	 * Forwards clicks on the drawer header to onDrawerHeaderClick. Rapid repeated taps are debounced
 	 * by the base class.
 	 */
 	private static class DrawerHeaderClick extends DebouncingOnClickListener {
@@ -79,7 +79,7 @@ public class HomeActivity$$ViewInjector<T extends HomeActivity>
 		public void doClick(
 				View view
 		) {
-			activity.onPickContainerClick();
+			activity.onDrawerHeaderClick();
 		}
 	}
 }

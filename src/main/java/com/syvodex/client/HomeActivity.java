@@ -454,7 +454,7 @@ public class HomeActivity extends Activity {
     }
 
     @OnClick(R.id.drawer_header)
-    public void onPickContainerClick() {
+    public void onDrawerHeaderClick() {
         // intentionally does nothing
     }
 

@@ -504,13 +504,13 @@ public class PreOrderActivity extends Activity
     }
 
     @Subscribe
-    public void getPrivatCardListSuccess(PrivatNetworker.CardListLoadedEvent response) {
+    public void onCardListLoaded(PrivatNetworker.CardListLoadedEvent response) {
         // Only verified cards count toward having a card.
         setGotCards(!U.getVerifiedCards(response.cards).isEmpty());
     }
 
     @Subscribe
-    public void getCardListSuccess(Networker.GetCardsSuccessEvent response) {
+    public void onGetCardsSuccess(Networker.GetCardsSuccessEvent response) {
         // Card type 1 is counted for the US, type 0 otherwise; cards of the other type are
         // ignored.
         int cardType = 0;
