@@ -135,15 +135,15 @@ public class OrderBillActivity extends Activity {
         final int buttonHeight = (int) (40 * density + 0.5f);
         // tip percentage buttons from 0% to 100% in steps of 5%
         for (int i = 0; i <= 100; i+=5) {
-            TextView tmpButton = new TextView(button.getContext());
-            tmpButton.setMinimumHeight(buttonHeight);
-            tmpButton.setPadding(15, 10, 15, 10);
-            tmpButton.setMinimumWidth(buttonWidth);
-            tmpButton.setGravity(Gravity.CENTER);
-            tmpButton.setText(i + "%");
-            tmpButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            TextView percentButton = new TextView(button.getContext());
+            percentButton.setMinimumHeight(buttonHeight);
+            percentButton.setPadding(15, 10, 15, 10);
+            percentButton.setMinimumWidth(buttonWidth);
+            percentButton.setGravity(Gravity.CENTER);
+            percentButton.setText(i + "%");
+            percentButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-            buttonsContainer.addView(tmpButton);
+            buttonsContainer.addView(percentButton);
         }
         final int count = buttonsContainer.getChildCount();
         percentButtons = new TextView[count];
@@ -478,21 +478,21 @@ public class OrderBillActivity extends Activity {
         int cardType = app.country == CountryType.US ? 1 : 0;
         List<SCard> response = event.response;
         int count = 0;
-        SCard cardTmp = null;
+        SCard defaultCard = null;
         SCard firstCard = null;
         for (SCard card : response) {
             if (card.cardType == cardType) {
                 count++;
                 if (firstCard == null) firstCard = card;
                 if (card.isDefault) {
-                    cardTmp = card;
+                    defaultCard = card;
                 }
             }
         }
-        if (cardTmp != null) {
-            showCardNumber(cardTmp.getMask());
-            showCardIcon(cardTmp.getDummyNumber());
-            cardId = String.valueOf(cardTmp.id);
+        if (defaultCard != null) {
+            showCardNumber(defaultCard.getMask());
+            showCardIcon(defaultCard.getDummyNumber());
+            cardId = String.valueOf(defaultCard.id);
             isDefaultFound = true;
         }
         if (!isDefaultFound && count > 0) {
