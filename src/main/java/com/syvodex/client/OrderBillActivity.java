@@ -395,10 +395,9 @@ public class OrderBillActivity extends Activity {
     public void onGetBillSuccess(Networker.GetBillSuccessEvent event) {
         billLoaded = true;
         List<SBill> billList = event.bills;
-        LinearLayout billView = this.billContainer;
         // Cleared first so that reloading the bill does not duplicate rows.
-        billView.removeAllViews();
-        billView.invalidate();
+        billContainer.removeAllViews();
+        billContainer.invalidate();
         for (SBill bill : billList) {
             RelativeLayout billRow = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.bill_row, null);
 
@@ -409,7 +408,7 @@ public class OrderBillActivity extends Activity {
             if (bill.number == 1) number.setVisibility(View.INVISIBLE);
             else number.setText("x" + bill.number);
             ((TextView) ButterKnife.findById(billRow, R.id.price)).setText(StringUtil.fToS(this, bill.price, order.currency));
-            billView.addView(billRow, LinearLayout.LayoutParams.MATCH_PARENT, billRowHeight);
+            billContainer.addView(billRow, LinearLayout.LayoutParams.MATCH_PARENT, billRowHeight);
         }
     }
 
@@ -512,10 +511,9 @@ public class OrderBillActivity extends Activity {
     @Subscribe
     public void onPayOrderSuccess(Networker.PaymentSuccessEvent event) {
         progressLayer.setVisibility(View.GONE);
-        SOrder order = this.order;
         SUser user = app.restore("user_key", SUser.class);
         Intent intent = new Intent(OrderBillActivity.this, PaymentDoneActivity.class)
-                .putExtra(PaymentDoneActivity.ORDER_ID_KEY, order.id)
+                .putExtra(PaymentDoneActivity.ORDER_ID_KEY, this.order.id)
                 .putExtra(PaymentDoneActivity.ORDER_CURRENCY_KEY, this.order.currency)
                 .putExtra(PaymentDoneActivity.AMOUNT_KEY, totalAmount)
                 .putExtra(PaymentDoneActivity.DISCOUNT_KEY, discountAmount)
@@ -526,7 +524,7 @@ public class OrderBillActivity extends Activity {
         }
         // Removing the paid order means the next onResume moves on to the next order, or closes
         // the screen if none are left.
-        app.getOrdersSet().remove(order);
+        app.getOrdersSet().remove(this.order);
         startActivity(intent);
     }
 

@@ -291,8 +291,7 @@ public class SApp extends Application {
             Picasso.Builder builder = new Picasso.Builder(this);
 
             OkHttpClient client = new OkHttpClient();
-            //noinspection RedundantCast
-            client.setProtocols(Arrays.asList((Protocol) Protocol.HTTP_1_1));
+            client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
             picasso = builder.downloader(new OkHttpDownloader(client)).build();
         }
         return picasso;
