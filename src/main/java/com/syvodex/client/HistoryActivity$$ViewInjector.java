@@ -1,15 +1,9 @@
 package com.syvodex.client;
 
 import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
-
-import com.syvodex.client.views.SButton;
-
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Binds each injected field of HistoryActivity to its view and wires the click handlers; every

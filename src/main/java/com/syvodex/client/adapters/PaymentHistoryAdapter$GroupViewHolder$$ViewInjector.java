@@ -2,7 +2,6 @@ package com.syvodex.client.adapters;
 
 import butterknife.ButterKnife;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;

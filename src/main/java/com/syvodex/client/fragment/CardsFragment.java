@@ -27,8 +27,6 @@ import com.syvodex.client.util.CreditCardType;
 import com.syvodex.client.util.PrivatErrorParser;
 import com.squareup.otto.Subscribe;
 
-import java.util.List;
-
 import ua.renlalix.payoneclicklib.model.Card;
 
 /**
