@@ -51,6 +51,7 @@ import com.stripe.android.model.Token;
 
 import eu.livotov.labs.android.d3s.D3SDialog;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -548,7 +549,7 @@ public class AddCPCardFragment extends BaseRegistrationFragment {
         setLoading(false);
         // 409 gets its own message. All other failures, and failures with no error, share the
         // payment message.
-        if (event.error != null && event.error.getResponse().getStatus() == 409) {
+        if (event.error != null && event.error.getResponse().getStatus() == HttpURLConnection.HTTP_CONFLICT) {
             U.warningDialog(activity, getString(R.string.register_error_process));
         } else {
             U.warningDialog(activity, getString(R.string.register_error_payment));

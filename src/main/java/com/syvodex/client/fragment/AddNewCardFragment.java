@@ -62,7 +62,7 @@ public class AddNewCardFragment extends BaseRegistrationFragment {
                 break;
             case RU:
                 adapter.selectedPosition = 1;
-                DateUtil.setTimeZone("MSK");
+                DateUtil.setTimeZone(DateUtil.TIMEZONE_RUSSIA);
                 setPhoneVisible(false);
                 break;
             case US:
@@ -93,7 +93,7 @@ public class AddNewCardFragment extends BaseRegistrationFragment {
                         adapter.notifyDataSetChanged();
                         switch (app.country) {
                             case RU:
-                                DateUtil.setTimeZone("MSK");
+                                DateUtil.setTimeZone(DateUtil.TIMEZONE_RUSSIA);
                                 break;
                             default:
                                 DateUtil.setTimeZone(DateUtil.TIMEZONE_UKRAINE);

@@ -19,6 +19,8 @@ import com.syvodex.client.bus.Networker;
 import com.syvodex.client.model.SUser;
 import com.syvodex.client.util.U;
 
+import java.net.HttpURLConnection;
+
 /**
  * Shows the stored user ("user_key") and saves the edited first name, last name, e-mail and phone
  * on the server. The saved user is stored again, so that the host's back rule (which wants all four
@@ -96,7 +98,7 @@ public class ProfileFragment extends BaseRegistrationFragment {
     @Subscribe
     public void onPatchUserFailure(Networker.PatchUserFailureEvent event) {
         setLoading(false);
-        boolean taken = event.error.getResponse() != null && event.error.getResponse().getStatus() == 409;
+        boolean taken = event.error.getResponse() != null && event.error.getResponse().getStatus() == HttpURLConnection.HTTP_CONFLICT;
         U.warningDialog(getActivity(), getString(taken ? R.string.account_error_email_taken : R.string.account_error_save));
     }
 

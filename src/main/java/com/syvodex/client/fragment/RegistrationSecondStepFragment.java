@@ -25,6 +25,8 @@ import com.syvodex.client.bus.Networker;
 import com.syvodex.client.model.SRegistrationBody;
 import com.syvodex.client.util.U;
 
+import java.net.HttpURLConnection;
+
 /**
  * Second sign-up step: the country and the phone, which starts with the country's dial code. With
  * the first step's names, e-mail and password (from the arguments) it posts the registration; the
@@ -115,7 +117,7 @@ public class RegistrationSecondStepFragment extends BaseRegistrationFragment {
     @Subscribe
     public void onRegisterFailure(Networker.RegisterEventFailure event) {
         setLoading(false);
-        boolean taken = event.error.getResponse() != null && event.error.getResponse().getStatus() == 409;
+        boolean taken = event.error.getResponse() != null && event.error.getResponse().getStatus() == HttpURLConnection.HTTP_CONFLICT;
         U.warningDialog(activity, getString(taken ? R.string.account_error_email_taken : R.string.account_error_sign_up));
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,7 @@ public class PreOrderFragment extends Fragment {
                 if (System.currentTimeMillis() >= preOrder.visitAt.getTime() && System.currentTimeMillis() <= preOrder.visitAt.getTime() + 15 * 60 * 1000) {
                     AnimationUtil.show(undoLate);
                     U.changeVisibility(View.INVISIBLE, cancelBtn);
-                } else if (preOrder.visitAt.getTime() - System.currentTimeMillis() < 3600000) {
+                } else if (preOrder.visitAt.getTime() - System.currentTimeMillis() < DateUtils.HOUR_IN_MILLIS) {
                     AnimationUtil.show(undoLate);
                     U.changeVisibility(View.INVISIBLE, cancelBtn);
                 } else {
