@@ -106,14 +106,14 @@ public class HistoryActivity extends Activity {
         if (getIntent() != null
                 && getIntent().hasExtra(PRE_ORDER)
                 && getIntent().hasExtra(PLACE)) {
-            // The pre-order is passed on under PRE_ORDER, but the place goes in under "place_key",
-            // not PLACE, because that is the key the fragment reads.
+            // The pre-order is passed on under PRE_ORDER_KEY, and the place under PLACE_KEY, not
+            // PLACE, because those are the keys the fragment reads.
             Bundle                      args    = new Bundle();
             SPlace                      place   = (SPlace) getIntent().getSerializableExtra(PLACE);
             actionBarTitle.setText(place.title);
             if (!TextUtils.isEmpty(place.phone)) AnimationUtil.show(actionBarPhone);
-            args.putSerializable(PRE_ORDER, getIntent().getSerializableExtra(PRE_ORDER));
-            args.putSerializable("place_key", place);
+            args.putSerializable(PreOrderFragment.PRE_ORDER_KEY, getIntent().getSerializableExtra(PRE_ORDER));
+            args.putSerializable(PreOrderFragment.PLACE_KEY, place);
             showPreOrderFragment(args);
         }
     }
@@ -262,15 +262,15 @@ public class HistoryActivity extends Activity {
                         // The position is assumed to match preOrders, since the adapter was filled
                         // from that same list.
                         SPreOrder  order       = preOrders.get(position);
-                        args.putSerializable(PRE_ORDER, order);
+                        args.putSerializable(PreOrderFragment.PRE_ORDER_KEY, order);
 
                         // Matches the place by addressId; if none matches, the fragment opens with
-                        // no "place_key" and the title stays as it was.
+                        // no PLACE_KEY and the title stays as it was.
                         for (SPlace place : event.places) {
                             if (place.id == order.addressId) {
                                 actionBarTitle.setText(place.title);
                                 if (!TextUtils.isEmpty(place.phone)) AnimationUtil.show(actionBarPhone);
-                                args.putSerializable("place_key", place);
+                                args.putSerializable(PreOrderFragment.PLACE_KEY, place);
                                 break;
                             }
                         }

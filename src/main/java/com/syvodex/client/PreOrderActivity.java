@@ -197,7 +197,7 @@ public class PreOrderActivity extends Activity
             gotCards = true;
             setVisitDate(DateUtil.getNext15MinDate());
             Bundle bundle = new Bundle();
-            bundle.putBoolean("is_main", true);
+            bundle.putBoolean(TypeFragment.IS_MAIN_KEY, true);
             setMainFragment(TypeFragment.class.getName(), bundle);
         }
     }
@@ -211,7 +211,7 @@ public class PreOrderActivity extends Activity
     }
 
     /**
-     * Only the first Bundle is used. An "is_menu" true flag targets the main container view, and
+     * Only the first Bundle is used. An IS_MENU_KEY true flag targets the main container view, and
      * so does any other call. Every call adds to the back stack, which onBackPressed counts.
      */
     public void setMainFragment(String tag, Bundle... args) {
@@ -224,8 +224,8 @@ public class PreOrderActivity extends Activity
         if (args == null || args.length == 0) {
             fragment = Fragment.instantiate(this, tag);
         } else {
-            if (args[0].containsKey("is_menu")) {
-                isMenuFragment = args[0].getBoolean("is_menu");
+            if (args[0].containsKey(TypeFragment.IS_MENU_KEY)) {
+                isMenuFragment = args[0].getBoolean(TypeFragment.IS_MENU_KEY);
             }
 
             fragment = Fragment.instantiate(this, tag, args[0]);

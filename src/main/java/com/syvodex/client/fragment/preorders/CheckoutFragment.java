@@ -284,7 +284,7 @@ public class CheckoutFragment extends Fragment {
     public void onDateTimePeopleClick() {
         saveComment();
         Bundle args = new Bundle();
-        args.putBoolean("is_checkout", true);
+        args.putBoolean(TypeFragment.IS_CHECKOUT, true);
         activity.setOverlayFragment(TypeFragment.class.getName(), args);
     }
 
@@ -353,9 +353,9 @@ public class CheckoutFragment extends Fragment {
         if (timeToVisit > 1000 * 60 * 21) {
             AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(activity, ComingOrderNotificationReceiver.class);
-            intent.putExtra("id", activity.getPreOrder().id);
-            intent.putExtra("title", activity.getPlace().title);
-            intent.putExtra("phone", activity.getPlace().phone);
+            intent.putExtra(ComingOrderNotificationReceiver.ID, activity.getPreOrder().id);
+            intent.putExtra(ComingOrderNotificationReceiver.ADDRESS_TITLE, activity.getPlace().title);
+            intent.putExtra(ComingOrderNotificationReceiver.ADDRESS_PHONE, activity.getPlace().phone);
             // Request code 0 with FLAG_CANCEL_CURRENT means only one reminder exists at a time. A
             // new confirmation replaces the previous reminder.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -84,9 +84,9 @@ public class ConfirmedFragment extends Fragment {
                 intent = new Intent(activity, HistoryActivity.class);
             }
 
-            intent.putExtra("pre_order", preOrder);
+            intent.putExtra(HistoryActivity.PRE_ORDER, preOrder);
 
-            intent.putExtra("place", activity.getPlace());
+            intent.putExtra(HistoryActivity.PLACE, activity.getPlace());
             startActivity(intent);
         }
     }

@@ -266,11 +266,11 @@ public class PreOrderFragment extends Fragment {
     @OnClick(R.id.btn_repeat)
     public void onRepeatBtnClick() {
         Intent intent = new Intent(activity, PreOrderActivity.class);
-        intent.putExtra("place", place);
-        intent.putExtra("is_menu", true);
+        intent.putExtra(PreOrderActivity.PLACE, place);
+        intent.putExtra(PreOrderActivity.IS_MENU_KEY, true);
         // This is null if positions have not loaded yet.
-        intent.putExtra("positions", positions);
-        intent.putExtra("comment", preOrder.comment);
+        intent.putExtra(PreOrderActivity.POSITIONS, positions);
+        intent.putExtra(PreOrderActivity.COMMENT, preOrder.comment);
         startActivity(intent);
     }
 
