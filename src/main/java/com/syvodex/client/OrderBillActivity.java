@@ -135,15 +135,15 @@ public class OrderBillActivity extends Activity {
         final int buttonHeight = (int) (40 * density + 0.5f);
         // tip percentage buttons from 0% to 100% in steps of 5%
         for (int i = 0; i <= 100; i+=5) {
-            TextView tmpButton = new TextView(button.getContext());
-            tmpButton.setMinimumHeight(buttonHeight);
-            tmpButton.setPadding(15, 10, 15, 10);
-            tmpButton.setMinimumWidth(buttonWidth);
-            tmpButton.setGravity(Gravity.CENTER);
-            tmpButton.setText(i + "%");
-            tmpButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            TextView percentButton = new TextView(button.getContext());
+            percentButton.setMinimumHeight(buttonHeight);
+            percentButton.setPadding(15, 10, 15, 10);
+            percentButton.setMinimumWidth(buttonWidth);
+            percentButton.setGravity(Gravity.CENTER);
+            percentButton.setText(i + "%");
+            percentButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
-            buttonsContainer.addView(tmpButton);
+            buttonsContainer.addView(percentButton);
         }
         final int count = buttonsContainer.getChildCount();
         percentButtons = new TextView[count];
@@ -395,10 +395,9 @@ public class OrderBillActivity extends Activity {
     public void onGetBillSuccess(Networker.GetBillSuccessEvent event) {
         billLoaded = true;
         List<SBill> billList = event.bills;
-        LinearLayout billView = this.billContainer;
         // Cleared first so that reloading the bill does not duplicate rows.
-        billView.removeAllViews();
-        billView.invalidate();
+        billContainer.removeAllViews();
+        billContainer.invalidate();
         for (SBill bill : billList) {
             RelativeLayout billRow = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.bill_row, null);
 
@@ -409,7 +408,7 @@ public class OrderBillActivity extends Activity {
             if (bill.number == 1) number.setVisibility(View.INVISIBLE);
             else number.setText("x" + bill.number);
             ((TextView) ButterKnife.findById(billRow, R.id.price)).setText(StringUtil.fToS(this, bill.price, order.currency));
-            billView.addView(billRow, LinearLayout.LayoutParams.MATCH_PARENT, billRowHeight);
+            billContainer.addView(billRow, LinearLayout.LayoutParams.MATCH_PARENT, billRowHeight);
         }
     }
 
@@ -478,21 +477,21 @@ public class OrderBillActivity extends Activity {
         int cardType = app.country == CountryType.US ? 1 : 0;
         List<SCard> response = event.response;
         int count = 0;
-        SCard cardTmp = null;
+        SCard defaultCard = null;
         SCard firstCard = null;
         for (SCard card : response) {
             if (card.cardType == cardType) {
                 count++;
                 if (firstCard == null) firstCard = card;
                 if (card.isDefault) {
-                    cardTmp = card;
+                    defaultCard = card;
                 }
             }
         }
-        if (cardTmp != null) {
-            showCardNumber(cardTmp.getMask());
-            showCardIcon(cardTmp.getDummyNumber());
-            cardId = String.valueOf(cardTmp.id);
+        if (defaultCard != null) {
+            showCardNumber(defaultCard.getMask());
+            showCardIcon(defaultCard.getDummyNumber());
+            cardId = String.valueOf(defaultCard.id);
             isDefaultFound = true;
         }
         if (!isDefaultFound && count > 0) {
@@ -512,10 +511,9 @@ public class OrderBillActivity extends Activity {
     @Subscribe
     public void onPayOrderSuccess(Networker.PaymentSuccessEvent event) {
         progressLayer.setVisibility(View.GONE);
-        SOrder order = this.order;
         SUser user = app.restore("user_key", SUser.class);
         Intent intent = new Intent(OrderBillActivity.this, PaymentDoneActivity.class)
-                .putExtra(PaymentDoneActivity.ORDER_ID_KEY, order.id)
+                .putExtra(PaymentDoneActivity.ORDER_ID_KEY, this.order.id)
                 .putExtra(PaymentDoneActivity.ORDER_CURRENCY_KEY, this.order.currency)
                 .putExtra(PaymentDoneActivity.AMOUNT_KEY, totalAmount)
                 .putExtra(PaymentDoneActivity.DISCOUNT_KEY, discountAmount)
@@ -526,7 +524,7 @@ public class OrderBillActivity extends Activity {
         }
         // Removing the paid order means the next onResume moves on to the next order, or closes
         // the screen if none are left.
-        app.getOrdersSet().remove(order);
+        app.getOrdersSet().remove(this.order);
         startActivity(intent);
     }
 
