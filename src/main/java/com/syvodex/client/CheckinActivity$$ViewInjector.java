@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's view fields to views in the layout. It must run after setContentView,
@@ -25,7 +24,7 @@ public class CheckinActivity$$ViewInjector<T extends com.syvodex.client.CheckinA
     // clear for it.
     view = finder.findRequiredView(source, R.id.okBtn, "method 'onOkBtnClick'");
     view.setOnClickListener(
-      new OkClick(this, target));
+      new CheckinActivity$$ViewInjector$1(this, target));
   }
   /**
    * Clears the view fields but leaves the click listener set on the button.
@@ -35,27 +34,5 @@ public class CheckinActivity$$ViewInjector<T extends com.syvodex.client.CheckinA
     target.waiterText = null;
     target.phoneText = null;
     target.btnText = null;
-  }
-
-  /**
-   * Click listener that forwards taps on the OK button to onOkBtnClick. Since it extends
-   * DebouncingOnClickListener, rapid repeated taps are filtered before doClick runs.
-   */
-  private static class OkClick extends DebouncingOnClickListener {
-    final CheckinActivity$$ViewInjector injector;
-
-    final CheckinActivity activity;
-
-    OkClick(CheckinActivity$$ViewInjector injector,CheckinActivity activity) {
-      this.injector = injector;
-      this.activity = activity;
-    }
-
-    @Override public void doClick(
-      View view
-    ) {
-      activity.onOkBtnClick();
-    }
-
   }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds HomeActivity's view fields by resource id. Each lookup is required, so a missing view
@@ -39,7 +38,7 @@ public class HomeActivity$$ViewInjector<T extends HomeActivity>
 		// The drawer header has no field. It only gets the click listener.
 		view = finder.findRequiredView(source, R.id.drawer_header, "method 'onDrawerHeaderClick'");
 		view.setOnClickListener(
-			new DrawerHeaderClick(this, target)
+			new HomeActivity$$ViewInjector$1(this, target)
 		);
 	}
 
@@ -60,26 +59,5 @@ public class HomeActivity$$ViewInjector<T extends HomeActivity>
 		target.navigationList = null;
 		target.drawer = null;
 		target.navIcon = null;
-	}
-
-	/**
-	 * Forwards clicks on the drawer header to onDrawerHeaderClick. Rapid repeated taps are debounced
-	 * by the base class.
-	 */
-	private static class DrawerHeaderClick extends DebouncingOnClickListener {
-		final HomeActivity$$ViewInjector injector;
-		final HomeActivity activity;
-
-		DrawerHeaderClick (HomeActivity$$ViewInjector injector, HomeActivity activity) {
-			this.injector = injector;
-			this.activity = activity;
-		}
-
-		@Override
-		public void doClick(
-				View view
-		) {
-			activity.onDrawerHeaderClick();
-		}
 	}
 }

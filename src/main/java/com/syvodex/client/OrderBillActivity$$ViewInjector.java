@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds OrderBillActivity's annotated views and click handlers to the resource ids in its layout.
@@ -40,9 +39,9 @@ public class OrderBillActivity$$ViewInjector<T extends OrderBillActivity> implem
                 "field 'buttonsContainer'");
         // Click handlers are attached here on each inject; the activity itself holds no reference
         // to these views.
-        ((View) finder.findRequiredView(source, R.id.bank_card, "method 'onCardClick'")).setOnClickListener(new CardClick(
+        ((View) finder.findRequiredView(source, R.id.bank_card, "method 'onCardClick'")).setOnClickListener(new OrderBillActivity$$ViewInjector$1(
                 this, target));
-        ((View) finder.findRequiredView(source, R.id.back, "method 'onCancelClick'")).setOnClickListener(new CancelClick(
+        ((View) finder.findRequiredView(source, R.id.back, "method 'onCancelClick'")).setOnClickListener(new OrderBillActivity$$ViewInjector$2(
                 this, target));
     }
 
@@ -61,43 +60,5 @@ public class OrderBillActivity$$ViewInjector<T extends OrderBillActivity> implem
         target.bonusesView = null;
         target.tipsView = null;
         target.buttonsContainer = null;
-    }
-
-    /**
-     * Click listener wired to the bank card view that opens the card screen.
-     */
-    private static class CardClick extends DebouncingOnClickListener {
-        final OrderBillActivity$$ViewInjector injector;
-        final OrderBillActivity target;
-
-        CardClick(OrderBillActivity$$ViewInjector injector, OrderBillActivity target) {
-            this.injector = injector;
-            this.target = target;
-        }
-
-        @Override
-        public void doClick(View view) {
-            // DebouncingOnClickListener runs doClick only once for rapid repeated taps.
-            this.target.onCardClick();
-        }
-    }
-
-    /**
-     * Click listener wired to the back view that asks whether to cancel the order.
-     */
-    private static class CancelClick extends DebouncingOnClickListener {
-        final OrderBillActivity$$ViewInjector injector;
-        final OrderBillActivity target;
-
-        CancelClick(OrderBillActivity$$ViewInjector injector, OrderBillActivity target) {
-            this.injector = injector;
-            this.target = target;
-        }
-
-        @Override
-        public void doClick(View view) {
-            // Goes through the same cancel dialog path as the system back key.
-            this.target.onCancelClick();
-        }
     }
 }

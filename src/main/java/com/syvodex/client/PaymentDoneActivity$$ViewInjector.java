@@ -4,9 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
-import butterknife.internal.DebouncingOnClickListener;
-import com.syvodex.client.bus.Networker;
-import com.syvodex.client.model.SOrder;
 
 /**
  * Binds PaymentDoneActivity fields to views in activity_payment_done; every lookup is required and
@@ -30,7 +27,7 @@ public class PaymentDoneActivity$$ViewInjector<T extends PaymentDoneActivity> im
     target.rateResult = finder.castView(view, R.id.rate_title, "field 'rateResult'");
     // The done button is bound to a click listener only and is not stored in a field.
     view = finder.findRequiredView(source, R.id.pay_success_btn, "method 'onDoneBtnClick'");
-    view.setOnClickListener(new DoneClick(this, target));
+    view.setOnClickListener(new PaymentDoneActivity$$ViewInjector$1(this, target));
     // Array order sets star indices: rate1 is 0, rate3 is 2, and this order must match the
     // rateTitles array.
     target.rateStars = finder.arrayOf(
@@ -51,32 +48,5 @@ public class PaymentDoneActivity$$ViewInjector<T extends PaymentDoneActivity> im
     target.rateView = null;
     target.rateResult = null;
     target.rateStars = null;
-  }
-
-  /**
-   * Click handler for the done button; it sends the chosen rating and then closes the screen.
-   */
-  private static class DoneClick extends DebouncingOnClickListener {
-    final PaymentDoneActivity$$ViewInjector injector;
-    final PaymentDoneActivity activity;
-
-    DoneClick(PaymentDoneActivity$$ViewInjector injector, PaymentDoneActivity activity) {
-      super();
-      this.injector = injector;
-      this.activity = activity;
-    }
-
-    @Override
-    public void doClick(android.view.View view) {
-      // A rating of 0 means no star was tapped, so nothing is sent; the screen closes either way.
-      if (!activity.app.isDemo && activity.rating != 0) {
-        SOrder order = new SOrder();
-        order.rating = activity.rating;
-        activity.app.getBus().post(new Networker.SendRateServiceEvent(order, activity.orderId));
-      }
-      // finish() runs without waiting for the send result, so the rate success and failure handlers
-      // may never be reached.
-      activity.finish();
-    }
   }
 }

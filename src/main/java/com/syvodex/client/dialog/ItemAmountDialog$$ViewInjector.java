@@ -4,7 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.Injector;
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.syvodex.client.R;
 
@@ -18,7 +17,7 @@ public class ItemAmountDialog$$ViewInjector<T extends ItemAmountDialog> implemen
     view = finder.findRequiredView(source, R.id.amount_picker, "field 'amountPicker'");
     target.amountPicker = finder.castView(view, R.id.amount_picker, "field 'amountPicker'");
     view = finder.findRequiredView(source, R.id.set_btn, "method 'onSetBtnClick'");
-    view.setOnClickListener(new SetClick(this, target));
+    view.setOnClickListener(new ItemAmountDialog$$ViewInjector$1(this, target));
   }
 
   /**
@@ -26,21 +25,5 @@ public class ItemAmountDialog$$ViewInjector<T extends ItemAmountDialog> implemen
    */
   @Override public void reset(T target) {
     target.amountPicker = null;
-  }
-
-  /**
-   * Forwards debounced clicks on the set button to onSetBtnClick.
-   */
-  private static class SetClick extends DebouncingOnClickListener {
-    final ItemAmountDialog$$ViewInjector injector;
-    final ItemAmountDialog target;
-    SetClick(ItemAmountDialog$$ViewInjector injector, ItemAmountDialog target) {
-      this.injector = injector;
-      this.target = target;
-    }
-
-    @Override public void doClick(View p0) {
-      target.onSetBtnClick();
-    }
   }
 }

@@ -1,7 +1,6 @@
 package com.syvodex.client.fragment;
 
 import butterknife.ButterKnife;
-import butterknife.internal.DebouncingOnClickListener;
 import android.view.View;
 
 import com.syvodex.client.R;
@@ -15,7 +14,7 @@ public class AddPrivatCardFragment$$ViewInjector<T extends AddPrivatCardFragment
       // One lookup serves both the field binding and the click binding.
       View view = finder.findRequiredView(source, R.id.registration_sms_repeat_text, "field 'smsRepeatText' and method 'onSmsRepeatClick'");
       fragment.smsRepeatText = finder.castView(view, R.id.registration_sms_repeat_text, "field 'smsRepeatText'");
-      view.setOnClickListener(new SmsRepeatClick(this, fragment));
+      view.setOnClickListener(new AddPrivatCardFragment$$ViewInjector$1(this, fragment));
    }
 
    @Override
@@ -25,23 +24,5 @@ public class AddPrivatCardFragment$$ViewInjector<T extends AddPrivatCardFragment
       // regOtp for null for this reason.
       fragment.regOtp = null;
       fragment.smsRepeatText = null;
-   }
-
-   /**
-    * Forwards debounced clicks on the repeat text to onSmsRepeatClick.
-    */
-   private static class SmsRepeatClick extends DebouncingOnClickListener {
-      final AddPrivatCardFragment$$ViewInjector injector;
-      final AddPrivatCardFragment fragment;
-
-      SmsRepeatClick(AddPrivatCardFragment$$ViewInjector injector, AddPrivatCardFragment fragment) {
-         this.injector = injector;
-         this.fragment = fragment;
-      }
-
-      @Override
-      public void doClick(View view) {
-         this.fragment.onSmsRepeatClick();
-      }
    }
 }
